@@ -1,0 +1,101 @@
+package amap.cell;
+
+import java.util.List;
+
+public final class CellEncoder extends BaseEncoder {
+
+    /**
+     * Reserve size handed to the base encoder: 5 * 1024 = 5120 bytes.
+     */
+    private static final int CELL_FRAME_RESERVE_SIZE = 5 * 1024;
+
+    public static CellEncoder instance = new CellEncoder();
+
+    public CellEncoder() {
+        super(CELL_FRAME_RESERVE_SIZE);
+    }
+
+    public static CellEncoder getInstance() {
+        return instance;
+    }
+
+    public static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    /**
+     * Returns null when tokens is null, when tokens is empty or recordBytes is null, or when any
+     * step throws. Failures are reported, never rethrown.
+     */
+    public final byte[] encode(byte[] recordBytes, byte[] signatureRuleBytes, List<? extends Token> tokens) {
+        if (tokens == null) {
+            return null;
+        }
+        byte[] packet = null;
+        try {
+            int tokenCount = tokens.size();
+            if (tokenCount > 0 && recordBytes != null) {
+                // The writer is a field shared by every call on this instance, so it is reset
+                // before anything is written.
+                reset();
+                int headerLen = FrameSizer.computeHeaderLength(writer, recordBytes);
+                // Holds, in token order, the header length returned for each token. The whole
+                // array then feeds computeTotalLength.
+                int[] tokenLens = new int[tokenCount];
+                for (int i = 0; i < tokenCount; i++) {
+                    Token token = tokens.get(i);
+                    byte[] tokenSection = token.getBytes();
+                    int tokenFrameLen = PacketEncoder.encodeBytes(writer, tokenSection);
+                    int tokenHeaderLen = PacketEncoder.encodeHeader(writer, (byte) token.getType(), tokenFrameLen);
+                    tokenLens[i] = tokenHeaderLen;
+                }
+                int allTokenLen = FrameSizer.computeTotalLength(writer, tokenLens);
+                // The signature rule is optional. A null one adds 0 to the frame length.
+                int signatureLen = signatureRuleBytes != null ? FrameSizer.computeExtraLength(writer, signatureRuleBytes) : 0;
+                int totalLen = FrameSizer.computeFrameLength(writer, headerLen, signatureLen, allTokenLen);
+                // The total length is written only after the header, token and signature parts are
+                // all sized.
+                writer.writeInt(totalLen);
+                packet = writer.toByteArray();
+            }
+        } catch (Throwable t) {
+            ErrorReporter2.report(t);
+        }
+        return packet;
+    }
+
+    /**
+     * Catches only Exception, unlike encode, so an Error thrown here still propagates. Returns
+     * null on a caught failure.
+     */
+    public final byte[] encodeDefault() {
+        reset();
+        byte[] packet = null;
+        try {
+            int region = writer.addString(Settings2.getRegion());
+            int host = writer.addString(Settings2.getHost());
+            int label = writer.addString(Settings2.getLabel());
+            int agent = writer.addString(Settings2.getAgent());
+            // Only locale and scheme are mapped from null to an empty string. The other settings
+            // go to addString as they are.
+            int locale = writer.addString(orEmpty(Settings2.getLocale()));
+            int scheme = writer.addString(orEmpty(Settings2.getScheme()));
+            // Timeout is converted and passed as a long, not added as a string.
+            long timeout = Record.toMillis(Settings2.getTimeout());
+            int zone = writer.addString(Settings2.getZone());
+            int sign = writer.addString(Settings2.getSignature());
+            int name = writer.addString(Settings2.getName());
+            int token = writer.addString(Settings2.getToken());
+
+            int recordFrameLen = LongFrameEncoder.writeLongFrame(writer, Settings2.getStatus(), region, host, (byte) Settings2.getLevel(),
+                    label, agent, locale, scheme, timeout, zone, sign, name, token
+            );
+
+            writer.writeInt(recordFrameLen);
+            packet = writer.toByteArray();
+        } catch (Exception e) {
+            ErrorReporter2.report(e);
+        }
+        return packet;
+    }
+}

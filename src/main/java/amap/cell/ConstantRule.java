@@ -1,0 +1,17 @@
+package amap.cell;
+
+/**
+ * Rule with a fixed outcome chosen at construction.
+ */
+public final class ConstantRule extends Rule {
+    public boolean value;
+
+    public ConstantRule(boolean z) {
+        this.value = z;
+    }
+
+    @Override // amap.cell.Rule
+    public final boolean isSatisfied() {
+        return this.value;
+    }
+}

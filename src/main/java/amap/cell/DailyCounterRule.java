@@ -1,0 +1,92 @@
+package amap.cell;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public final class DailyCounterRule extends Rule {
+    public Context context;
+    public boolean enabled;
+    public int dailyCount;
+    public int requiredCount;
+    public String prefKey = "iKey";
+    public int defaultLimit = 0;
+
+    public DailyCounterRule(Context context2, boolean z, int i, int i2, String str) {
+        init(context2, z, i, i2, str, 0);
+    }
+
+    public DailyCounterRule(Context context2, boolean z, int i, int i2, String str, int i3) {
+        init(context2, z, i, i2, str, i3);
+    }
+
+    public final void init(Context context2, boolean z, int i, int i2, String str, int i3) {
+        this.context = context2;
+        this.enabled = z;
+        this.dailyCount = i;
+        this.requiredCount = i2;
+        this.prefKey = str;
+        this.defaultLimit = i3;
+    }
+
+    // Stored as "yyyyMMdd|count"; counts from earlier days are discarded.
+    @Override // amap.cell.Rule
+    public final void recordCount(int i) {
+        if (ConfigState.getState(this.context) == 1) {
+            return;
+        }
+        String strFormatDate = ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+        String str = PrefStore.getString(this.context, this.prefKey);
+        if (!TextUtils.isEmpty(str)) {
+            String[] strArrSplit = str.split("\\|");
+            if (strArrSplit == null || strArrSplit.length < 2) {
+                PrefStore.remove(this.context, this.prefKey);
+            } else if (strFormatDate.equals(strArrSplit[0])) {
+                // Same day adds to the stored count. An earlier day's record restarts at i.
+                i += Integer.parseInt(strArrSplit[1]);
+            }
+        }
+        PrefStore.save(this.context, this.prefKey, strFormatDate + "|" + i);
+    }
+
+    @Override // amap.cell.Rule
+    public final boolean isSatisfied() {
+        // State 1 always passes, even when disabled.
+        if (ConfigState.getState(this.context) == 1) {
+            return true;
+        }
+        if (!this.enabled) {
+            return false;
+        }
+        String str = PrefStore.getString(this.context, this.prefKey);
+        // No record yet means nothing has been counted today.
+        if (TextUtils.isEmpty(str)) {
+            return true;
+        }
+        String[] strArrSplit = str.split("\\|");
+        if (strArrSplit != null && strArrSplit.length >= 2) {
+            return !ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd").equals(strArrSplit[0]) || Integer.parseInt(strArrSplit[1]) < this.requiredCount;
+        }
+        PrefStore.remove(this.context, this.prefKey);
+        return true;
+    }
+
+    @Override // amap.cell.Rule
+    public final int getLimit() {
+        int iMax;
+        // dailyCount applies only when positive and state is not 1. Otherwise a positive
+        // defaultLimit applies, and non-positive means unlimited.
+        if (ConfigState.getState(this.context) == 1 || this.dailyCount <= 0) {
+            iMax = this.defaultLimit;
+            if (iMax <= 0 || iMax >= Integer.MAX_VALUE) {
+                iMax = Integer.MAX_VALUE;
+            }
+        } else {
+            iMax = this.dailyCount;
+        }
+        if (this.parent != null) {
+            // With a parent, the larger of the two limits wins.
+            return Math.max(iMax, this.parent.getLimit());
+        }
+        return iMax;
+    }
+}

@@ -1,0 +1,28 @@
+package amap.cell;
+
+public abstract class ErrorReporter2 {
+    /**
+     * Process-wide sink used by the static report helper.
+     */
+    public static ErrorReporter2 instance;
+    public Thread.UncaughtExceptionHandler handler;
+    public boolean enabled = true;
+
+    /**
+     * Does nothing until instance is set; always reports with level 1.
+     */
+    public static void report(Throwable th, String str, String str2) {
+        ErrorReporter2 errorReporter2 = instance;
+        if (errorReporter2 != null) {
+            errorReporter2.handleError(th, 1, str, str2);
+        }
+    }
+
+    public abstract void flush();
+
+    public abstract void handleError(Throwable th, int i, String str, String str2);
+
+    public abstract void logEvent(SdkConfig sdkConfig, String str, String str2);
+
+    public abstract void setActive(SdkConfig sdkConfig, boolean z);
+}

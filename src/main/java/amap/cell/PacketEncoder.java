@@ -1,0 +1,26 @@
+package amap.cell;
+
+public final class PacketEncoder extends BaseWriter {
+
+    // Writes a two-field table: the int in slot 1, the type byte in slot 0.
+    public static int encodeHeader(ByteSink buffer, byte packetType, int data) {
+        buffer.startTable(2);
+        buffer.addInt(1, data);
+        buffer.addByte(0, packetType);
+        // Returns the offset from endTable for the caller to reference.
+        return buffer.endTable();
+    }
+
+    // Writes the bytes as a vector, last byte first.
+    public static int encodeBytes(ByteSink buffer, byte[] bytes) {
+        int l = bytes.length;
+        // Element size 1, alignment 1; an empty array gives an empty vector.
+        buffer.startVector(1, l, 1);
+
+        for (int i = l - 1; i >= 0; --i) {
+            buffer.putByte(bytes[i]);
+        }
+
+        return buffer.endVector();
+    }
+}

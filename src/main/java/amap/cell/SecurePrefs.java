@@ -1,0 +1,242 @@
+package amap.cell;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
+/**
+ * Key and IV are static, so every instance and every preference file shares them.
+ */
+public final class SecurePrefs {
+    public static byte[] cachedIv;
+    public static byte[] cachedKey;
+    public String prefName;
+
+    public SecurePrefs(String str) {
+        // A name made only of digits is replaced before mapping.
+        if (TextUtils.isDigitsOnly(str)) {
+            str = "SPUtil";
+        }
+        this.prefName = NameMapper.mapName(str);
+    }
+
+    /**
+     * Returns "" for a null context, for a missing key and for any decryption failure.
+     */
+    public final String getValue(Context context, String str) {
+        if (context == null) {
+            return "";
+        }
+        return getDecryptedString(context, this.prefName, str);
+    }
+
+    public final void setValue(Context context, String str, String str2) {
+        // Empty keys or values are ignored rather than stored or removed.
+        if (context != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+            putEncryptedString(context, this.prefName, str, str2);
+        }
+    }
+
+    /**
+     * These readers return the supplied default, or 0, when the read fails, and log the error.
+     */
+    public static boolean getBoolean2(Context context, String str, String str2, boolean z) {
+        try {
+            return context.getSharedPreferences(str, 0).getBoolean(str2, z);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "gbv");
+            return z;
+        }
+    }
+
+    public static int getIntPref(Context context, String str, String str2, int i) {
+        try {
+            return context.getSharedPreferences(str, 0).getInt(str2, i);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "giv");
+            return i;
+        }
+    }
+
+    public static long getLong2(Context context, String str, String str2) {
+        try {
+            return context.getSharedPreferences(str, 0).getLong(str2, 0);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "glv");
+            return 0;
+        }
+    }
+
+    public static String getString2(Context context, String str, String str2, String str3) {
+        if (context == null) {
+            // Null context yields null here, not the supplied default.
+            return null;
+        }
+        try {
+            return context.getSharedPreferences(str, 0).getString(str2, str3);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "gsv");
+            return str3;
+        }
+    }
+
+    public static void putLong(android.content.SharedPreferences.Editor editor, String str, long j) {
+        if (editor != null && !TextUtils.isEmpty(str)) {
+            try {
+                editor.putLong(str, j);
+            } catch (Throwable th) {
+                ErrorReporter.logError(th, "csp", "plv");
+            }
+        }
+    }
+
+    public static void putString(android.content.SharedPreferences.Editor editor, String str, String str2) {
+        try {
+            if (editor != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+                editor.putString(str, str2);
+            }
+        } catch (Throwable th) {
+            ErrorReporter2.report(th, "sp", "ps");
+        }
+    }
+
+    public static void putInt(android.content.SharedPreferences.Editor editor, String str, int i) {
+        // No null check: a null editor throws, and the error is logged.
+        try {
+            editor.putInt(str, i);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "putPrefsInt");
+        }
+    }
+
+    public static void putBoolean(android.content.SharedPreferences.Editor editor, String str, boolean z) {
+        try {
+            editor.putBoolean(str, z);
+        } catch (Throwable th) {
+            ErrorReporter.logError(th, "csp", "setPrefsStr");
+        }
+    }
+
+    /**
+     * apply writes asynchronously, so a read right after may still see the old value.
+     */
+    public static void applyEditor(android.content.SharedPreferences.Editor editor) {
+        if (editor != null) {
+            try {
+                editor.apply();
+            } catch (Throwable th) {
+                ErrorReporter2.report(th, "sp", "cm");
+            }
+        }
+    }
+
+    /**
+     * Null when the context is null, the name is empty or the lookup fails. The put, remove and
+     * apply helpers accept null.
+     */
+    public static android.content.SharedPreferences.Editor getEditor(Context context, String str) {
+        android.content.SharedPreferences.Editor editor = null;
+        try {
+            if (!(context == null || TextUtils.isEmpty(str))) {
+                editor = context.getSharedPreferences(str, 0).edit();
+            }
+        } catch (Throwable th) {
+            ErrorReporter2.report(th, "sp", "ge");
+        }
+        return editor;
+    }
+
+    public static void removeKey(android.content.SharedPreferences.Editor editor, String str) {
+        try {
+            if (editor != null && !TextUtils.isEmpty(str)) {
+                editor.remove(str);
+            }
+        } catch (Throwable th) {
+            ErrorReporter2.report(th, "sp", "rk");
+        }
+    }
+
+    /**
+     * Both cipher helpers return an empty array on failure.
+     */
+    public static byte[] decryptBytes(Context context, byte[] bArr) {
+        try {
+            return AesCipher.decrypt(getSeed(context), bArr, getIv(context));
+        } catch (Exception unused) {
+            return new byte[0];
+        }
+    }
+
+    public static byte[] encryptBytes(Context context, byte[] bArr) {
+        try {
+            return AesCipher.encrypt(getSeed(context), bArr, getIv(context));
+        } catch (Throwable unused) {
+            return new byte[0];
+        }
+    }
+
+    // The IV is the first half of the device-derived seed.
+    public static byte[] getIv(Context context) {
+        // Cached only when non-empty, so an empty seed is retried on every call.
+        byte[] bArr = cachedIv;
+        if (bArr != null && bArr.length > 0) {
+            return bArr;
+        }
+        // Arrays.copyOfRange exists only from API level 9, so older devices copy by hand.
+        if (Build.VERSION.SDK_INT < 9) {
+            // Half the seed length, rounded down. For a 16-byte seed this is 8 bytes.
+            cachedIv = new byte[(getSeed(context).length / 2)];
+            for (int i = 0; i < cachedIv.length; i++) {
+                cachedIv[i] = getSeed(context)[i];
+            }
+        } else {
+            cachedIv = Arrays.copyOfRange(getSeed(context), 0, getSeed(context).length / 2);
+        }
+        return cachedIv;
+    }
+
+    public static byte[] getSeed(Context context) {
+        // A null context gives an empty seed, which is not cached.
+        if (context == null) {
+            return new byte[0];
+        }
+        byte[] bArr = cachedKey;
+        if (bArr != null && bArr.length > 0) {
+            return bArr;
+        }
+        // The seed is the device id's bytes in the platform default charset. An empty id leaves
+        // the cache empty.
+        byte[] bytes = DeviceIdProvider.getDeviceId(context).getBytes();
+        cachedKey = bytes;
+        return bytes;
+    }
+
+    public static void putEncryptedString(Context context, String str, String str2, String str3) {
+        if (context != null && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
+            try {
+                android.content.SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
+                // String to bytes, encrypt, encode to text. getDecryptedString reverses these
+                // steps.
+                editor.putString(str2, ByteEncoder.encodeToString(encryptBytes(context, ByteEncoder.toBytes(str3))));
+                applyEditor(editor);
+            } catch (Throwable unused) {
+            }
+        }
+    }
+
+    public static String getDecryptedString(Context context, String str, String str2) {
+        String result = "";
+        if (context == null) {
+            return "";
+        }
+        try {
+            // A missing key reads as "" and goes through the same decode and decrypt path.
+            result = ByteEncoder.toText(decryptBytes(context, ByteEncoder.decodeToBytes(context.getSharedPreferences(str, 0).getString(str2, ""))));
+        } catch (Throwable unused) {
+        }
+        return result;
+    }
+}

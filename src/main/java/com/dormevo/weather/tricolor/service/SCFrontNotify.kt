@@ -1,0 +1,37 @@
+package com.dormevo.weather.tricolor.service
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import android.widget.RemoteViews
+
+import case_.do_.abstract_.class__2
+
+import com.umeng.umzid.R
+
+object SCFrontNotify {
+
+    lateinit var notificationManager: NotificationManager
+    lateinit var notification: Notification
+    lateinit var builder: class__2
+    lateinit var remoteViews: RemoteViews
+
+    @JvmStatic
+    fun showNotification(application: Application, id: Int? = 0, title: String? = null, text: Int? = null) {
+        notificationManager = application.getSystemService(Application.NOTIFICATION_SERVICE) as NotificationManager
+
+        // From O onward a notification needs a channel, created before the builder that uses it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            // On repeated calls, creating an existing channel id again adds no duplicate. This id
+            // must match the builder's.
+            val notificationChannel = NotificationChannel("Notifa", application.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
+            notificationManager.createNotificationChannel(notificationChannel)
+            builder = class__2(application, "Notifa")
+        } else {
+            builder = class__2(application)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.dormevo.weather.tricolor.ui.adress.dialog
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.dormevo.weather.tricolor.R
+import com.dormevo.weather.tricolor.util.YXSizeUtils
+
+/**
+ * Asks the user about location permission and reports the choice to the listener. If no listener
+ * is set, the buttons only dismiss.
+ */
+class RequestLocationPermissionDialog : BaseDialogFragment() {
+    private var onLocationDialogClickListener: OnLocationDialogClickListener? = null
+
+    fun getOnLocationDialogClickListener(): OnLocationDialogClickListener? {
+        return onLocationDialogClickListener
+    }
+
+    fun setOnLocationDialogClickListener(onLocationDialogClickListener: OnLocationDialogClickListener?) {
+        this.onLocationDialogClickListener = onLocationDialogClickListener
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.layout_dialog_options_adress
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val attr = dialog?.window?.attributes
+        if (null != attr) {
+            attr.height = ViewGroup.LayoutParams.WRAP_CONTENT //WRAP_CONTENT
+            attr.width = YXSizeUtils.dp2px(285f)
+            // The later assignment wins, so the window is 300dp wide, with height wrapping
+            // content.
+            attr.width = YXSizeUtils.dp2px(300f)
+            dialog?.window?.attributes = attr
+        }
+    }
+
+    override fun initWidget() {
+        super.initWidget()
+
+
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            dismissAllowingStateLoss()
+            getOnLocationDialogClickListener()?.onLocationDialogCancel()
+        }
+        // Confirm notifies before dismissing, while both cancel paths dismiss first. The close
+        // icon and the second button both report cancel.
+        requireView().findViewById<TextView>(R.id.tv_start).setOnClickListener {
+            getOnLocationDialogClickListener()?.onLocationDialogConfirm()
+            dismissAllowingStateLoss()
+        }
+        requireView().findViewById<TextView>(R.id.tv_not_sett).setOnClickListener {
+            dismissAllowingStateLoss()
+            getOnLocationDialogClickListener()?.onLocationDialogCancel()
+        }
+
+    }
+
+    /**
+     * Each button press fires exactly one of these callbacks.
+     */
+    interface OnLocationDialogClickListener {
+        fun onLocationDialogConfirm()
+        fun onLocationDialogCancel()
+    }
+}

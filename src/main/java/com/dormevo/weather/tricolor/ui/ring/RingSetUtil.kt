@@ -1,0 +1,95 @@
+package com.dormevo.weather.tricolor.ui.ring
+
+import android.app.Activity
+import android.content.ContentValues
+import android.database.Cursor
+import android.media.RingtoneManager
+import android.net.Uri
+import android.provider.MediaStore
+import android.widget.Toast
+import app.download.DownloadUtils
+
+object RingSetUtil {
+
+
+    /**
+     * Sets the downloaded file for path as the default ringtone, adding it to MediaStore if it is
+     * absent. listener gets onSuccess only when the ringtone is set; any exception ends the call
+     * without notice.
+     */
+    fun setDefaultRing(
+        activity: Activity?,
+        path: String?,
+        title: String?,
+        artist: String?,
+        listener: Listener?
+    ) {
+        try {
+            val filePath: String = DownloadUtils.getDownloadPath(path)
+
+            // Picks the internal or external audio table from the file path.
+            val uri = MediaStore.Audio.Media.getContentUriForPath(filePath)
+            // 查询音乐数据库
+            val cursor: Cursor? = activity!!.getContentResolver()
+                .query(uri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ", arrayOf(filePath), null)
+            // A row whose DATA equals the exact path is reused by its _ID; otherwise a new row is
+            // inserted.
+            if (cursor != null && cursor.moveToFirst()) {
+                // 获取当前歌曲的id
+                val id: Int = cursor.getInt(cursor
+                    .getColumnIndex(MediaStore.MediaColumns._ID))
+                // For example, an external audio table URI plus id 42 gives a URI ending in /42.
+                val newUri =
+                    Uri.withAppendedPath(uri, id.toString() + "")
+                if (newUri == null) {
+                    Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                } else { // set the default ringtone
+                    // Changing the system ringtone needs the write-settings permission; without it
+                    // this throws, and the catch below absorbs it.
+                    RingtoneManager.setActualDefaultRingtoneUri(
+                        activity, RingtoneManager.TYPE_RINGTONE,
+                        newUri
+                    )
+                    if (listener != null) {
+                        listener.onSuccess()
+                    }
+                }
+            } else { // 如果数据库中还没有记录
+                val values = ContentValues()
+                values.put(MediaStore.MediaColumns.DATA, filePath) // 音乐的播放路径
+                values.put(MediaStore.MediaColumns.TITLE, title)
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.Audio.Media.ARTIST, artist)
+                // Marks the row as a ringtone so the system lists it among ringtones.
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, true) //设置为铃声
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false)
+                values.put(MediaStore.Audio.Media.IS_ALARM, false)
+                values.put(MediaStore.Audio.Media.IS_MUSIC, true)
+                if(activity.contentResolver==null) {
+                    Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                    return
+                }
+                val newUri: Uri? = activity.contentResolver.insert(uri, values)
+                if (newUri == null) {
+                    Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+                } else { // set the default ringtone
+                    RingtoneManager.setActualDefaultRingtoneUri(
+                        activity, RingtoneManager.TYPE_RINGTONE,
+                        newUri
+                    )
+                    if (listener != null) {
+                        listener.onSuccess()
+                    }
+                }
+            }
+            if (cursor != null) {
+                cursor.close()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    interface Listener {
+        fun onSuccess()
+    }
+}

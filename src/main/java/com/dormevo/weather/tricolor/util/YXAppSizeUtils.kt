@@ -1,0 +1,28 @@
+package com.dormevo.weather.tricolor.util
+
+class YXAppSizeUtils {
+
+    companion object {
+        /**
+         * Returns true if version ver2 is newer than version ver1.
+         */
+        fun isUpdata(ver1: String?, ver2: String?): Boolean {
+            if (ver1 == null || ver2 == null) return false
+            val v1 = ver1!!.split("\\.".toRegex()).toTypedArray()
+            val v2 = ver2!!.split("\\.".toRegex()).toTypedArray()
+            val l = v2!!.size
+            // Parts compare as integers, so "1.10" is newer than "1.9"; the first differing part
+            // decides.
+            for (i in 0 until l) {
+                val i1 = Integer.valueOf(v1[i])
+                val i2 = Integer.valueOf(v2[i])
+                if (i2 > i1)
+                    return true
+                else if (i2 < i1)
+                    return false
+            }
+            // Equal versions return false.
+            return false
+        }
+    }
+}
