@@ -1,0 +1,159 @@
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (not served; 2.x is another package built on the old support
+ * library). Used in layouts as {@code <com.scwang.smartrefresh.layout.SmartRefreshLayout>} around
+ * one list. Pull-to-refresh is handed on to AndroidX's SwipeRefreshLayout; load-more fires when the
+ * user scrolls the inner RecyclerView to its end. Each stays busy until finishRefresh/finishLoadMore.
+ * Load-more is on once a load-more listener is set, unless setEnableLoadMore says otherwise.
+ */
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private final SwipeRefreshLayout swipe;
+    private View content;
+    private RecyclerView list;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private Boolean enableLoadMore;
+    private boolean loadingMore;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        swipe = new SwipeRefreshLayout(context);
+        swipe.setOnRefreshListener(this::refresh);
+        swipe.setOnChildScrollUpCallback((parent, child) -> {
+            View scrolling = list != null ? list : content;
+            return scrolling != null && scrolling.canScrollVertically(-1);
+        });
+    }
+
+    /** Moves the content of the layout into the refresh widget (several children share a frame). */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() == 1) {
+            content = getChildAt(0);
+            removeViewAt(0);
+        } else {
+            FrameLayout frame = new FrameLayout(getContext());
+            while (getChildCount() > 0) {
+                View child = getChildAt(0);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                removeViewAt(0);
+                frame.addView(child, params);
+            }
+            content = frame;
+        }
+        swipe.addView(content, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.addView(swipe, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        list = findList(content);
+        if (list != null) {
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                        startLoadMore();
+                    }
+                }
+            });
+        }
+    }
+
+    private void refresh() {
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        } else {
+            swipe.setRefreshing(false);
+        }
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void startLoadMore() {
+        boolean enabled = enableLoadMore != null ? enableLoadMore : loadMoreListener != null;
+        if (!enabled || loadingMore || swipe.isRefreshing() || loadMoreListener == null) {
+            return;
+        }
+        loadingMore = true;
+        loadMoreListener.onLoadMore(this);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh() {
+        swipe.setRefreshing(false);
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore() {
+        loadingMore = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** Starts a refresh as a pull would: the spinner shows and the refresh listener runs. */
+    @Override
+    public boolean autoRefresh() {
+        if (swipe.isRefreshing() || loadingMore) {
+            return false;
+        }
+        swipe.setRefreshing(true);
+        refresh();
+        return true;
+    }
+}
