@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import case_.interface_.abstract_.case__2
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.api.SCRetrofitClient
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
@@ -88,9 +88,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
         val recycler_city = findViewById<SwipeRecyclerView>(R.id.recycler_city)
         recycler_city.setLayoutManager(LinearLayoutManager(this))
         findViewById<SwipeRecyclerView>(R.id.recycler_city).setAdapter(adapter)
-        val simpleItemAnimator = case__2()
-        simpleItemAnimator.native__2(1000)
-        simpleItemAnimator.package__2(1000)
+        val simpleItemAnimator = DefaultItemAnimator()
+        simpleItemAnimator.addDuration = 1000
+        simpleItemAnimator.removeDuration = 1000
         findViewById<SwipeRecyclerView>(R.id.recycler_city).setItemAnimator(simpleItemAnimator) // 动画
         adapter.setEmptyView(R.layout.empty_layout)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
@@ -103,7 +103,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                 // This cast assumes every adapter item is an AdressManagerBean.
                 val dataBean = adapter1.data[position] as AdressManagerBean
                 when (view.id) {
-                    R.id.iv_select -> {
+                    R.id.item_city_choose_check -> {
                         // The list is reloaded and the default-change flag is set only when
                         // updateCity reports a change. onBackPressed reads that flag.
                         if (YXCityUtils.updateCity(dataBean)) {
@@ -111,7 +111,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                             setData()
                         }
                     }
-                    R.id.tv_delete -> {
+                    R.id.item_city_delete_btn -> {
                         // The delete guards run in this order: location city, then default city,
                         // then the last remaining city. Together they keep at least one city
                         // saved.
@@ -134,10 +134,10 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                             setData()
                         }
                     }
-                    R.id.root -> {
+                    R.id.itemRootLayout -> {
                         // In edit mode, row taps do nothing so they cannot close the screen
                         // mid-edit.
-                        if (adapter.edit) return
+                        if (adapter.isEdit) return
                         // isClick is never reset because the activity finishes; it stops a second
                         // tap from queuing a second city_select event.
                         if (isClick) return
@@ -166,8 +166,8 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                 // The backing list is swapped and persisted before notifyItemMoved, so the stored
                 // order and the view agree after each step. For example, moving row 3 to row 2
                 // swaps entries 3 and 2 and saves the whole list.
-                Collections.swap(adapter.getData(), fromPosition, toPosition)
-                YXCityUtils.setCitys(adapter.getData())
+                Collections.swap(adapter.data, fromPosition, toPosition)
+                YXCityUtils.setCitys(adapter.data)
                 adapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
-import app.config.case__2
+import app.config.hideSoftInput
 
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
@@ -115,11 +115,11 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             }
         }
         val levelFragment = HotCityFragment()
-        levelFragment.setFromType(fromType)
+        levelFragment.fromType = fromType
         fragmentItems.add(levelFragment)
 
         val attentionFragment = CityLevelQueryFragment()
-        attentionFragment.setFromType(fromType)
+        attentionFragment.fromType = fromType
         fragmentItems.add(attentionFragment)
 
         viewpagerAdapter = BaseFragmentAdapter(
@@ -251,7 +251,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
      */
     private val observer = Observer { observable, _ ->
         if (!isRequLocation) return@Observer
-        val info = (observable as YXLocationUtils).getCity()
+        val info = (observable as YXLocationUtils).city
         when (info.state) {
             1 -> {
                 // This is read before updateLocation, so the flag passed on reflects whether a
@@ -346,9 +346,8 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     @SuppressLint("CheckResult")
     fun requestPermission(vararg permissions: String) {
         val rxPermissions = RxPermissions(this)
-        // requestEach emits one result per permission, so the branch below runs once for each of
-        // the three.
-        rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        // requestEachCombined emits one result for the three together, so the branch below runs once.
+        rxPermissions.requestEachCombined(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
@@ -495,7 +494,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
 
     override fun finish() {
         // currentFocus may be null, so a new unattached View is passed instead.
-        case__2.case__4(currentFocus ?: View(this))
+        (currentFocus ?: View(this)).hideSoftInput()
         super.finish()
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.ui.decoration.assert_
+import app.ui.decoration.SpaceItemDecoration
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
 import com.dormevo.weather.tricolor.bean.MessageEvent
@@ -32,7 +32,7 @@ class HotCityFragment : BaseFragment() {
 
         // The grid has three columns with an 8dp item decoration.
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(context, 3)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(assert_(YXSizeUtils.dp2px(8f)))
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(YXSizeUtils.dp2px(8f)))
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
