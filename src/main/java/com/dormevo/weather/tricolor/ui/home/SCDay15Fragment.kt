@@ -40,7 +40,6 @@ import com.dormevo.weather.tricolor.vm.WeatherViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import continue_.instanceof_.finally__2
 import kotlinx.android.synthetic.main.fragment_weather_detail_15day_sc.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.backgroundResource
@@ -485,9 +484,9 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     private fun load15DayTemp(data: MutableList<MojiForecastBean>) {
-        val list: MutableList<MojiForecastBean> = ArrayList()
+        val list = ArrayList<MojiForecastBean>()
         list.addAll(data)
-        finally__2.if__2(list)
+        list.removeAt(0)
 
         var sumDay: Int = 0
 
@@ -497,7 +496,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
 
         val temprainDay = ArrayList<MojiForecastBean>()
 
-        // This scan walks data as received. The copy passed through finally__2.if__2 is used only
+        // This scan walks data as received. The copy without its first entry is used only
         // for the chart.
         for (bean in data) {
             if (lastData != null) {
@@ -564,10 +563,10 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
 
     private fun load15DayRain(data: MutableList<MojiForecastBean>) {
 
-        val list: MutableList<MojiForecastBean> = ArrayList()
+        val list = ArrayList<MojiForecastBean>()
         val rainDay = ArrayList<MojiForecastBean>()
         list.addAll(data)
-        finally__2.if__2(list)
+        list.removeAt(0)
 
         var sumDay: Int = 0
         for (bean in list) {
@@ -606,7 +605,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         // Clear first so repeated refreshes replace the grid instead of appending to it.
         forecast.clear()
         forecast.addAll(data)
-        finally__2.if__2(forecast)
+        forecast.removeAt(0)
 
         val index = getDayOfWeek(
             strToDate(
