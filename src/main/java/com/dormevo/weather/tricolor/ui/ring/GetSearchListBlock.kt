@@ -1,0 +1,16 @@
+package com.dormevo.weather.tricolor.ui.ring
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine body of RingFragment's load of the search results (p/search). It is launched on
+ * Dispatchers.IO; loadSearchList touches views and adapters, so it runs on the main thread.
+ */
+class GetSearchListBlock(private val fragment: RingFragment) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.Main) { fragment.loadSearchList() }
+    }
+}
