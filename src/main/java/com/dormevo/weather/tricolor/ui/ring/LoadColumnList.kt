@@ -16,7 +16,7 @@ import java.util.UUID
 internal suspend fun RingFragment.loadColumnList() {
     try {
         val hashMap =
-            HashMap<String, Any?>()
+            HashMap<String, Any>()
         hashMap["a"] = "YOUR_APP_KEY"
         // subId must already be set by loadColumnSub. A null value throws, and the catch below
         // handles it.
@@ -27,7 +27,7 @@ internal suspend fun RingFragment.loadColumnList() {
         hashMap["tc"] =
             randomUUID.toString().replace("-", "")
         val service =
-            SCRetrofitClient(3).getService()
+            SCRetrofitClient(3).service
         val liveColumnListBean = service.getColumnList(hashMap)
         // The refresh or load-more indicator is stopped before the null check, so it also stops
         // when data is missing.
@@ -90,8 +90,9 @@ internal suspend fun RingFragment.loadColumnList() {
         }
         )
     } catch (e: Exception) {
-        if (from == 0) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
-        else requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
+        // A response arriving after the view is gone lands here too: view is null then.
+        if (from == 0) view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+        else view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         toException(e)
     }
 }

@@ -12,7 +12,7 @@ import java.util.UUID
 internal suspend fun RingFragment.loadColumnSub() {
     try {
         val hashMap =
-            HashMap<String, Any?>()
+            HashMap<String, Any>()
         hashMap["a"] = "YOUR_APP_KEY"
         hashMap["id"] = "324821"
         // px 0 with ps 20 requests the first 20 columns.
@@ -24,7 +24,7 @@ internal suspend fun RingFragment.loadColumnSub() {
         hashMap["tc"] =
             randomUUID.toString().replace("-", "")
         val service =
-            SCRetrofitClient(3).getService()
+            SCRetrofitClient(3).service
         val columnSutBean = service.getColumnSub(hashMap)
         val cols: List<ColumnSutBean.Data.Col>? = columnSutBean.data?.cols
         if (cols !== null) {
@@ -37,7 +37,7 @@ internal suspend fun RingFragment.loadColumnSub() {
             cloumnSub = cloumnSutList
             // The first remaining column starts selected, and its id drives getDataList. An empty
             // list throws here and ends in toException.
-            cloumnSub!![0].selected = true
+            cloumnSub!![0].isSelected = true
             subId = cloumnSub!![0].id
 
             YXLogUtils.e("subid " + cloumnSub!![0].id)
@@ -58,7 +58,7 @@ internal suspend fun RingFragment.loadColumnSub() {
                     subId = cloumnSub!![position].id
                     for (bean: ColumnSutBean.Data.Col in cloumnSub!!) {
                         // The selected column is matched by id, so only one is marked.
-                        bean.selected = bean.id == subId
+                        bean.isSelected = bean.id == subId
                     }
                     // Switching columns resets paging to the first page.
                     from = 0

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.onClick
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.api.SCRetrofitClient
-import continue_.instanceof_.goto__2
+import com.dormevo.weather.tricolor.view.FlowLayout
 import java.util.UUID
 
 //热门搜索列表
@@ -52,7 +52,7 @@ suspend fun RingFragment.loadRmssList() {
                     ring_r.setText(Editable.Factory.getInstance().newEditable(data[i]))
                     searchHiUtils!!.insertHistory(data[i])
 
-                    val history = searchHiUtils!!.historyList
+                    val history = searchHiUtils!!.getHistoryList()
                     if (history.size <= 0) {
                         val ll_search_history =
                             view!!.findViewById<LinearLayout>(R.id.ll_no_search_history)
@@ -64,8 +64,8 @@ suspend fun RingFragment.loadRmssList() {
                             view!!.findViewById<LinearLayout>(R.id.ll_no_search_history)
 
                         ll_search_history.visibility = View.VISIBLE
-                        goto__2.implements__2(history)
-                        searchMPHistoryAdapter?.setNewInstance(history as MutableList<String?>?)
+                        history.reverse()
+                        searchMPHistoryAdapter?.setNewInstance(history as MutableList<String>?)
                         searchMPHistoryAdapter?.notifyDataSetChanged()
                         view!!.findViewById<RecyclerView>(R.id.re_ring_ssls)
                             .setAdapter(searchMPHistoryAdapter)

@@ -59,7 +59,7 @@ suspend fun RingFragment.loadSearchList() {
             bean.data!!.let { it ->
 
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)
-                        ?.return__2(bean.data!!.size >= 20)
+                        ?.setEnableLoadMore(bean.data!!.size >= 20)
                 if (searchFrom == 0) {
                     // The first page replaces searchList with the response list; later pages
                     // append to it and pass the whole list to the adapter.
@@ -80,7 +80,7 @@ suspend fun RingFragment.loadSearchList() {
                         if (isPlaying() && mSearchPosition == i) {
                             pause()
                             for (data in searchList) {
-                                data.playing = false
+                                data.isPlaying = false
                             }
                             searchMPAdapter?.notifyDataSetChanged()
                         } else {
@@ -89,11 +89,11 @@ suspend fun RingFragment.loadSearchList() {
                             play(searchList[i].audiourl)
                             for (data in searchList) {
                                 // Matched by id, so every search entry sharing that id is flagged.
-                                data.playing = data.id == searchList[i].id
+                                data.isPlaying = data.id == searchList[i].id
                             }
                             searchMPAdapter?.notifyDataSetChanged()
                             for (data in columnList) {
-                                data.playing = false
+                                data.isPlaying = false
                             }
                             columnMPListAdapter?.notifyDataSetChanged()
 
@@ -115,13 +115,14 @@ suspend fun RingFragment.loadSearchList() {
         }
 
     } catch (e: Exception) {
-        // Failures finish the same gesture too, so the refresh indicator stops.
+        // Failures finish the same gesture too, so the refresh indicator stops. A response
+        // arriving after the view is gone lands here too: view is null then.
         if (searchFrom == 0) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishRefresh()
         } else {
 
 
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.finishLoadMore()
         }
         toException(e)
     }

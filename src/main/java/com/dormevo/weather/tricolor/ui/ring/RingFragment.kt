@@ -58,36 +58,36 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
      * Holds "ring", "editText", "history", "search" or "flow". The retry button reruns the search
      * for every value except "ring", which reloads the recommendation page.
      */
-    private var status: String = "ring"
-    private var columnMPListAdapter: ColumnMPListAdapter? = null
-    private var columnMPSubAdapter: ColumnMPSubAdapter? = null
+    internal var status: String = "ring"
+    internal var columnMPListAdapter: ColumnMPListAdapter? = null
+    internal var columnMPSubAdapter: ColumnMPSubAdapter? = null
     /**
      * -1 means no item has been chosen. onCompletion uses this as an index into columnList when
      * type is 0.
      */
-    private var mPosition = -1
+    internal var mPosition = -1
     /**
      * Same convention as mPosition, but for searchList when type is 1.
      */
-    private var mSearchPosition = -1
-    private var searchContent: String? = null
+    internal var mSearchPosition = -1
+    internal var searchContent: String? = null
     private var isPreparing: Boolean = false
     private var launch1: Job? = null
     private var launch2: Job? = null
     private var launch3: Job? = null
     private var launch4: Job? = null
-    private var cloumnSub: List<ColumnSutBean.Data.Col>? = null
-    private var mAudioBean: ColumnListBean.Data? = null
-    private var searchList: MutableList<ColumnListBean.Data> = ArrayList()
-    private var columnList: MutableList<ColumnListBean.Data> = ArrayList()
-    private var type: Int = 0// 0 推荐， 1 搜索
-    private var subId: String? = null
-    private var from: Int = 0
-    private var searchFrom: Int = 0
-    private var mSubPosition = 0
-    private var searchMPAdapter: SearchMPAdapter? = null
-    private var searchHiUtils: SearchHiUtils? = null
-    private var searchMPHistoryAdapter: SearchMPHistoryAdapter? = null
+    internal var cloumnSub: List<ColumnSutBean.Data.Col>? = null
+    internal var mAudioBean: ColumnListBean.Data? = null
+    internal var searchList: MutableList<ColumnListBean.Data> = ArrayList()
+    internal var columnList: MutableList<ColumnListBean.Data> = ArrayList()
+    internal var type: Int = 0// 0 推荐， 1 搜索
+    internal var subId: String? = null
+    internal var from: Int = 0
+    internal var searchFrom: Int = 0
+    internal var mSubPosition = 0
+    internal var searchMPAdapter: SearchMPAdapter? = null
+    internal var searchHiUtils: SearchHiUtils? = null
+    internal var searchMPHistoryAdapter: SearchMPHistoryAdapter? = null
     private var mMideaPlayer: MediaPlayer? = null
     /**
      * Evaluates to 105. onActivityResult matches it to recognise the return from the
@@ -242,7 +242,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             if (isPlaying()) {
                 pause()
                 for (s in searchList.indices) {
-                    searchList[s].playing = false
+                    searchList[s].isPlaying = false
                 }
                 searchMPAdapter?.notifyDataSetChanged()
             }
@@ -251,7 +251,9 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
 
     fun toException(e: Exception) {
         // Only timeouts and SSL handshake failures switch to the no-network panel. Any other
-        // exception leaves the current views as they are.
+        // exception leaves the current views as they are, and so does a failure arriving after
+        // the view is gone.
+        if (view == null) return
         when (e) {
             is TimeoutException, is SSLHandshakeException -> {
                 requireView().findViewById<LinearLayout>(R.id.yc1).visibility = View.GONE
@@ -309,7 +311,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     /**
      * 加载列表数据
      */
-    private fun toRefreshGetData(showTips: Boolean? = false) {
+    internal fun toRefreshGetData(showTips: Boolean? = false) {
         if (isInternetAvailable()) {
 
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility = View.VISIBLE
@@ -338,7 +340,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     /**
      * 刷新搜索数据
      */
-    private fun toRefreshSearchData(showTips: Boolean? = false) {
+    internal fun toRefreshSearchData(showTips: Boolean? = false) {
         if (isInternetAvailable()) {
 
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility = View.GONE
@@ -540,6 +542,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 // keeps its old items until the next refill.
                 if (list.size > 0) {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
+                    Collections.reverse(list)
                     searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
                     searchMPHistoryAdapter?.notifyDataSetChanged()
                 } else {
@@ -560,6 +563,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
                 searchMPHistoryAdapter
+            Collections.reverse(list)
             searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 var list = searchHiUtils!!.getHistoryList()
@@ -615,7 +619,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                             val list = searchHiUtils!!.getHistoryList()
                             if (list.size > 0) {
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
-                                list.reversed()
+                                list.reverse()
                                 searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
                                 searchMPHistoryAdapter?.notifyDataSetChanged()
                                 requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
@@ -661,11 +665,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 // Indexes with mPosition or mSearchPosition depending on type. The matching
                 // position must hold a valid index whenever playback can complete, since -1 would
                 // throw here.
-                columnList[mPosition].playing = false
+                columnList[mPosition].isPlaying = false
                 columnMPListAdapter?.notifyDataSetChanged()
             }
             1 -> {
-                searchList[mSearchPosition].playing = false
+                searchList[mSearchPosition].isPlaying = false
                 searchMPAdapter?.notifyDataSetChanged()
             }
         }

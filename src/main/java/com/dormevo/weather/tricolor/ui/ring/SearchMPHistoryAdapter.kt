@@ -34,6 +34,6 @@ class SearchMPHistoryAdapter :
     }
 
     interface Linstener {
-        fun onClick(record: String?)
+        fun onClick(record: String)
     }
 }
