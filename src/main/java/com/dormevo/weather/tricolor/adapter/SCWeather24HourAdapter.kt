@@ -30,6 +30,7 @@ class SCWeather24HourAdapter :
                     holder.setBackgroundResource(R.id.ll_item, R.drawable.bg_home_hour_data_sel)
                 } else {
                     holder.setText(R.id.tv_hour, item.time+"时")
+                    holder.setTextColorRes(R.id.tv_hour, R.color.home_text_333)
                     holder.setBackgroundColor(R.id.ll_item, Color.parseColor("#ffffff"))
                 }
             }
@@ -46,6 +47,7 @@ class SCWeather24HourAdapter :
                     // item.time must parse as an integer. A null or non-numeric value throws.
                     if (h == item.time?.toInt()!!+1) {
                         holder.setText(R.id.tv_hour, item.time+"时")
+                        holder.setTextColorRes(R.id.tv_hour, R.color.home_text_333)
                         holder.setBackgroundColor(R.id.ll_item, Color.parseColor("#ffffff"))
                         holder.itemView.alpha = 0.5f
                         return
@@ -67,6 +69,7 @@ class SCWeather24HourAdapter :
                 // state left on a reused holder.
                 holder.itemView.alpha = 1f
                 holder.setText(R.id.tv_hour, item.time+"时")
+                holder.setTextColorRes(R.id.tv_hour, R.color.home_text_333)
                 holder.setBackgroundColor(R.id.ll_item, Color.parseColor("#ffffff"))
             }
         }

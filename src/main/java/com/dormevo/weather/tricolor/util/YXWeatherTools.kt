@@ -689,7 +689,7 @@ object YXWeatherTools {
                             // is dropped), 23 → -5.
                             bean.temp = ((value!! - 32) / 1.8).toInt().toString() +
                                     "～" +
-                                    ((value - 32) / 1.8).toInt().toString()+"°"
+                                    ((it_dailyForecastsBean.temperature?.maximum?.value!! - 32) / 1.8).toInt().toString()+"°"
                             bean.time = YXDateUtil.getWeatherDate(it_dailyForecastsBean.date, "MM月dd日")
                             forecast?.add(bean)
                         }

@@ -18,8 +18,9 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import case_.continue_.abstract_.abstract_.case__2;
-import case_.do_.assert_.abstract_;
 
 import com.dormevo.weather.tricolor.R;
 import com.dormevo.weather.tricolor.bean.WeatherHoursModel;
@@ -604,7 +605,7 @@ public class Today24HourView extends View {
             int top = viewHeight - bottomMargin - YXDisplayUtil.dip2px(getContext(), 15);
             int bottom = viewHeight - bottomMargin;
             Rect background = new Rect(left, top, right, bottom);
-            Drawable windBackground = abstract_.case__4(getContext(), R.drawable.icon_wind_background);
+            Drawable windBackground = ContextCompat.getDrawable(getContext(), R.drawable.icon_wind_background);
             windBackground.setBounds(background);
             windBackground.draw(canvas);
 
@@ -723,11 +724,11 @@ public class Today24HourView extends View {
         // From the middle of the list on (12 and later of 25), the tooltip goes left of the dot;
         // earlier hours put it on the right.
         if (selectedIndex >= hourItems.size() / 2) {
-            Drawable moreTooltip = abstract_.case__4(getContext(), R.drawable.icon_tooltip_left);
+            Drawable moreTooltip = ContextCompat.getDrawable(getContext(), R.drawable.icon_tooltip_left);
             moreTooltip.setBounds(getScrollBarX() - YXDisplayUtil.dip2px(getContext(), 103), tempBarY - YXDisplayUtil.dip2px(getContext(), 30), getScrollBarX() - YXDisplayUtil.dip2px(getContext(), 4), tempBarY - YXDisplayUtil.dip2px(getContext(), 8));
             moreTooltip.draw(canvas);
         } else {
-            Drawable moreTooltip = abstract_.case__4(getContext(), R.drawable.icon_tooltip_right);
+            Drawable moreTooltip = ContextCompat.getDrawable(getContext(), R.drawable.icon_tooltip_right);
             moreTooltip.setBounds(getScrollBarX() + YXDisplayUtil.dip2px(getContext(), 4), tempBarY - YXDisplayUtil.dip2px(getContext(), 30), getScrollBarX() + YXDisplayUtil.dip2px(getContext(), 99), tempBarY - YXDisplayUtil.dip2px(getContext(), 8));
             moreTooltip.draw(canvas);
         }

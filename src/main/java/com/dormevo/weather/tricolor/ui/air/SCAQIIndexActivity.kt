@@ -45,7 +45,7 @@ class SCAQIIndexActivity : BaseActivity() {
         val rv = findViewById<RecyclerView>(R.id.rcv_aqi_index)
         rv.adapter = adapter
         // The adapter is attached before its data is set, and no rows are added after this point.
-        adapter.data = mData
+        adapter.setNewInstance(mData)
 
     }
 
