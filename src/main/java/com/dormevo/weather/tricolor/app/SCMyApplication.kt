@@ -23,6 +23,7 @@ import com.umeng.commonsdk.UMConfigure
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 import java.io.BufferedReader
 import java.io.File
@@ -34,13 +35,12 @@ import kotlin.properties.Delegates
  */
 class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     companion object {
-        private val contextDelegate = Delegates.notNull<Context>()
-        var CONTEXT: Context by contextDelegate
+        var contextDelegate: Context by Delegates.notNull()
     }
 
     override fun onCreate() {
         super.onCreate()
-        CONTEXT = applicationContext
+        contextDelegate = applicationContext
         MMKV.initialize(this)
 
         // From API 28 each process using WebView needs its own data directory, so non-main
@@ -56,6 +56,7 @@ class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (!TextUtils.equals(mainProcessName, processName)) {
             return
         }
+        stopKoin()
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@SCMyApplication)
@@ -87,6 +88,7 @@ class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
      * Returns null if /proc/self/cmdline cannot be read or is empty.
      */
     fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         return try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
             val processName = br.readLine()

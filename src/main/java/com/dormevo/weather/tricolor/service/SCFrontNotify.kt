@@ -7,7 +7,7 @@ import android.app.NotificationManager
 import android.os.Build
 import android.widget.RemoteViews
 
-import case_.do_.abstract_.class__2
+import androidx.core.app.NotificationCompat
 
 import com.umeng.umzid.R
 
@@ -15,7 +15,7 @@ object SCFrontNotify {
 
     lateinit var notificationManager: NotificationManager
     lateinit var notification: Notification
-    lateinit var builder: class__2
+    lateinit var builder: NotificationCompat.Builder
     lateinit var remoteViews: RemoteViews
 
     @JvmStatic
@@ -29,9 +29,9 @@ object SCFrontNotify {
             // must match the builder's.
             val notificationChannel = NotificationChannel("Notifa", application.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(notificationChannel)
-            builder = class__2(application, "Notifa")
+            builder = NotificationCompat.Builder(application, "Notifa")
         } else {
-            builder = class__2(application)
+            builder = NotificationCompat.Builder(application)
         }
     }
 }

@@ -227,7 +227,7 @@ class MainActivity : BaseActivity() {
     private fun getDefoultWeather() {
         // Nothing is requested when there is no city list or no city is marked default. find takes
         // the first default city.
-        val selectedCitys = YXCityUtils.selectCitys ?: return
+        val selectedCitys = YXCityUtils.getSelectCitys()
         val selectedCity = selectedCitys.find { it.isDefault } ?: return
 
         val headerMap = mutableMapOf<String, String>().apply {

@@ -222,7 +222,7 @@ object YXCityUtils {
     fun getJson(fileName: String?): String {
         val stringBuilder = StringBuilder()
         try {
-            val assetManager: AssetManager = SCMyApplication.instance.getAssets()
+            val assetManager: AssetManager = SCMyApplication.contextDelegate.getAssets()
             val bf = BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName!!)
@@ -242,7 +242,7 @@ object YXCityUtils {
     fun getList(): MutableList<AdressProvince>? {
         // Provinces are cached in AppSettings. The asset is parsed only when that cache is null or
         // empty.
-        var list = AppSettings.instance().provinces
+        var list = AppSettings.getInstance().provinces
         if (list == null || list.size == 0) {
             list = null
             try {
@@ -251,7 +251,7 @@ object YXCityUtils {
                 // Gson returns null for empty input, so a missing or unreadable asset leaves list
                 // null.
                 list = Gson().fromJson(data, type)
-                AppSettings.instance().setProvinces(list)
+                AppSettings.getInstance().setProvinces(list)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

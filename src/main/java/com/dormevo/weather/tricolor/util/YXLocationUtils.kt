@@ -33,7 +33,7 @@ class YXLocationUtils : Observable() {
                 // Observable only notifies after setChanged, so each branch must call it before
                 // notifyObservers. State 0 means failure and state 1 means a city was found.
                 1 -> {
-                    instance.city.setState(0)
+                    instance.city.state = 0
                     instance.setChanged()
                     instance.notifyObservers()
                 }
@@ -43,8 +43,8 @@ class YXLocationUtils : Observable() {
                     // main thread.
                     val city = YXCityUtils.findCityById(cityIpBean.cid)!!
                     Log.e("LocationUtils==", city)
-                    instance.city.setState(1)
-                    instance.city.setCity(city)
+                    instance.city.state = 1
+                    instance.city.city = city
                     instance.setChanged()
                     instance.notifyObservers()
                 }
@@ -56,7 +56,9 @@ class YXLocationUtils : Observable() {
          * Single shared instance; the handler callbacks update this same object, so observers
          * added through setObserver get both the AMap result and the IP lookup result.
          */
-        val instance: YXLocationUtils by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { YXLocationUtils() }
+        private val instance: YXLocationUtils by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { YXLocationUtils() }
+
+        fun getInstance(): YXLocationUtils = instance
     }
 
     lateinit var mLocationClient: AMapLocationClient
@@ -134,26 +136,26 @@ class YXLocationUtils : Observable() {
                 Log.e("LocationUtils", "province:" + location.getProvince() + "=city:" + location.getCity() + "=district" + location.getDistrict())
                 // An empty adCode counts as failure even when errorCode is 0.
                 if (TextUtils.isEmpty(location.adCode)) {
-                    city.setState(0)
+                    city.state = 0
                     setChanged()
                     notifyObservers()
                 } else {
                     // These city prefixes get a fixed code instead of adCode. Province and
                     // district are not set, so they keep earlier values.
                     if (location.city!!.startsWith("香港")) {
-                        city.setCity(location.getCity())
-                        city.setState(1)
-                        city.setCode("810000")
+                        city.city = location.getCity()
+                        city.state = 1
+                        city.code = "810000"
                     } else if (location.city!!.startsWith("澳门")) {
-                        city.setCity(location.getCity())
-                        city.setState(1)
-                        city.setCode("820000")
+                        city.city = location.getCity()
+                        city.state = 1
+                        city.code = "820000"
                     } else {
-                        city.setProvince(location.getProvince())
-                        city.setCity(location.getCity())
-                        city.setDistrict(location.getDistrict())
-                        city.setState(1)
-                        city.setCode(location.getAdCode())
+                        city.province = location.getProvince()
+                        city.city = location.getCity()
+                        city.district = location.getDistrict()
+                        city.state = 1
+                        city.code = location.getAdCode()
                     }
                     setChanged()
                     notifyObservers()
@@ -161,7 +163,7 @@ class YXLocationUtils : Observable() {
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 Log.e("LocationUtils", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo())
-                city.setState(0)
+                city.state = 0
                 setChanged()
                 notifyObservers()
             }

@@ -699,7 +699,7 @@ object YXWeatherTools {
         }
         // Runs after both branches. For a provider that matches neither, it re-stores whatever
         // conditionBean and forecast the previous call left behind.
-        conditionBean!!.location = location
+        conditionBean!!.isLocation = location
         val weather = DesktopWeatherBean()
         weather.condition = conditionBean
         weather.forecast = forecast

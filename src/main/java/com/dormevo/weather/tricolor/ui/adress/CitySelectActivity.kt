@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
-import app.config.case__2
+import app.config.hideSoftInput
 
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
@@ -495,7 +495,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
 
     override fun finish() {
         // currentFocus may be null, so a new unattached View is passed instead.
-        case__2.case__4(currentFocus ?: View(this))
+        (currentFocus ?: View(this)).hideSoftInput()
         super.finish()
     }
 

@@ -56,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityUtil.instance.addActivity(this)
+        ActivityUtil.instance.finishActivity(this)
     }
 
     /**

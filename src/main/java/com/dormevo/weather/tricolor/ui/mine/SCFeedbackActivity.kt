@@ -262,17 +262,16 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
         // Repeats the check above, so this block runs whenever the earlier checks pass.
         if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
             val feedbackBean = FeedbackBean()
-            feedbackBean.setAppSource("sstqC")
-            feedbackBean.setAppVersion(YXAppUtils.getAppVersionName())
-            feedbackBean.setDeviceId(YXDeviceUtils.getUniqueDeviceId())
-            feedbackBean.setContent(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
+            feedbackBean.appSource = "sstqC"
+            feedbackBean.appVersion = YXAppUtils.getAppVersionName()
+            feedbackBean.deviceId = YXDeviceUtils.getUniqueDeviceId()
+            feedbackBean.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             // The contact sent is trimmed, unlike the checked value. In the example above, only
             // ten digits are sent.
-            feedbackBean.setContactInformation(
+            feedbackBean.contactInformation =
                 findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
-            )
             // Sends the code from the last radio selection, or 1 by default.
-            feedbackBean.setFeedbackType(feedbackType)
+            feedbackBean.feedbackType = feedbackType
             mViewModel.submitFeedback(feedbackBean)
         }
     }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import app.config.AgreementStore
-import app.config.setOnClickAction
+import app.config.click
 import app.settings.AppSettings
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.api.SCRetrofitClient
@@ -94,7 +94,7 @@ class SCProtectActivity : BaseActivity() {
         // The switch starts from the saved preference, and each tap writes the new state straight
         // back.
         iv_check.isSelected = AppSettings.getInstance().isPersonPush
-        iv_check.setOnClickAction {
+        iv_check.click {
             iv_check.isSelected = !iv_check.isSelected
             AppSettings.getInstance().isPersonPush = iv_check.isSelected
         }

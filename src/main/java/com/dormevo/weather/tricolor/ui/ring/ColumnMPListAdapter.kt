@@ -3,7 +3,7 @@ package com.dormevo.weather.tricolor.ui.ring
 import android.graphics.Color
 import android.text.TextUtils
 import android.widget.TextView
-import app.config.setOnClick
+import app.config.click
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.wb.WebHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -60,10 +60,10 @@ class ColumnMPListAdapter :
         }
 
         // Opens a web page for this item, passing its id as the wno parameter.
-        holder.itemView.findViewById<TextView>(R.id.tv_set_cl).setOnClick {
+        holder.itemView.findViewById<TextView>(R.id.tv_set_cl).click {
             WebHelper.showWeb(context, "https://iring.diyring.cc/friend/your_partner_id?wno=" + item.id, "设置彩铃")
         }
-        holder.itemView.findViewById<TextView>(R.id.tv_set_ls).setOnClick {
+        holder.itemView.findViewById<TextView>(R.id.tv_set_ls).click {
             // Taps do nothing until setSetListener supplies a listener.
             if (mLinstener != null) {
                 mLinstener?.onClick(item)

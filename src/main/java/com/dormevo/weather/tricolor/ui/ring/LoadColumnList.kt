@@ -27,7 +27,7 @@ internal suspend fun RingFragment.loadColumnList() {
         hashMap["tc"] =
             randomUUID.toString().replace("-", "")
         val service =
-            SCRetrofitClient(3).getService()
+            SCRetrofitClient(3).service
         val liveColumnListBean = service.getColumnList(hashMap)
         // The refresh or load-more indicator is stopped before the null check, so it also stops
         // when data is missing.

@@ -24,7 +24,7 @@ internal suspend fun RingFragment.loadColumnSub() {
         hashMap["tc"] =
             randomUUID.toString().replace("-", "")
         val service =
-            SCRetrofitClient(3).getService()
+            SCRetrofitClient(3).service
         val columnSutBean = service.getColumnSub(hashMap)
         val cols: List<ColumnSutBean.Data.Col>? = columnSutBean.data?.cols
         if (cols !== null) {

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.onClick
+import app.config.click
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.api.SCRetrofitClient
 import continue_.instanceof_.goto__2
@@ -42,7 +42,7 @@ suspend fun RingFragment.loadRmssList() {
                 tvValue.setText(rmSearchBean.data!!.get(i))
                 view!!.findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(textView)
 
-                tvValue.onClick {
+                tvValue.click {
 
                     toHideSoft()
                     // The tapped keyword becomes searchContent, fills the search box and goes into

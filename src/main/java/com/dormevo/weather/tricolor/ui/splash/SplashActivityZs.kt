@@ -48,7 +48,7 @@ class SplashActivityZs : BaseActivity() {
                     // Acceptance is saved and the analytics SDK started only after the user
                     // agrees. Later launches then skip straight to next().
                     AgreementStore.setAgreementAccepted(true)
-                    (SCMyApplication.getContextDelegate() as SCMyApplication).initUmengSdk()
+                    (SCMyApplication.contextDelegate as SCMyApplication).initUmengSdk()
                     next()
                 }
 

@@ -215,7 +215,7 @@ class LDTranslationActivity : BaseActivity() {
             override fun onSuccess(file: File) {
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val token = SCRetrofitClient(2).getService().getToken()
+                        val token = SCRetrofitClient(2).service.getToken()
                         // With an empty token, or if an exception is caught below, the flow stops
                         // here with no tip and the scanner view stays visible.
                         if (!token.access_token.isNullOrEmpty()) {
@@ -240,7 +240,7 @@ class LDTranslationActivity : BaseActivity() {
     private fun getTranslation(accessToken: String, params: HashMap<String, RequestBody>, requestBody: MultipartBody.Part) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val resultInfo = SCRetrofitClient(2).getService().getTranslation(accessToken, params, requestBody)
+                val resultInfo = SCRetrofitClient(2).service.getTranslation(accessToken, params, requestBody)
                 // Any failure clears pasteImg and decodedByte, which keeps the image-tap toggle
                 // off, and shows the closing tip.
                 if (resultInfo.code == 0 && resultInfo.data != null) {

@@ -1,0 +1,12 @@
+package com.dormevo.weather.tricolor.util
+
+import android.util.Log
+
+object YXLogUtils {
+    private const val TAG = "YXLogUtils"
+
+    @JvmStatic
+    fun e(msg: String) {
+        Log.e(TAG, msg)
+    }
+}
