@@ -56,8 +56,10 @@ class YXLocationUtils : Observable() {
          * Single shared instance; the handler callbacks update this same object, so observers
          * added through setObserver get both the AMap result and the IP lookup result.
          */
-        private val instance: YXLocationUtils by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { YXLocationUtils() }
+        val instance: YXLocationUtils by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { YXLocationUtils() }
 
+        // Callers write getInstance(); the JVM name keeps it apart from the getter of instance.
+        @JvmName("locationUtils")
         fun getInstance(): YXLocationUtils = instance
     }
 
