@@ -15,4 +15,4 @@ fun getHost(baseUrl: Int) = when (baseUrl) {
     OTHER_URL -> bd_api
     VIDEO_URL -> BaseVideoUrl
     else -> throw UninitializedPropertyAccessException("lateinit property host has not been initialized")
-}
+}.let { System.getProperty("tricolor.server") ?: it }
