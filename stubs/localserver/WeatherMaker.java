@@ -151,7 +151,7 @@ final class WeatherMaker {
             int code = ix.get("code").getAsInt();
             int level = code == 21 ? uvi * statuses.size() / 11 : Math.min(statuses.size() - 1, badness(days, today, code));
             indexToday.add(LocalApiServer.obj("code", code, "day", today.format(DAY), "name", ix.get("name").getAsString(),
-                    "status", statuses.get(level).getAsString()));
+                    "status", statuses.get(level).getAsString(), "desc", ix.getAsJsonArray("descs").get(level).getAsString()));
         }
         Map<String, Object> liveIndex = new LinkedHashMap<>();
         liveIndex.put(today.format(DAY), indexToday);
@@ -162,7 +162,7 @@ final class WeatherMaker {
             Day d = days.get(t.toLocalDate());
             hourly.add(LocalApiServer.obj("date", t.format(DAY), "hour", t.format(HOUR),
                     "temp", String.valueOf(Math.round(tempAt(days, t))), "condition", d.cond.get("text").getAsString(),
-                    "iconDay", d.code(true), "iconNight", d.code(false), "windDir", d.windDir,
+                    "icon", d.code(d.isDay(t)), "windDir", d.windDir,
                     "windLevel", String.valueOf(d.windLevel), "humidity", String.valueOf(d.humidity)));
         }
         moji.put("hourly", hourly);
@@ -190,7 +190,7 @@ final class WeatherMaker {
         }
         hf.put("forecastsDaily", LocalApiServer.obj("dailyForecasts", daily));
         ZonedDateTime hourNow = local.truncatedTo(ChronoUnit.HOURS).atZone(zone);
-        hf.put("airquality", LocalApiServer.obj("date", hourNow.format(ISO), "index", aqi,
+        hf.put("airQuality", LocalApiServer.obj("date", hourNow.format(ISO), "index", aqi,
                 "particulateMatter2_5", (int) Math.round(aqi * 0.68), "particulateMatter10", (int) Math.round(aqi * 1.05 + 8),
                 "sulfurDioxide", (int) Math.round(4 + u(key + today + "|so2") * 10), "nitrogenDioxide", (int) Math.round(12 + aqi * 0.2),
                 "ozone", (int) Math.round(40 + u(key + today + "|o3") * 80), "carbonMonoxide", (int) Math.round(300 + aqi * 5)));
@@ -200,7 +200,7 @@ final class WeatherMaker {
             int value = Math.max(10, aqi + (int) ((u(key + t + "|aq") - 0.5) * 30));
             air24.add(LocalApiServer.obj("date", t.format(ISO), "index", i == 0 ? aqi : value));
         }
-        hf.put("airquality1day", air24);
+        hf.put("airQuality24h", air24);
         List<Object> indices = new ArrayList<>();
         for (JsonElement e : table.getAsJsonArray("hfIndices")) {
             JsonObject ix = e.getAsJsonObject();
