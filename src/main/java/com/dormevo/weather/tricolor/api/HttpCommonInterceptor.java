@@ -1,9 +1,9 @@
 package com.dormevo.weather.tricolor.api;
 
-import enum_.private_;
-import enum_.strictfp_;
-import enum_.switch_;
-import enum_.synchronized_;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 拦截器
  */
-public class HttpCommonInterceptor implements private_ {
+public class HttpCommonInterceptor implements Interceptor {
     public static String TAG = "okhttp";
     /**
      * 公共头部
@@ -23,17 +23,17 @@ public class HttpCommonInterceptor implements private_ {
     }
 
     @Override
-    public switch_ intercept(private_.abstract_ chain) throws IOException {
-        strictfp_ request = chain.break__3();
-        request = RequestHeaderHelper.getCommonHeaders(request, headMap).assert__3();
-        switch_ response = chain.abstract__4(request);
-        synchronized_ responseBody = response != null ? response.break__3() : null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        request = RequestHeaderHelper.getCommonHeaders(request, headMap).build();
+        Response response = chain.proceed(request);
+        ResponseBody responseBody = response != null ? response.body() : null;
         String content = responseBody != null ? responseBody.string() : "";
 
-        switch_.abstract_ responseBuilder = response.j();
-        synchronized_ body = synchronized_.create(null, content);
-        responseBuilder.assert__3(body);
-        switch_ newResponse = responseBuilder.break__3();
+        Response.Builder responseBuilder = response.newBuilder();
+        ResponseBody body = ResponseBody.create(null, content);
+        responseBuilder.body(body);
+        Response newResponse = responseBuilder.build();
 
         return newResponse;
     }

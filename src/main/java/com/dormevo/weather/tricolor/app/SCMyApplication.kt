@@ -58,7 +58,7 @@ class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
         stopKoin()
         startKoin {
-            androidLogger(Level.INFO)
+            androidLogger(Level.ERROR)
             androidContext(this@SCMyApplication)
             modules(appModule)
         }
