@@ -24,6 +24,7 @@ import retrofit2.http.PartMap
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface ApiService {
 
     @GET("p/q_colres")
