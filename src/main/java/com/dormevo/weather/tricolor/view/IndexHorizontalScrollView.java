@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
-import com.dormevo.weather.tricolor.util.YXDisplayUtil;
-
 public class IndexHorizontalScrollView extends HorizontalScrollView {
     public Today24HourView hourView;
 
@@ -26,9 +24,9 @@ public class IndexHorizontalScrollView extends HorizontalScrollView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int scrollPos = computeHorizontalScrollOffset();
-        // Range is the content width minus the screen width. 2000px of content on a 1080px screen
+        // Range is the content width minus this view's width. 2000px of content in a 1080px view
         // gives 920.
-        int scrollRange = computeHorizontalScrollRange() - YXDisplayUtil.getScreenWidth(getContext());
+        int scrollRange = computeHorizontalScrollRange() - getWidth();
         if (hourView != null) {
             hourView.setScrollPosition(scrollPos, scrollRange, getWidth());
         }

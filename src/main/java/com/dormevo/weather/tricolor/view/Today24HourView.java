@@ -285,7 +285,9 @@ public class Today24HourView extends View {
     public final Point calcTempPoint(int stampLeft, int stampRight, int temp) {
         double x = stampLeft;
         // 最低温度落在 iconTop，最高温度落在 tempLineStep
-        double y = iconTop - (temp - minTemp) * 1.0 / (maxTemp - minTemp) * (iconTop - tempLineStep);
+        // With every hour at the same temperature the line lies flat halfway up.
+        double y = maxTemp == minTemp ? (iconTop + tempLineStep) / 2.0
+                : iconTop - (temp - minTemp) * 1.0 / (maxTemp - minTemp) * (iconTop - tempLineStep);
         return new Point((int) x, (int) y);
     }
 
@@ -646,11 +648,10 @@ public class Today24HourView extends View {
     }
 
     private int getScrollBarX() {
-        // Multiplying before dividing keeps integer precision. A scrollRange of 0 throws
-        // ArithmeticException, and onDraw reaches this through drawScrollIndicator, so
-        // setScrollPosition must set a nonzero range before items are drawn. Example at density 1:
-        // offset 375 of range 750 gives 40 + 375 * 750 / 750 = 415.
-        return leftMargin + (scrollOffset * (itemWidth * 25)) / scrollRange;
+        // Multiplying before dividing keeps integer precision. Until setScrollPosition gives a
+        // range the bar stays at the first hour. Example at density 1 with 25 hours: offset 375 of
+        // range 750 gives 40 + 375 * 750 / 750 = 415.
+        return scrollRange <= 0 ? leftMargin : leftMargin + (scrollOffset * (itemWidth * hourItems.size())) / scrollRange;
     }
 
     public float getScreenLeftX() {
@@ -668,29 +669,29 @@ public class Today24HourView extends View {
     public final int findScrollIndex() {
         int scrollBarX = getScrollBarX();
         // Returns the first i with scrollBarX below leftMargin + (i + 1) * itemWidth, capped at
-        // 24. Example: scrollBarX = leftMargin + 45 at itemWidth 30 gives 1.
+        // the last hour. Example: scrollBarX = leftMargin + 45 at itemWidth 30 gives 1.
         int currentX = leftMargin + itemWidth / 2;
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < hourItems.size(); i++) {
             currentX += itemWidth;
             if (scrollBarX + itemWidth / 2 < currentX) {
                 return i;
             }
         }
-        return 24;
+        return Math.max(hourItems.size() - 1, 0);
     }
 
     //根据滚动位置算出温度点
     private int getTempBarY() {
         // Interpolates y linearly between the hour under the scroll bar and the next one. Example:
-        // y values 60 and 80 with the bar a quarter item past the first give 65. Indexes up to 24
-        // are read, so at least 25 items must be set.
+        // y values 60 and 80 with the bar a quarter item past the first give 65. Past the last
+        // hour the last hour's y is used.
         int scrollBarX = getScrollBarX();
         // 初始化 currentPoint 为 null
         Point currentPoint = null;
         int currentX = leftMargin;
         int index = 0;
 
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < hourItems.size(); i++) {
             currentX += itemWidth;
             if (scrollBarX < currentX) {
                 currentPoint = hourItems.get(i).getTempPoint();
@@ -700,12 +701,12 @@ public class Today24HourView extends View {
         }
 
         int nextIndex = index + 1;
-        if (nextIndex < 25 && currentPoint != null) {
+        if (nextIndex < hourItems.size() && currentPoint != null) {
             Point nextPoint = hourItems.get(nextIndex).getTempPoint();
             double progress = (scrollBarX - hourItems.get(index).getTempPoint().x) * 1.0 / itemWidth;
             return (int) (currentPoint.y + progress * (nextPoint.y - currentPoint.y));
         } else {
-            return hourItems.get(24).getTempPoint().y;
+            return hourItems.get(hourItems.size() - 1).getTempPoint().y;
         }
     }
 
