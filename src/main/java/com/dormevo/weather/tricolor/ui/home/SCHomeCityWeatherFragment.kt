@@ -177,7 +177,7 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
         // today first, temperatures in Fahrenheit
         val daily = hf.forecastsDaily?.dailyForecasts ?: emptyList()
         daily.firstOrNull()?.let {
-            city.weatherRange = celsius(it.temperature?.minimum?.value) + "~" + celsius(it.temperature?.maximum?.value) + "°"
+            city.weatherRange = celsius(it.temperature?.minimum?.value).toString() + "~" + celsius(it.temperature?.maximum?.value) + "°"
         }
         dayAdapter.setNewInstance(daily.map {
             Weather15DayBean(it.date, it.day?.iconPhrase, celsius(it.temperature?.minimum?.value),
