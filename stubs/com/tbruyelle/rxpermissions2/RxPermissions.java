@@ -55,4 +55,22 @@ public class RxPermissions {
             return Observable.concat(results);
         });
     }
+
+    /**
+     * One {@link Permission} for all the permissions asked: granted when every one is, else
+     * showing the rationale when any one would.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            StringBuilder names = new StringBuilder();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : list) {
+                names.append(names.length() == 0 ? "" : ", ").append(permission.name);
+                granted &= permission.granted;
+                rationale |= permission.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(names.toString(), granted, !granted && rationale);
+        });
+    }
 }
