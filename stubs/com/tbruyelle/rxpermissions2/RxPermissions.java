@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  * Stand-in for RxPermissions (not served): asks Android for runtime permissions through a headless
  * fragment and reports one {@link Permission} per requested permission, in the order asked, as an
  * RxJava 2 Observable. Permissions already granted are reported at once; the others when Android
- * answers the request.
+ * answers the request. requestEachCombined reports them as one.
  */
 public class RxPermissions {
     private static final String TAG = RxPermissions.class.getName();
@@ -54,5 +54,17 @@ public class RxPermissions {
             }
             return Observable.concat(results);
         });
+    }
+
+    /** One {@link Permission} for all the permissions asked: granted when every one is. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(list -> {
+            boolean granted = true, rationale = false;
+            for (Permission p : list) {
+                granted &= p.granted;
+                rationale |= !p.granted && p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
     }
 }

@@ -22,14 +22,14 @@ import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import catch_.extends_.abstract_.abstract_
-import catch_.extends_.abstract_.assert_
-import class_.abstract_.extends_.catch__2
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseFragment
 import com.dormevo.weather.tricolor.ui.ring.ThreadUtils
 import com.dormevo.weather.tricolor.util.YXRxUtils
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.functions.Consumer
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -139,13 +139,13 @@ class CameraNewFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // When assert__3 is set, the camera starts. Every other result shows the same settings tip
+        // When the permission is granted, the camera starts. Every other result shows the same settings tip
         // dialog.
-        assert_(this).final__3(*ss).private__2(object : catch__2<abstract_> {
-            override fun accept(permission: abstract_) {
-                if (permission.assert__3) {
+        RxPermissions(this).requestEach(*ss).subscribe(object : Consumer<Permission> {
+            override fun accept(permission: Permission) {
+                if (permission.granted) {
                     startCamera()
-                } else if (permission.break__3) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     showWaringDialog()
                 } else {
                     showWaringDialog()
@@ -156,15 +156,15 @@ class CameraNewFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
-        assert_(this).final__3(*ss1)
-            .private__2(object : catch__2<abstract_> {
-                override fun accept(permission: abstract_) {
-                    if (permission.assert__3) {
+        RxPermissions(this).requestEachCombined(*ss1)
+            .subscribe(object : Consumer<Permission> {
+                override fun accept(permission: Permission) {
+                    if (permission.granted) {
                         // The album result is matched by request code 700 and result code 701 in
                         // onActivityResult.
                         startActivityForResult(Intent(requireActivity(),
                             LDPhotoAlbumActivity::class.java), 700)
-                    } else if (permission.break__3) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         showWaringDialog()
                     } else {
                         showWaringDialog()

@@ -22,9 +22,11 @@ import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -277,12 +279,12 @@ class LDTranslationActivity : BaseActivity() {
     }
 
     fun getMultPart(file: File, params: String): MultipartBody.Part {
-        val requestBody = RequestBody.create(MediaType.parse("File"), file)
+        val requestBody = file.asRequestBody("File".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(params, file.name, requestBody)
     }
 
     fun getMutil(obj: String): RequestBody {
-        return RequestBody.create(MediaType.parse("multipart/form-data"), obj)
+        return obj.toRequestBody("multipart/form-data".toMediaTypeOrNull())
     }
 
     override fun initData() {}
