@@ -4,8 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
+import androidx.core.view.ScrollingView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,14 +20,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * Stand-in for SmartRefreshLayout 1.x (not served; 2.x is another package built on the old support
  * library). Used in layouts as {@code <com.scwang.smartrefresh.layout.SmartRefreshLayout>} around
- * one list. Pull-to-refresh is handed on to AndroidX's SwipeRefreshLayout; load-more fires when the
- * user scrolls the inner RecyclerView to its end. Each stays busy until finishRefresh/finishLoadMore.
+ * one list or scroll view. Pull-to-refresh is handed on to AndroidX's SwipeRefreshLayout; load-more
+ * fires when the user scrolls the content (a RecyclerView) to its end. Each stays busy until
+ * finishRefresh/finishLoadMore.
  * Load-more is on once a load-more listener is set, unless setEnableLoadMore says otherwise.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final SwipeRefreshLayout swipe;
     private View content;
-    private RecyclerView list;
+    private View scrolling;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private Boolean enableLoadMore;
@@ -39,8 +43,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         swipe = new SwipeRefreshLayout(context);
         swipe.setOnRefreshListener(this::refresh);
         swipe.setOnChildScrollUpCallback((parent, child) -> {
-            View scrolling = list != null ? list : content;
-            return scrolling != null && scrolling.canScrollVertically(-1);
+            View view = scrolling != null ? scrolling : content;
+            return view != null && view.canScrollVertically(-1);
         });
     }
 
@@ -63,9 +67,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         swipe.addView(content, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         super.addView(swipe, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        list = findList(content);
-        if (list != null) {
-            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrolling = findScrolling(content);
+        if (scrolling instanceof RecyclerView) {
+            ((RecyclerView) scrolling).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0 && !recyclerView.canScrollVertically(1)) {
@@ -84,14 +88,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    /** The content itself when it scrolls (a list or a scroll view), else the first such view in it. */
+    private static View findScrolling(View view) {
+        if (view instanceof ScrollingView || view instanceof ScrollView || view instanceof AbsListView) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
+                View found = findScrolling(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
