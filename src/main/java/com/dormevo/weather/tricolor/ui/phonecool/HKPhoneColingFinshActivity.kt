@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import com.app.common.base.config.AppConstant
+import app.config.AppConfig as AppConstant
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseActivity
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil

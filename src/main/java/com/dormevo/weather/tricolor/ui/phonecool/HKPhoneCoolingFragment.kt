@@ -4,7 +4,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.app.common.base.config.AppConstant
+import app.config.AppConfig as AppConstant
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseFragment
 import com.dormevo.weather.tricolor.util.YXMmkvUtil
