@@ -26,8 +26,8 @@ import com.dormevo.weather.tricolor.util.YXStringUtils
 import com.dormevo.weather.tricolor.util.YXToastUtils
 import com.dormevo.weather.tricolor.vm.FeedbackViewModel
 
-import final_.abstract_.abstract_.class__2
-import final_.assert_.assert_.abstract_.case_.abstract_.abstract_
+import org.jetbrains.anko.textColor
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Feedback form. It validates the input, sends it through the view model and closes once a result
@@ -94,111 +94,79 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
             when (i) {
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).textColor =
                         resources.getColor(
                             R.color.color_2986FE
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).textColor =
                         resources.getColor(
                             R.color.color_2986FE
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).textColor =
                         resources.getColor(
                             R.color.color_2986FE
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_jy),
+                    findViewById<RadioButton>(R.id.rb_jy).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_ts),
+                    findViewById<RadioButton>(R.id.rb_ts).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_gz),
+                    findViewById<RadioButton>(R.id.rb_gz).textColor =
                         resources.getColor(
                             R.color.color_6A6969
                         )
-                    )
-                    class__2.break__3(
-                        findViewById<RadioButton>(R.id.rb_qt),
+                    findViewById<RadioButton>(R.id.rb_qt).textColor =
                         resources.getColor(
                             R.color.color_2986FE
                         )
-                    )
                 }
             }
         }
@@ -277,12 +245,12 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
     }
 
     override fun initVM(): FeedbackViewModel {
-        return abstract_.assert__3(this, FeedbackViewModel::class, null, null)
+        return getViewModel(FeedbackViewModel::class, null, null)
     }
 
     override fun startObserve() {
         // Every result is shown as a toast, and then the screen closes, whatever the result says.
-        mViewModel.resultLiveData.continue__4(this) { it ->
+        mViewModel.resultLiveData.observe(this) { it ->
             YXToastUtils.showShort(it)
             finish()
         }

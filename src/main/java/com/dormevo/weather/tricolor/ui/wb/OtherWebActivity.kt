@@ -106,7 +106,6 @@ class OtherWebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
