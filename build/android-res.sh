@@ -86,9 +86,11 @@ done
 EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd: -)
 R_SRC=$OUT/generated-sources/r
 rm -rf "$R_SRC"; mkdir -p "$R_SRC"
+ASSETS=$([ -d "$BASE/src/main/assets" ] && echo "$BASE/src/main/assets" || true)   # packed into the apk: AssetManager reads them
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
   -J "$R_SRC" ${EXTRA_PKGS:+--extra-packages "$EXTRA_PKGS"} \
+  ${ASSETS:+-A "$ASSETS"} \
   -F "$OUT/resources.ap_"
 
 # 4. tell Robolectric where the binary resources are

@@ -268,10 +268,10 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                 if (config == null || config.isEmpty()) {
                     YXToastUtils.showShort("您已是最新版本")
                 } else {
-                    val updateInfoBean = Gson().fromJson(updateBean.data.configValue, UpdateInfoBean::class.java)
+                    val updateInfoBean = Gson().fromJson(updateBean.data!!.configValue, UpdateInfoBean::class.java)
                     // The dialog is considered only when status is 1 and isUpdata reports that the
                     // installed version name differs from versionId as that method decides.
-                    if (updateBean.data.status == 1) {
+                    if (updateBean.data!!.status == 1) {
                         // When status is 1 but versionId is null, neither a dialog nor a toast
                         // appears.
                         if (updateInfoBean != null && updateInfoBean.versionId != null) {
