@@ -7,4 +7,5 @@ class MojiLiveIndexBean {
     var code: Int = 0
     var name: String? = null
     var status: String? = null
+    var desc: String? = null
 }

@@ -155,7 +155,7 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
         }
         // as on the air screen, the indices of the map's last entry
         liveIndexAdapter.setNewInstance((moji.liveIndex?.values?.lastOrNull() ?: emptyList()).map {
-            LiveIndexBean(it.name, it.status, R.mipmap.home_ic_live_index)
+            LiveIndexBean(it.name, it.status, R.mipmap.home_ic_live_index, it.desc)
         }.toMutableList())
         moji.aqi?.let {
             showAir(toInt(it.value), listOf(it.pm25C, it.pm10C, it.so2C, it.no2C, it.o3C, it.coC).map { c ->
