@@ -49,7 +49,9 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     private lateinit var city: AdressManagerBean
-    private var weather: Weather? = null
+    /** the side of the answer that its provider fills; the other stays null */
+    private var moji: MojiData? = null
+    private var hf: HFData? = null
     private val hourAdapter = SCWeather24HourAdapter()
     private val dayAdapter = SCWeather15DayAdapter()
     private val liveIndexAdapter = SCLiveIndexAdapter()
@@ -69,12 +71,12 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
         hourScrollView.setToday24HourView(today24HourView)
         liveIndexAdapter.setOnItemClickListener { _, _, position ->
             LiveIndexDialog(requireActivity(), cityName(), liveIndexAdapter.data[position],
-                weather?.hfData?.forecastsDaily?.dailyForecasts, weather?.mojiData?.forecast?.toMutableList()).show()
+                hf?.forecastsDaily?.dailyForecasts, moji?.forecast?.toMutableList()).show()
         }
         rl_air_quality.setOnClickListener {
-            val data = weather ?: return@setOnClickListener
-            SCAirQualityActivity.actionStart(requireContext(), data.hfData?.airQuality, data.mojiData?.aqi,
-                data.hfData?.airQuality24h, data.mojiData?.aqiForecast, data.hfData?.indices, data.mojiData?.liveIndex)
+            if (moji == null && hf == null) return@setOnClickListener
+            SCAirQualityActivity.actionStart(requireContext(), hf?.airQuality, moji?.aqi,
+                hf?.airQuality24h, moji?.aqiForecast, hf?.indices, moji?.liveIndex)
         }
         nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             showToolbar(scrollY)
@@ -106,7 +108,6 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
             val home = parentFragment as? SCHomeFragment
             if (home != null && home.isTop) home.hidden(false)
             if (data is Weather) {
-                weather = data
                 when (data.weatherProvider) {
                     "moji" -> showMoji(data.mojiData ?: return@Observer)
                     "hf" -> showHF(data.hfData ?: return@Observer)
@@ -116,6 +117,8 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     private fun showMoji(moji: MojiData) {
+        this.moji = moji
+        hf = null
         city.type = 2
         moji.condition?.let {
             city.iconId = if (TextUtils.isEmpty(it.icon)) 0 else it.icon!!.toInt()
@@ -165,6 +168,8 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     private fun showHF(hf: HFData) {
+        this.hf = hf
+        moji = null
         city.type = 1
         hf.currentconditions?.firstOrNull()?.let {
             city.iconId = it.weatherIcon
