@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -30,7 +31,7 @@ public final class CoroutineServiceLoaders {
         // Same error wrapping as loadExceptionHandlers.
         try {
             return Arrays.asList(new MainDispatcherFactory[]{
-                    new default_.abstract_.s0.abstract_()
+                    new AndroidDispatcherFactory()
             }).iterator();
         } catch (Throwable throwable) {
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);

@@ -26,13 +26,13 @@ public final class CoordOffset {
         try {
             // The two accessors are passed in opposite orders to these two calls. The result's
             // elements are swapped back when the new DPoint is built.
-            if (Diagnostics.isInsideChina(dPoint.abstract__4(), dPoint.assert__3())) {
-                double[] shifted = PerturbationTable.perturbedPosition(dPoint.assert__3(), dPoint.abstract__4());
+            if (Diagnostics.isInsideChina(dPoint.getLatitude(), dPoint.getLongitude())) {
+                double[] shifted = PerturbationTable.perturbedPosition(dPoint.getLongitude(), dPoint.getLatitude());
                 return new DPoint(shifted[1], shifted[0]);
             }
             return dPoint;
         } catch (Throwable th) {
-            Diagnostics.logError(th, "OffsetUtil", "cover part2");
+            ErrorReporter2.report(th, "OffsetUtil", "cover part2");
             return dPoint;
         }
     }

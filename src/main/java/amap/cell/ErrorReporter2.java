@@ -18,6 +18,13 @@ public abstract class ErrorReporter2 {
         }
     }
 
+    /**
+     * The same without the class and method tags.
+     */
+    public static void report(Throwable th) {
+        report(th, "", "");
+    }
+
     public abstract void flush();
 
     public abstract void handleError(Throwable th, int i, String str, String str2);

@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class Header5Encoder extends BaseWriter {
+public final class Header5Encoder extends com.google.flatbuffers.Table {
     public static int encodeHeader5(ByteSink byteSink, int i, int i2, int i3, short s) {
         // Slot 0 is always the byte 2. i goes to 1, i2 to 2, i3 to 3, s to 4.
         byteSink.begin(5);

@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class Header8Encoder extends BaseWriter {
+public final class Header8Encoder extends com.google.flatbuffers.Table {
     /**
      * Arguments i to i8 fill slots 0 to 7 of an 8-slot record.
      */

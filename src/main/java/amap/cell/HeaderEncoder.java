@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class HeaderEncoder extends BaseWriter {
+public final class HeaderEncoder extends com.google.flatbuffers.Table {
     /**
      * begin reserves 9 slots, but only these four are written: i to 2, i2 to 3, i3 to 4, i4 to 8.
      */

@@ -3,6 +3,7 @@ package amap.cell;
 public final class LogBuffer extends ChainedTransform {
     public StringBuilder logBuilder;
     public boolean isFirst;
+    public byte[] lastOutput;
 
     public LogBuffer(ChainedTransform transform) {
         super(transform);

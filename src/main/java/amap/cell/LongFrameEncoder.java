@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class LongFrameEncoder extends BaseWriter {
+public final class LongFrameEncoder extends com.google.flatbuffers.Table {
 
     public static int writeLongFrame(ByteSink byteSink, byte field0, int field1, int field2, byte field3, int field4,
                                      int field5, int field6, int field7, long field8, int field9,

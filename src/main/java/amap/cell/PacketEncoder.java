@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class PacketEncoder extends BaseWriter {
+public final class PacketEncoder extends com.google.flatbuffers.Table {
 
     // Writes a two-field table: the int in slot 1, the type byte in slot 0.
     public static int encodeHeader(ByteSink buffer, byte packetType, int data) {

@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class RecordEncoder extends BaseWriter {
+public final class RecordEncoder extends com.google.flatbuffers.Table {
     /**
      * Fields go by slot index, not argument order: j to 0, j2 to 1, i to i5 to 2 through 6, s to
      * 7, b to 8. begin reserves 10 slots.

@@ -34,7 +34,7 @@ public final class ReflectUtil {
         } catch (Throwable th) {
             try {
                 if (th instanceof InvocationTargetException) {
-                    Diagnostics.logError(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + str);
+                    ErrorReporter2.report(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + str);
                 }
             } catch (Throwable th2) {
             }

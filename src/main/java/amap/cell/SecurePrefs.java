@@ -47,7 +47,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getBoolean(str2, z);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "gbv");
+            ErrorReporter2.report(th, "csp", "gbv");
             return z;
         }
     }
@@ -56,7 +56,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getInt(str2, i);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "giv");
+            ErrorReporter2.report(th, "csp", "giv");
             return i;
         }
     }
@@ -65,7 +65,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getLong(str2, 0);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "glv");
+            ErrorReporter2.report(th, "csp", "glv");
             return 0;
         }
     }
@@ -78,7 +78,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getString(str2, str3);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "gsv");
+            ErrorReporter2.report(th, "csp", "gsv");
             return str3;
         }
     }
@@ -88,7 +88,7 @@ public final class SecurePrefs {
             try {
                 editor.putLong(str, j);
             } catch (Throwable th) {
-                ErrorReporter.logError(th, "csp", "plv");
+                ErrorReporter2.report(th, "csp", "plv");
             }
         }
     }
@@ -108,7 +108,7 @@ public final class SecurePrefs {
         try {
             editor.putInt(str, i);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "putPrefsInt");
+            ErrorReporter2.report(th, "csp", "putPrefsInt");
         }
     }
 
@@ -116,7 +116,7 @@ public final class SecurePrefs {
         try {
             editor.putBoolean(str, z);
         } catch (Throwable th) {
-            ErrorReporter.logError(th, "csp", "setPrefsStr");
+            ErrorReporter2.report(th, "csp", "setPrefsStr");
         }
     }
 
@@ -220,7 +220,7 @@ public final class SecurePrefs {
                 android.content.SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
                 // String to bytes, encrypt, encode to text. getDecryptedString reverses these
                 // steps.
-                editor.putString(str2, ByteEncoder.encodeToString(encryptBytes(context, ByteEncoder.toBytes(str3))));
+                editor.putString(str2, ByteEncoder.encodeToString(encryptBytes(context, TextUtil.toBytes(str3))));
                 applyEditor(editor);
             } catch (Throwable unused) {
             }
@@ -234,7 +234,7 @@ public final class SecurePrefs {
         }
         try {
             // A missing key reads as "" and goes through the same decode and decrypt path.
-            result = ByteEncoder.toText(decryptBytes(context, ByteEncoder.decodeToBytes(context.getSharedPreferences(str, 0).getString(str2, ""))));
+            result = TextUtil.fromBytes(decryptBytes(context, ByteEncoder.decodeToBytes(context.getSharedPreferences(str, 0).getString(str2, ""))));
         } catch (Throwable unused) {
         }
         return result;

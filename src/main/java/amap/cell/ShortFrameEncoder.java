@@ -1,6 +1,6 @@
 package amap.cell;
 
-public final class ShortFrameEncoder extends BaseWriter {
+public final class ShortFrameEncoder extends com.google.flatbuffers.Table {
 
     public static int writeShortFrame(ByteSink byteSink, byte field0, int field1) {
         // Two slots; the int is added before the byte, larger first.

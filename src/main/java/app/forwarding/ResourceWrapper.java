@@ -1,26 +1,32 @@
 package app.forwarding;
 
-import base.cont.Handle;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.CancellationException;
 
 /**
- * Each method forwards its arguments unchanged to the ValueCodec method of the same name.
+ * Each method forwards its arguments to the JobKt function it stands for (Job, cancel); bit 1
+ * of xFrom leaves the optional argument out.
  */
 public final class ResourceWrapper {
-  public static final ChildCodec fromRecord(TagCodec tc) {
-    return ValueCodec.fromRecord(tc);
+  public static final CompletableJob fromRecord(Job tc) {
+    return JobKt.Job(tc);
   }
 
-  public static ChildCodec fromRecordAt(TagCodec tc, int xFrom, Object objRef) {
-    return ValueCodec.fromRecordAt(tc, xFrom, objRef);
+  public static CompletableJob fromRecordAt(Job tc, int xFrom, Object objRef) {
+    if ((xFrom & 1) != 0) tc = null;
+    return JobKt.Job(tc);
   }
 
-  public static final void abort(Handle h, CancellationException e) {
-    ValueCodec.abort(h, e);
+  public static final void abort(CoroutineContext h, CancellationException e) {
+    JobKt.cancel(h, e);
   }
 
-  public static void abortAt(Handle h, CancellationException e, int xFrom, Object objRef) {
-    ValueCodec.abortAt(h, e, xFrom, objRef);
+  public static void abortAt(CoroutineContext h, CancellationException e, int xFrom, Object objRef) {
+    if ((xFrom & 1) != 0) e = null;
+    JobKt.cancel(h, e);
   }
 }

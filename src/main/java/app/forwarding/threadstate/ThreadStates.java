@@ -1,19 +1,21 @@
 package app.forwarding.threadstate;
 
+import kotlinx.coroutines.scheduling.CoroutineScheduler;
+
 public final class ThreadStates {
   /**
    * Indexed by WorkerState ordinal and sized from values(), so any state not assigned below maps
    * to 0.
    */
   public static final int[] $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState =
-      new int[Scheduler.WorkerState.values().length];
+      new int[CoroutineScheduler.WorkerState.values().length];
 
   static {
     // Case numbers 1 to 5 come from the order of these assignments, not from the enum's ordinals.
-    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[Scheduler.WorkerState.PARKING.ordinal()] = 1;
-    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[Scheduler.WorkerState.BLOCKING.ordinal()] = 2;
-    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[Scheduler.WorkerState.CPU_ACQUIRED.ordinal()] = 3;
-    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[Scheduler.WorkerState.DORMANT.ordinal()] = 4;
-    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[Scheduler.WorkerState.TERMINATED.ordinal()] = 5;
+    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[CoroutineScheduler.WorkerState.PARKING.ordinal()] = 1;
+    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[CoroutineScheduler.WorkerState.BLOCKING.ordinal()] = 2;
+    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[CoroutineScheduler.WorkerState.CPU_ACQUIRED.ordinal()] = 3;
+    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[CoroutineScheduler.WorkerState.DORMANT.ordinal()] = 4;
+    $SwitchMap$app$forwarding$threadstate$Scheduler$WorkerState[CoroutineScheduler.WorkerState.TERMINATED.ordinal()] = 5;
   }
 }

@@ -1,15 +1,14 @@
 package app.indicator.config;
 
-import me.relex.circleindicator.R$animator;
-import me.relex.circleindicator.R$drawable;
+import me.relex.circleindicator.R;
 
 /**
  * Public mutable fields with no validation; any int is accepted and read directly.
  */
 public class IndicatorConfig {
   public int animatorRes
-  = R$animator.scale_with_alpha;
-  public int drawableRes = R$drawable.white_radius;
+  = R.animator.scale_with_alpha;
+  public int drawableRes = R.drawable.white_radius;
   public int gravity
   = 17;
 

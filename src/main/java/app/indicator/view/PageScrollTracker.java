@@ -28,7 +28,7 @@ public class PageScrollTracker {
   public final void settlePage(int page) {
     ScrollEventListener listener = PageScrollTracker.this.listener;
     if (listener != null) {
-      listener.onSelect(page, pageCount);
+      listener.onDeselect(page, pageCount);
     }
     // The listener is told before the flag is stored.
     pageSettled.put(page, true);
@@ -66,7 +66,7 @@ public class PageScrollTracker {
   public final void unsettlePage(int page) {
     ScrollEventListener listener = PageScrollTracker.this.listener;
     if (listener != null) {
-      listener.onDeselect(page, pageCount);
+      listener.onSelect(page, pageCount);
     }
     pageSettled.put(page, false);
   }

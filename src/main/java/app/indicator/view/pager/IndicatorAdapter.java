@@ -1,6 +1,7 @@
 package app.indicator.view.pager;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 
 /**
@@ -8,12 +9,14 @@ import android.database.DataSetObserver;
  * position.
  */
 public abstract class IndicatorAdapter {
+  private final DataSetObservable dataSetObservable = new DataSetObservable();
+
   public final void registerObserver(DataSetObserver dataSetObserver) {
-    throw null;
+    dataSetObservable.registerObserver(dataSetObserver);
   }
 
   public final void unregisterObserver(DataSetObserver dataSetObserver) {
-    throw null;
+    dataSetObservable.unregisterObserver(dataSetObserver);
   }
 
   public abstract int getCount();

@@ -72,8 +72,8 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Title rows take layoutManager.else__3() spans; content items take one.
-                return isTitle(position) ? layoutManager.else__3() : 1;
+                // Title rows take layoutManager.getSpanCount() spans; content items take one.
+                return isTitle(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }

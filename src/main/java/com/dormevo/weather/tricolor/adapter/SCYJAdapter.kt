@@ -1,8 +1,8 @@
 package com.dormevo.weather.tricolor.adapter
 
 import android.graphics.Color
-import catch_.default_.abstract_.assert_
-import catch_.default_.abstract_.catch__2
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.util.YXDateUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,22 +12,22 @@ import java.util.Date
 
 class SCYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.item_date){
     override fun convert(holder: BaseViewHolder, item: Date) {
-        val lunarDate = catch__2.abstract__4(item)
-        holder.setText(R.id.tvDate, "${lunarDate.enum__3()}.${lunarDate.continue__4()}")
-        holder.setText(R.id.tvLunarCalendar, "${lunarDate.case__4()}")
-        holder.setText(R.id.tvWeek, "周${lunarDate.else__3()}")
+        val lunarDate = Solar.fromDate(item)
+        holder.setText(R.id.tvDate, "${lunarDate.month}.${lunarDate.day}")
+        holder.setText(R.id.tvLunarCalendar, "${lunarDate.lunar}")
+        holder.setText(R.id.tvWeek, "周${lunarDate.weekInChinese}")
 
-        val lunarCalendar = assert_.continue__4(item)
+        val lunarCalendar = Lunar.fromDate(item)
         //农历
-        holder.setText(R.id.tvNongliDate, "${lunarCalendar.instanceof__2()}月${lunarCalendar.else__3()}")
+        holder.setText(R.id.tvNongliDate, "${lunarCalendar.monthInChinese}月${lunarCalendar.dayInChinese}")
         //生肖
-        holder.setText(R.id.tvShengxiao, "${lunarCalendar.static__2()}年 ${lunarCalendar.interface__2()}月 ${lunarCalendar.enum__3()}日【属${lunarCalendar.strictfp__2()}】")
+        holder.setText(R.id.tvShengxiao, "${lunarCalendar.yearInGanZhi}年 ${lunarCalendar.monthInGanZhi}月 ${lunarCalendar.dayInGanZhi}日【属${lunarCalendar.yearShengXiao}】")
         //神
-        holder.setText(R.id.tvShen,"值神: ${lunarCalendar.finally__3()}  十二神: ${lunarCalendar.synchronized__2()}日")
+        holder.setText(R.id.tvShen,"值神: ${lunarCalendar.dayTianShen}  十二神: ${lunarCalendar.zhiXing}日")
         //宿
-        holder.setText(R.id.tvXiu,"星宿: ${lunarCalendar.protected__2()}${lunarCalendar.switch__2()}${lunarCalendar.default__4()}宿星")
+        holder.setText(R.id.tvXiu,"星宿: ${lunarCalendar.xiu}${lunarCalendar.zheng}${lunarCalendar.animal}宿星")
 
-        if (lunarDate.do__4() != 0 && lunarDate.do__4() != 6) {
+        if (lunarDate.week != 0 && lunarDate.week != 6) {
             holder.setTextColor(R.id.tvDate, Color.parseColor("#282828"))
             holder.setTextColor(R.id.tvLunarCalendar, Color.parseColor("#282828"))
             holder.setTextColor(R.id.tvWeek, Color.parseColor("#989898"))

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import catch_.case_.abstract_.break_;
+import com.bumptech.glide.Glide;
 
 import com.dormevo.weather.tricolor.R;
 import com.dormevo.weather.tricolor.util.YXSomeUtilKt;
@@ -185,14 +185,14 @@ public class Weather15DayItemView extends LinearLayout {
     }
     public void setDayImg(int imgId) {
         if(dayImg != null) {
-            break_.import__2(this)
-                    .if__2(imgId).F(dayImg);
+            Glide.with(this)
+                    .load(imgId).into(dayImg);
         }
     }
     public void setNightImg(int imgId) {
         if(nightImg != null) {
-            break_.import__2(this)
-                    .if__2(imgId).F(nightImg);
+            Glide.with(this)
+                    .load(imgId).into(nightImg);
         }
     }
 

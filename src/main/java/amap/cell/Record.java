@@ -1,0 +1,10 @@
+package amap.cell;
+
+import java.util.concurrent.TimeUnit;
+
+public final class Record {
+    /** Seconds to milliseconds. */
+    public static long toMillis(long seconds) {
+        return TimeUnit.SECONDS.toMillis(seconds);
+    }
+}
