@@ -1,0 +1,50 @@
+package com.dormevo.weather.tricolor.dialog
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import com.dormevo.weather.tricolor.R
+import common.base.core.ext.date.lunar.ErrorReporter
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The calendar dialog (job 22): its Gregorian and lunar labels and the date it hands back. */
+@RunWith(RobolectricTestRunner::class)
+class CalendarSelectDialogTest {
+
+    @Test
+    fun lunarMonthAndDay() {
+        assertArrayEquals(arrayOf("正月", "初一"), ErrorReporter.getLunarMonthDay(2023, 1, 22))
+        assertArrayEquals(arrayOf("闰四月", "初一"), ErrorReporter.getLunarMonthDay(2020, 5, 23))
+        assertArrayEquals(arrayOf("腊月", "三十"), ErrorReporter.getLunarMonthDay(2024, 2, 9))
+        assertArrayEquals(arrayOf("八月", "十五"), ErrorReporter.getLunarMonthDay(2021, 9, 21))
+    }
+
+    @Test
+    fun labelInBothModesAndSave() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = CalendarSelectDialog(activity, 2023, 1, 22)
+        var saved = ""
+        dialog.setOnSelectButtonListener(object : CalendarSelectDialog.OnSelectButtonListener {
+            override fun toDate(year: Int, month: Int, day: Int) { saved = "$year-$month-$day" }
+            override fun toDay() {}
+        })
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val label = dialog.findViewById<TextView>(R.id.tv_select_time)
+        assertEquals("2023年1月22日 [4周]周日", label.text.toString())
+
+        dialog.findViewById<TextView>(R.id.tv_lunar).performClick()
+        assertEquals("2023年正月初一 [4周]周日", label.text.toString())
+        dialog.findViewById<TextView>(R.id.tv_solar).performClick()
+        assertEquals("2023年1月22日 [4周]周日", label.text.toString())
+
+        dialog.findViewById<TextView>(R.id.tv_save).performClick()
+        assertEquals("2023-1-22", saved)
+    }
+}
