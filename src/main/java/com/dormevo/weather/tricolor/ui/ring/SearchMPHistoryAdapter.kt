@@ -6,7 +6,7 @@ import com.dormevo.weather.tricolor.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import final_.abstract_.abstract_.continue_.abstract_.assert__3
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * 铃声搜索历史记录
@@ -26,7 +26,7 @@ class SearchMPHistoryAdapter :
 
         val v = holder.itemView
         val iv: ImageView = v.findViewById(R.id.iv_delete)
-        iv.assert__3 {
+        iv.onClick {
             if (mLinstener != null) {
                 mLinstener?.onClick(item)
             }
