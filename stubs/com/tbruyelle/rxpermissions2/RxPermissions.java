@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 /**
  * Stand-in for RxPermissions (not served): asks Android for runtime permissions through a headless
  * fragment and reports one {@link Permission} per requested permission, in the order asked, as an
- * RxJava 2 Observable. Permissions already granted are reported at once; the others when Android
- * answers the request.
+ * RxJava 2 Observable (requestEachCombined: one for all of them). Permissions already granted are
+ * reported at once; the others when Android answers the request.
  */
 public class RxPermissions {
     private static final String TAG = RxPermissions.class.getName();
@@ -53,6 +53,21 @@ public class RxPermissions {
                 fragment.ask(toAsk.toArray(new String[0]));
             }
             return Observable.concat(results);
+        });
+    }
+
+    /** One Permission for all asked: granted when every one is, rationale when any one has it. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            boolean granted = true;
+            boolean rationale = false;
+            StringBuilder names = new StringBuilder();
+            for (Permission p : list) {
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+                names.append(names.length() == 0 ? "" : ", ").append(p.name);
+            }
+            return new Permission(names.toString(), granted, rationale);
         });
     }
 }

@@ -99,14 +99,13 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .requestEach(
+            .requestEachCombined(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             )
                 .subscribe(object : Consumer<Permission> {
-                    // requestEach emits once per requested permission. Each grant triggers
-                    // downloadVideo and each denial shows the warning dialog, so both can happen
-                    // for one request.
+                    // One result for both permissions: granted only when both are, so one request
+                    // downloads once or shows the warning dialog once.
                     public override fun accept(permission: Permission) {
                         if (permission.granted) {
                             downloadVideo()
