@@ -22,6 +22,7 @@ import app.download.DownloadUtils
 import app.download.HashUtils
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.wb.OtherWebActivity
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import localserver.LocalApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,6 +84,10 @@ class RingFragmentTest {
         assertEquals("热歌榜", tabs.getChildAt(0).findViewById<TextView>(R.id.tv_track).text.toString())
         assertEquals(20, rings.adapter!!.itemCount)
         assertEquals("夏天的风", texts(rings, R.id.tv_nameCl)[0])
+        rings.scrollBy(0, 100000)
+        waitUntil("the next page") { rings.adapter!!.itemCount == 24 }
+        find<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        waitUntil("the refreshed first page") { rings.adapter!!.itemCount == 20 }
 
         tabs.getChildAt(1).performClick()
         waitUntil("the second column") { rings.adapter!!.itemCount == 8 }
