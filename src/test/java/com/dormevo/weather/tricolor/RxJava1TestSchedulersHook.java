@@ -5,10 +5,9 @@ import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
 
 /**
- * RxJava 1 schedulers for the Robolectric host (named by the surefire property
- * rxjava.plugin.RxJavaSchedulersHook.implementation): RxJava 1's own schedulers read
- * android.os.Build through the system class loader, which fails under Robolectric
- * (YXRxUtils.doubleClick's throttleFirst). Time-based operators still use the real clock.
+ * RxJava 1 schedulers for the tests (named by the surefire property rxjava.plugin.RxJavaSchedulersHook.implementation):
+ * RxJava 1's own schedulers ask the system class loader for android.os.Build$VERSION, whose static
+ * init fails outside Robolectric's sandbox; RxBinding's throttleFirst (YXRxUtils.doubleClick) needs one.
  */
 public class RxJava1TestSchedulersHook extends RxJavaSchedulersHook {
     @Override public Scheduler getComputationScheduler() { return Schedulers.immediate(); }

@@ -155,7 +155,7 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
         }
         // as on the air screen, the indices of the map's last entry
         liveIndexAdapter.setNewInstance((moji.liveIndex?.values?.lastOrNull() ?: emptyList()).map {
-            LiveIndexBean(it.name, it.status, R.mipmap.home_ic_live_index, it.desc)
+            LiveIndexBean(it.name, it.status, R.mipmap.home_ic_live_index)
         }.toMutableList())
         moji.aqi?.let {
             showAir(toInt(it.value), listOf(it.pm25C, it.pm10C, it.so2C, it.no2C, it.o3C, it.coC).map { c ->
@@ -177,7 +177,7 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
         // today first, temperatures in Fahrenheit
         val daily = hf.forecastsDaily?.dailyForecasts ?: emptyList()
         daily.firstOrNull()?.let {
-            city.weatherRange = celsius(it.temperature?.minimum?.value) + "~" + celsius(it.temperature?.maximum?.value) + "°"
+            city.weatherRange = celsius(it.temperature?.minimum?.value).toString() + "~" + celsius(it.temperature?.maximum?.value) + "°"
         }
         dayAdapter.setNewInstance(daily.map {
             Weather15DayBean(it.date, it.day?.iconPhrase, celsius(it.temperature?.minimum?.value),
