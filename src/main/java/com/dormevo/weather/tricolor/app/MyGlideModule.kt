@@ -6,12 +6,15 @@ import android.content.Context
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.module.GlideModule
 import com.bumptech.glide.request.RequestOptions
 
 /**
  * Global Glide setup; decode format is picked once from the device's RAM class.
+ * Registered by its meta-data in the manifest (no annotation processor here).
  */
-class MyGlideModule : AppGlideModule() {
+@Suppress("DEPRECATION")
+class MyGlideModule : AppGlideModule(), GlideModule {
 
     @SuppressLint("CheckResult")
     override fun applyOptions(context: Context, builder: GlideBuilder) {
@@ -28,7 +31,7 @@ class MyGlideModule : AppGlideModule() {
     @SuppressLint("CheckResult")
     fun RequestOptions.swap(format: DecodeFormat, builder: GlideBuilder) {
         this.format(format)
-        const__4()
+        disallowHardwareConfig()
         builder.setDefaultRequestOptions(this)
     }
 

@@ -91,8 +91,8 @@ class SplashActivityZs : BaseActivity() {
      */
     private fun requestLocation() {
 
-        YXLocationUtils.getInstance().setObserver(observer)
-        YXLocationUtils.getInstance().startLocation()
+        YXLocationUtils.instance.setObserver(observer)
+        YXLocationUtils.instance.startLocation()
     }
 
     /**
@@ -102,7 +102,7 @@ class SplashActivityZs : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun initData() {
