@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
-import catch_.class_.abstract_.continue__2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.api.SCRetrofitClient
@@ -84,9 +84,9 @@ class MainActivity : BaseActivity() {
             // send it.
             com.umeng.analytics.MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
-            val immersionBar = continue__2.s(this@MainActivity)
-            immersionBar.k(false)
-            immersionBar.protected__2()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(false)
+            immersionBar.init()
 
             // Each fragment is created and added on its first tap only. Later taps show the same
             // instance, so its state is kept.
@@ -112,9 +112,9 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            val immersionBar = continue__2.s(this@MainActivity)
-            immersionBar.k(true)
-            immersionBar.protected__2()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             if (dayFragment == null) {
                 dayFragment = SCDay15Fragment()
                 transaction.add(R.id.fl_main, dayFragment!!)
@@ -137,9 +137,9 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            val immersionBar = continue__2.s(this@MainActivity)
-            immersionBar.k(false)
-            immersionBar.protected__2()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(false)
+            immersionBar.init()
             if (cameraNewFragment == null) {
                 cameraNewFragment = CameraNewFragment()
                 transaction.add(R.id.fl_main, cameraNewFragment!!)
@@ -163,9 +163,9 @@ class MainActivity : BaseActivity() {
 
             com.umeng.analytics.MobclickAgent.onEvent(this@MainActivity, "ring")
 
-            val immersionBar = continue__2.s(this@MainActivity)
-            immersionBar.k(true)
-            immersionBar.protected__2()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             if (ringFragment == null) {
                 ringFragment = RingFragment()
                 transaction.add(R.id.fl_main, ringFragment!!)
@@ -187,9 +187,9 @@ class MainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             hideFragment(transaction)
             updateDefault()
-            val immersionBar = continue__2.s(this@MainActivity)
-            immersionBar.k(true)
-            immersionBar.protected__2()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             if (phoneCoolingFragment == null) {
                 phoneCoolingFragment = HKPhoneCoolingFragment()
                 transaction.add(R.id.fl_main, phoneCoolingFragment!!)
@@ -303,9 +303,9 @@ class MainActivity : BaseActivity() {
      * applies the same bar setting as the home tab.
      */
     private fun setDefaultFragment() {
-        val immersionBar = continue__2.s(this)
-        immersionBar.k(false)
-        immersionBar.protected__2()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
         val transaction = supportFragmentManager.beginTransaction()
 
         transaction.add(R.id.fl_main, homeFragment!!)
@@ -403,9 +403,9 @@ class MainActivity : BaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val immersionBar = continue__2.s(this)
-        immersionBar.k(true)
-        immersionBar.protected__2()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         if (dayFragment == null) {
             dayFragment = SCDay15Fragment()
             transaction.add(R.id.fl_main, dayFragment!!)
