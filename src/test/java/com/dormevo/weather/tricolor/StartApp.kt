@@ -1,11 +1,11 @@
 package com.dormevo.weather.tricolor
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +29,7 @@ import java.time.Duration
  * server, opens the launcher activity that the manifest names, opens each activity the app starts,
  * taps "同意" on the agreement dialog as a user would, then taps through the five tabs. For each
  * screen it prints the visible texts and saves a PNG under target/screens/ (-Dscreens.dir=...).
- * The device's location fix: -Damap.location.province/city/district/adcode/latitude/longitude.
+ * The device has GPS on; its location fix: -Damap.location.province/city/district/adcode/latitude/longitude.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,26 +45,30 @@ class StartApp {
         val location = mapOf("province" to "北京市", "city" to "北京市", "district" to "朝阳区", "adcode" to "110105",
             "latitude" to "39.92", "longitude" to "116.44")
         location.forEach { (k, v) -> if (System.getProperty("amap.location.$k") == null) System.setProperty("amap.location.$k", v) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         dir.mkdirs()
         dir.listFiles()?.forEach { it.delete() }
 
-        val app = RuntimeEnvironment.getApplication()
         var activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         while (true) {
             settle(2000)
-            val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity == activity }
-            show(activity, dialog, "")
-            if (dialog != null) dialog.findViewById<View>(R.id.tv_agree)?.let { println("tap: 同意"); it.performClick() }
+            show(activity, "", "")
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_agree)
+                ?.let { println("tap: 同意"); it.performClick() }
             val next = nextStarted(activity) ?: break
             activity = open(next)
         }
-        val tabs = listOf(R.id.ll_two, R.id.ll_three, R.id.ll_four, R.id.ll_five, R.id.ll_one)
+        // the main screen's tabs, the first one last
+        val tabs = listOf(R.id.ll_two to R.id.tv_two, R.id.ll_three to R.id.tv_three, R.id.ll_four to R.id.tv_four,
+            R.id.ll_five to R.id.tv_five, R.id.ll_one to R.id.tv_one)
         if (activity.findViewById<View>(R.id.ll_one) != null) {
-            tabs.forEachIndexed { i, id ->
-                println("tap: tab " + (if (i < 4) i + 2 else 1))
-                activity.findViewById<View>(id).performClick()
+            for ((tab, label) in tabs) {
+                val name = activity.findViewById<TextView>(label).text.toString()
+                println("tap: $name")
+                activity.findViewById<View>(tab).performClick()
                 settle(3000)
-                show(activity, null, "tab " + (if (i < 4) i + 2 else 1))
+                show(activity, name, activity.resources.getResourceEntryName(tab))
             }
         }
         println("screens: " + dir.absolutePath)
@@ -95,20 +99,21 @@ class StartApp {
         }
     }
 
-    /** Prints the screen's visible texts and saves its picture (with the dialog over it, if any). */
-    private fun show(activity: Activity, dialog: Dialog?, what: String) {
-        val name = activity.javaClass.simpleName + (if (dialog != null) " + " + dialog.javaClass.simpleName else "") +
+    /** Prints the screen's visible texts and saves its picture (with the dialogs showing over it). */
+    private fun show(activity: Activity, what: String, tag: String) {
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        val name = (listOf(activity) + dialogs).joinToString(" + ") { it.javaClass.simpleName } +
             (if (what.isEmpty()) "" else " ($what)")
         println("== screen: $name")
         val root = activity.window.decorView
         texts(root)
-        dialog?.let { texts(it.window!!.decorView) }
+        dialogs.forEach { texts(it.window!!.decorView) }
         val width = root.width.takeIf { it > 0 } ?: activity.resources.displayMetrics.widthPixels
         val height = root.height.takeIf { it > 0 } ?: activity.resources.displayMetrics.heightPixels
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         draw(root, canvas, width, height)
-        dialog?.let {
+        dialogs.forEach {
             canvas.drawColor(Color.argb(128, 0, 0, 0))
             val view = it.window!!.decorView
             if (view.width == 0) draw(view, Canvas(), width, height)
@@ -117,7 +122,8 @@ class StartApp {
             view.draw(canvas)
             canvas.restore()
         }
-        val file = File(dir, "%02d-%s.png".format(++count, name.replace(Regex("[^A-Za-z0-9]+"), "-").trim('-')))
+        val file = File(dir, "%02d-%s.png".format(++count, (listOf(activity) + dialogs).joinToString("-") { it.javaClass.simpleName } +
+            (if (tag.isEmpty()) "" else "-$tag")))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   saved ${file.path}")
     }

@@ -260,7 +260,7 @@ class MainActivity : BaseActivity() {
                     } else {
                         ""
                     }
-                    YXWeatherTools.setDesktopWeather(weather, cityName)
+                    YXWeatherTools.setDesktopWeather(weather, cityName ?: "")
                 }
             } catch (e: Exception) {
             }
