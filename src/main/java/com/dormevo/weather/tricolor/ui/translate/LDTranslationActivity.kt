@@ -257,6 +257,8 @@ class LDTranslationActivity : BaseActivity() {
                         // image, decodeByteArray returns null, and the toggle stays off.
                         val decodedString = Base64.decode(pasteImg, Base64.DEFAULT)
                         decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                        // a load of the original photo still under way must not cover the translation
+                        Glide.with(this@LDTranslationActivity).clear(findViewById<ImageView>(R.id.iv_translation_content))
                         findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(decodedByte)
                         // The translated image is now on screen, so the hint offers the original.
                         downTime(1)
