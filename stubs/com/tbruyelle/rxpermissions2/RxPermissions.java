@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  * Stand-in for RxPermissions (not served): asks Android for runtime permissions through a headless
  * fragment and reports one {@link Permission} per requested permission, in the order asked, as an
  * RxJava 2 Observable. Permissions already granted are reported at once; the others when Android
- * answers the request. requestEachCombined reports them as one.
+ * answers the request.
  */
 public class RxPermissions {
     private static final String TAG = RxPermissions.class.getName();
@@ -56,15 +56,21 @@ public class RxPermissions {
         });
     }
 
-    /** One {@link Permission} for all the permissions asked: granted when every one is. */
+    /**
+     * One {@link Permission} for all the permissions asked: granted when every one is, else
+     * showing the rationale when any one would.
+     */
     public Observable<Permission> requestEachCombined(final String... permissions) {
-        return requestEach(permissions).toList().map(list -> {
-            boolean granted = true, rationale = false;
-            for (Permission p : list) {
-                granted &= p.granted;
-                rationale |= !p.granted && p.shouldShowRequestPermissionRationale;
+        return requestEach(permissions).toList().toObservable().map(list -> {
+            StringBuilder names = new StringBuilder();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : list) {
+                names.append(names.length() == 0 ? "" : ", ").append(permission.name);
+                granted &= permission.granted;
+                rationale |= permission.shouldShowRequestPermissionRationale;
             }
-            return new Permission(String.join(", ", permissions), granted, rationale);
-        }).toObservable();
+            return new Permission(names.toString(), granted, !granted && rationale);
+        });
     }
 }
