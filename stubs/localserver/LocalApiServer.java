@@ -50,7 +50,6 @@ public final class LocalApiServer {
     private static final String RUNNING = "tricolor.server.local";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    private static HttpServer server;
     private static WeatherMaker weatherMaker;
     private static RingCatalogue ringCatalogue;
     private static JsonObject updates, agreements;
@@ -86,7 +85,6 @@ public final class LocalApiServer {
                 starter.setDaemon(true);
                 starter.start();
                 starter.join();
-                server = s;
                 running = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
                 System.setProperty(RUNNING, running);
             } catch (IOException | InterruptedException e) {
@@ -95,16 +93,6 @@ public final class LocalApiServer {
         }
         System.setProperty(PROPERTY, running);
         return running;
-    }
-
-    /** Stops the server this class started and clears tricolor.server. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.clearProperty(RUNNING);
-            System.clearProperty(PROPERTY);
-        }
     }
 
     /** The feedback bodies (JSON) received so far, oldest first. */

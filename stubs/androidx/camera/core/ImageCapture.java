@@ -24,10 +24,6 @@ public final class ImageCapture extends UseCase {
     public static final int FLASH_MODE_ON = 1;
     public static final int FLASH_MODE_OFF = 2;
 
-    public static final int ERROR_FILE_IO = 1;
-    public static final int ERROR_CAPTURE_FAILED = 2;
-    public static final int ERROR_INVALID_CAMERA = 4;
-
     private int flashMode;
 
     private ImageCapture(int flashMode) {
@@ -47,13 +43,12 @@ public final class ImageCapture extends UseCase {
                 && getBoundTo().getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
         executor.execute(() -> {
             if (!live) {
-                callback.onError(new ImageCaptureException(ERROR_INVALID_CAMERA, "Not bound to a valid Camera", null));
+                callback.onError(new ImageCaptureException("Not bound to a valid Camera", null));
                 return;
             }
             String picture = System.getProperty(PICTURE_PROPERTY);
             if (picture == null || picture.isEmpty() || !new File(picture).isFile()) {
-                callback.onError(new ImageCaptureException(ERROR_CAPTURE_FAILED,
-                        "No picture: set the system property " + PICTURE_PROPERTY + " to an image file", null));
+                callback.onError(new ImageCaptureException("No picture: set the system property " + PICTURE_PROPERTY + " to an image file", null));
                 return;
             }
             try {
@@ -63,7 +58,7 @@ public final class ImageCapture extends UseCase {
                 }
                 Files.copy(new File(picture).toPath(), options.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
-                callback.onError(new ImageCaptureException(ERROR_FILE_IO, "Failed to write " + options.file, e));
+                callback.onError(new ImageCaptureException("Failed to write " + options.file, e));
                 return;
             }
             callback.onImageSaved(new OutputFileResults());

@@ -1,19 +1,16 @@
 package com.amap.api.location;
 
-/** Stand-in for AMap's location options (the AMap location SDK is not served): the settings the app makes. */
+/** Stand-in for AMap's location options (the AMap location SDK is not served): the settings the app makes; the mode and Wi-Fi scan change nothing here. */
 public class AMapLocationClientOption {
     public enum AMapLocationMode {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private boolean needAddress = true;
-    private boolean wifiScan = true;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 
@@ -36,7 +33,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
         return this;
     }
 

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * one list or scroll view. Pull-to-refresh is handed on to AndroidX's SwipeRefreshLayout; load-more
  * fires when the user scrolls the content (a RecyclerView) to its end. Each stays busy until
  * finishRefresh/finishLoadMore.
- * Load-more is on once a load-more listener is set, unless setEnableLoadMore says otherwise.
+ * Load-more is on once a refresh-and-load-more listener is set, unless setEnableLoadMore says otherwise.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final SwipeRefreshLayout swipe;
@@ -33,10 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private Boolean enableLoadMore;
     private boolean loadingMore;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,37 +110,26 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener.onLoadMore(this);
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         swipe.setRefreshing(false);
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loadingMore = false;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
-    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
@@ -152,7 +137,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Starts a refresh as a pull would: the spinner shows and the refresh listener runs. */
-    @Override
     public boolean autoRefresh() {
         if (swipe.isRefreshing() || loadingMore) {
             return false;

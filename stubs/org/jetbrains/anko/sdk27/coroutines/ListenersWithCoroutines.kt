@@ -9,13 +9,9 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
 
-fun View.onClick(
-    context: CoroutineContext = Dispatchers.Main,
-    handler: suspend CoroutineScope.(v: View?) -> Unit
-) {
+fun View.onClick(handler: suspend CoroutineScope.(v: View?) -> Unit) {
     setOnClickListener { v ->
-        GlobalScope.launch(context, CoroutineStart.DEFAULT) { handler(v) }
+        GlobalScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) { handler(v) }
     }
 }
