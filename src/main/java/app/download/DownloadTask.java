@@ -12,18 +12,15 @@ import java.net.URL;
  * Downloads url into saveDirPath/fileName. The bytes go to fileName + ".tmp" first, which is
  * renamed when complete (DownloadUtils.isDownloaded only checks that the final file exists); a
  * part file left by an earlier run is resumed with a Range request. Sizes and status are written
- * through the DownloadInfoDao at start, pause/cancel, error and completion.
+ * through the DownloadInfoDao at start, error and completion.
  */
 public class DownloadTask implements Runnable {
 
     public static final int STATUS_INIT = -1;
-    public static final int STATUS_QUEUE = 0;
     public static final int STATUS_PREPARE = 1;
     public static final int STATUS_DOWNLOADING = 2;
     public static final int STATUS_COMPLETED = 3;
-    public static final int STATUS_CANCEL = 4;
     public static final int STATUS_ERROR = 5;
-    public static final int STATUS_PAUSE = 6;
 
     /** The server answered with neither 200 nor 206. */
     public static final int ERROR_HTTP = 1;
@@ -85,9 +82,6 @@ public class DownloadTask implements Runnable {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (status == STATUS_PAUSE || status == STATUS_CANCEL) {
-                        break;
-                    }
                     out.write(buffer, 0, n);
                     completedSize += n;
                     int percent = (int) getDownloadProgress();
@@ -96,18 +90,6 @@ public class DownloadTask implements Runnable {
                         callback.onDownloading(this);
                     }
                 }
-            }
-            if (status == STATUS_PAUSE || status == STATUS_CANCEL) {
-                if (status == STATUS_CANCEL) {
-                    part.delete();
-                    completedSize = 0;
-                }
-                save();
-                if (callback != null) {
-                    if (status == STATUS_PAUSE) callback.onPause(this);
-                    else callback.onCancel(this);
-                }
-                return;
             }
             if (!part.renameTo(new File(dir, fileName))) {
                 throw new IOException("cannot rename " + part);

@@ -1,7 +1,5 @@
 package com.dormevo.weather.tricolor.dialog
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Context
@@ -10,8 +8,8 @@ import android.view.ViewGroup
 import com.dormevo.weather.tricolor.R
 
 /**
- * A dialog sized to a share of the screen width, with optional enter and exit animators on its
- * content. init() runs after the content view is set.
+ * A dialog sized to a share of the screen width. init() runs after the content view is set.
+ * The enter and exit animators are declared for the dialogs that name them; every one gives none.
  */
 abstract class BaseDialog(context: Context) : Dialog(context, R.style.BaseDialog) {
 
@@ -19,9 +17,9 @@ abstract class BaseDialog(context: Context) : Dialog(context, R.style.BaseDialog
 
     abstract fun setWidthScale(): Float
 
-    abstract fun setEnterAnim(): AnimatorSet?
+    open fun setEnterAnim(): AnimatorSet? = null
 
-    abstract fun setExitAnim(): AnimatorSet?
+    open fun setExitAnim(): AnimatorSet? = null
 
     abstract fun init()
 
@@ -33,28 +31,5 @@ abstract class BaseDialog(context: Context) : Dialog(context, R.style.BaseDialog
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         init()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        setEnterAnim()?.apply {
-            setTarget(window?.decorView)
-            start()
-        }
-    }
-
-    override fun dismiss() {
-        val exitAnim = setExitAnim()
-        if (exitAnim == null) {
-            super.dismiss()
-            return
-        }
-        exitAnim.setTarget(window?.decorView)
-        exitAnim.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                super@BaseDialog.dismiss()
-            }
-        })
-        exitAnim.start()
     }
 }

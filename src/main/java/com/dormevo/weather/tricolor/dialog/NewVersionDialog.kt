@@ -1,6 +1,5 @@
 package com.dormevo.weather.tricolor.dialog
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,14 +22,6 @@ class NewVersionDialog(
     override fun getContentViewId() = R.layout.dialog_new_version
 
     override fun setWidthScale() = 0.8f
-
-    override fun setEnterAnim(): AnimatorSet? {
-        return null
-    }
-
-    override fun setExitAnim(): AnimatorSet? {
-        return null
-    }
 
     override fun init() {
         setCancelable(!mustUpdate)

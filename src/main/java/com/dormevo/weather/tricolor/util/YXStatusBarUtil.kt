@@ -26,7 +26,6 @@ object YXStatusBarUtil {
      * Dark status-bar icons and text when dark is true, light ones otherwise.
      */
     @JvmStatic
-    @JvmOverloads
     fun darkMode(activity: Activity, dark: Boolean = true) {
         ImmersionBar.with(activity).statusBarDarkFont(dark).init()
     }

@@ -20,10 +20,6 @@ public class Temperature15DayView extends View {
     public int minTemp;
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Temperature15DayView(Context context) {
-        this(context, null);
-    }
-
     public Temperature15DayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

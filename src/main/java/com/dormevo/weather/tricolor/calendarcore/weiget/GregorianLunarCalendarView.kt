@@ -15,7 +15,7 @@ import java.util.Calendar
  * date; in the lunar mode the same day in the Chinese calendar, leap months included. Either way
  * the picked day is kept as a Gregorian Calendar.
  */
-class GregorianLunarCalendarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class GregorianLunarCalendarView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
 
     private val yearPicker = NumberPicker(context)
@@ -27,7 +27,7 @@ class GregorianLunarCalendarView @JvmOverloads constructor(context: Context, att
 
     /** The picked day, a copy the caller may change. */
     val calendarData: CalendarData
-        get() = CalendarData(calendar.clone() as Calendar, isGregorian)
+        get() = CalendarData(calendar.clone() as Calendar)
 
     init {
         orientation = HORIZONTAL
@@ -106,8 +106,8 @@ class GregorianLunarCalendarView @JvmOverloads constructor(context: Context, att
         listener?.onDateChanged(calendarData)
     }
 
-    /** The picked day as a Gregorian Calendar, and whether the lunar wheels were shown. */
-    class CalendarData(val calendar: Calendar, val isGregorian: Boolean)
+    /** The picked day as a Gregorian Calendar. */
+    class CalendarData(val calendar: Calendar)
 
     interface OnDateChangedListener {
         fun onDateChanged(calendarData: CalendarData)

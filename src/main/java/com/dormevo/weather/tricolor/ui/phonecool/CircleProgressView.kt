@@ -11,7 +11,7 @@ import android.view.View
 /**
  * A ring with a progress arc from the top, clockwise; progress 0..100 fills the ring.
  */
-class CircleProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class CircleProgressView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
  * A text that starts with a number ("25%"): each new text counts up or down from the number shown
  * before to the new one, keeping what follows the number.
  */
-class NumberAnimTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+class NumberAnimTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     private var shown = 0
     private var animator: ValueAnimator? = null

@@ -10,13 +10,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.config.AppConfig
 
-/** One battery reading: charge in percent, temperature in °C. */
-class BatteryChangeEvent(val percent: Int, val temperature: Double)
+/** One battery reading: charge in percent. */
+class BatteryChangeEvent(val percent: Int)
 
 /**
  * Listens for ACTION_BATTERY_CHANGED (sticky, so the current state arrives at once) while the view
- * model lives, and posts each reading. The temperature is also the phone temperature that the
- * cooling screens read from AppConfig.size.
+ * model lives, and posts each reading. The temperature goes to AppConfig.size, the phone
+ * temperature that the cooling screens read.
  */
 class REBatteryViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -29,7 +29,7 @@ class REBatteryViewModel(application: Application) : AndroidViewModel(applicatio
             // EXTRA_TEMPERATURE is in tenths of a degree
             val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0
             AppConfig.getInstance().size = temperature
-            batteryChangeEventMutableLiveData.value = BatteryChangeEvent(level * 100 / scale, temperature)
+            batteryChangeEventMutableLiveData.value = BatteryChangeEvent(level * 100 / scale)
         }
     }
 

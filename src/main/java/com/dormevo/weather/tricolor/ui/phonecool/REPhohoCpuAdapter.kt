@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * The CPU cooling lines: the text and a mark that turns to "done" once the line is complete.
  */
-class REPhohoCpuAdapter (val mcontext:Context): BaseQuickAdapter<REPhoneCpuScanBean, BaseViewHolder>(R.layout.item_phone_cpu) {
+class REPhohoCpuAdapter (mcontext:Context): BaseQuickAdapter<REPhoneCpuScanBean, BaseViewHolder>(R.layout.item_phone_cpu) {
 
     override fun convert(holder: BaseViewHolder, item: REPhoneCpuScanBean) {
         holder.getView<TextView>(R.id.tv_name).text = item.text

@@ -14,7 +14,7 @@ import kotlin.math.sin
 /**
  * A round gauge filled with moving water up to value/maxValue of its height.
  */
-class WaveProgress @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class WaveProgress(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val wavePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x992986FE.toInt() }
     private val clip = Path()

@@ -1,6 +1,5 @@
 package com.dormevo.weather.tricolor.ui.translate
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -12,7 +11,7 @@ import com.dormevo.weather.tricolor.dialog.BaseDialog
  * button. An empty title is not shown.
  */
 class CommonTipDialog(
-    context: Context, private var title: String, private var content: String,
+    context: Context, private val title: String, private var content: String,
     private val showCancel: Boolean = true
 ) : BaseDialog(context) {
     private var onClickListen: OnClickListen? = null
@@ -21,26 +20,17 @@ class CommonTipDialog(
 
     override fun setWidthScale() = 0.8f
 
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
-
     override fun init() {
-        setTitle(title)
+        findViewById<TextView>(R.id.tv_title).apply {
+            text = title
+            visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
+        }
         setType(content)
         findViewById<TextView>(R.id.tv_cancel).visibility = if (showCancel) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             dismiss()
             onClickListen?.onClickConfrim()
-        }
-    }
-
-    fun setTitle(title: String) {
-        this.title = title
-        findViewById<TextView>(R.id.tv_title)?.apply {
-            text = title
-            visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dormevo.weather.tricolor.ui.translate
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.TextView
 import com.dormevo.weather.tricolor.R
@@ -16,10 +15,6 @@ class LDPermissionsTipDialog(context: Context) : BaseDialog(context) {
     override fun getContentViewId() = R.layout.dialog_ld_tip
 
     override fun setWidthScale() = 0.8f
-
-    override fun setEnterAnim(): AnimatorSet? = null
-
-    override fun setExitAnim(): AnimatorSet? = null
 
     override fun init() {
         findViewById<TextView>(R.id.tv_title).text = "权限申请"
