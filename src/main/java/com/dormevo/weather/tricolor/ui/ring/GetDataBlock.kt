@@ -5,12 +5,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Coroutine body of RingFragment's load of the sub-columns (p/q_col_sub). It is launched on
- * Dispatchers.IO; loadColumnSub touches views and adapters, so it runs on the main thread.
+ * Coroutine body of one of RingFragment's loads. It is launched on Dispatchers.IO; the loads touch
+ * views and adapters, so the load runs on the main thread.
  */
-class GetDataBlock(private val fragment: RingFragment) : suspend (CoroutineScope) -> Unit {
+open class MainThreadBlock(private val load: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        withContext(Dispatchers.Main) { fragment.loadColumnSub() }
+        withContext(Dispatchers.Main) { load() }
     }
 }
+
+/** The sub-columns (p/q_col_sub). */
+class GetDataBlock(fragment: RingFragment) : MainThreadBlock({ fragment.loadColumnSub() })
+
+/** The list of the selected column (p/q_colres). */
+class GetDataListBlock(fragment: RingFragment) : MainThreadBlock({ fragment.loadColumnList() })
+
+/** The hot keywords (p/q_skw). */
+class GetRmssListBlock(fragment: RingFragment) : MainThreadBlock({ fragment.loadRmssList() })
+
+/** The search results (p/search). */
+class GetSearchListBlock(fragment: RingFragment) : MainThreadBlock({ fragment.loadSearchList() })
