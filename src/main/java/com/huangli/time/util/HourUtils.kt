@@ -9,6 +9,5 @@ import com.nlf.calendar.util.LunarUtil
 object HourUtils {
 
     /** "HH:mm" to its branch, e.g. "23:30" gives "子", "12:10" gives "午". */
-    @JvmStatic
     fun toHour(hm: String): String = LunarUtil.convertTime(hm)
 }

@@ -7,7 +7,6 @@ object YXAppUtils {
     /**
      * The installed versionName, "" when it has none.
      */
-    @JvmStatic
     fun getAppVersionName(): String {
         val context = SCMyApplication.contextDelegate
         return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""

@@ -8,7 +8,6 @@ object YXArithUtil {
     /**
      * Decimal division, rounded half up to 10 places.
      */
-    @JvmStatic
     fun div(v1: Double, v2: Double): Double =
         BigDecimal(v1.toString()).divide(BigDecimal(v2.toString()), 10, RoundingMode.HALF_UP).toDouble()
 }

@@ -8,7 +8,6 @@ object YXChannelUtil {
     /**
      * The distribution channel from the manifest meta-data UMENG_CHANNEL, "official" without it.
      */
-    @JvmStatic
     fun getChannel(context: Context): String {
         val info = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
         return info.metaData?.get("UMENG_CHANNEL")?.toString() ?: "official"

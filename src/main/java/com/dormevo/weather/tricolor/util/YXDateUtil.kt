@@ -8,35 +8,28 @@ object YXDateUtil {
     /**
      * 1 for Sunday to 7 for Saturday.
      */
-    @JvmStatic
     fun getDayOfWeek(date: Date): Int {
         val calendar = Calendar.getInstance()
         calendar.time = date
         return calendar.get(Calendar.DAY_OF_WEEK)
     }
 
-    @JvmStatic
     fun strToDate(text: String?, pattern: String): Date = YXDateUtils.strToDate(text, pattern)
 
-    @JvmStatic
     fun dateToStr(date: Date, pattern: String): String = YXDateUtils.dateToStr(date, pattern)
 
-    @JvmStatic
     fun toLocaleString(date: Date, pattern: String): String = YXDateUtils.dateToStr(date, pattern)
 
     /**
      * The calendar date of a text that starts with "yyyy-MM-dd", in the given pattern.
      */
-    @JvmStatic
     fun getWeatherDate(text: String?, pattern: String): String =
         YXDateUtils.dateToStr(YXDateUtils.strToDate(text?.take(10), "yyyy-MM-dd"), pattern)
 
-    @JvmStatic
     fun getDateOfWeek(date: Date): String = YXDateUtils.getWeekDay(YXDateUtils.dateToStr(date, "yyyy-MM-dd"))
 
     /**
      * Whole days from start to end, negative when end comes first.
      */
-    @JvmStatic
     fun getIntervalDaysByDate(start: Date, end: Date): Int = ((end.time - start.time) / (24 * 60 * 60 * 1000L)).toInt()
 }

@@ -21,7 +21,6 @@ object YXDateUtils {
      * The weekday of a date text that starts with "yyyy-MM-dd" ("yyyy-MM-dd HH:mm:ss" and ISO
      * 8601 times with an offset count by their own calendar date), e.g. "周三".
      */
-    @JvmStatic
     fun getWeekDay(text: String?): String {
         val calendar = Calendar.getInstance()
         calendar.time = strToDate(text?.take(10), "yyyy-MM-dd")
@@ -31,7 +30,6 @@ object YXDateUtils {
     /**
      * The weekday of year, month (1 to 12) and day.
      */
-    @JvmStatic
     fun getWeek(year: Int, month: Int, day: Int): String {
         val calendar = Calendar.getInstance()
         calendar.set(year, month - 1, day)

@@ -6,13 +6,11 @@ import com.dormevo.weather.tricolor.app.SCMyApplication
 
 object YXDeviceUtils {
 
-    @JvmStatic
     fun getManufacturer(): String = Build.MANUFACTURER
 
     /**
      * The device's ANDROID_ID, "" when it has none.
      */
-    @JvmStatic
     fun getUniqueDeviceId(): String =
         Settings.Secure.getString(SCMyApplication.contextDelegate.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

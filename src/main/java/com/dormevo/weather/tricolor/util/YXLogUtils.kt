@@ -5,7 +5,6 @@ import android.util.Log
 object YXLogUtils {
     private const val TAG = "YXLogUtils"
 
-    @JvmStatic
     fun e(msg: String) {
         Log.e(TAG, msg)
     }

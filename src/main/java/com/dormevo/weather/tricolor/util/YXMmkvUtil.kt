@@ -19,20 +19,16 @@ object YXMmkvUtil {
         }
     }
 
-    @JvmStatic
     fun setLong(key: String, value: Long) {
         MMKV.defaultMMKV().encode(key, value)
     }
 
-    @JvmStatic
     fun getString(key: String): String? = MMKV.defaultMMKV().decodeString(key)
 
     @JvmStatic
     fun getBoolean(key: String): Boolean = MMKV.defaultMMKV().decodeBool(key)
 
-    @JvmStatic
     fun getInt(key: String): Int = MMKV.defaultMMKV().decodeInt(key)
 
-    @JvmStatic
     fun getLong(key: String): Long = MMKV.defaultMMKV().decodeLong(key)
 }

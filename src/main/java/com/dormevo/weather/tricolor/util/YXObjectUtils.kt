@@ -5,7 +5,6 @@ object YXObjectUtils {
     /**
      * null, an empty text and an empty collection or map count as empty.
      */
-    @JvmStatic
     fun isEmpty(obj: Any?): Boolean = when (obj) {
         null -> true
         is CharSequence -> obj.isEmpty()
@@ -14,6 +13,5 @@ object YXObjectUtils {
         else -> false
     }
 
-    @JvmStatic
     fun isNotEmpty(obj: Any?): Boolean = !isEmpty(obj)
 }

@@ -24,7 +24,6 @@ class YXSPUtils private constructor(name: String) {
     fun getString(key: String): String = sp.getString(key, "") ?: ""
 
     companion object {
-        @JvmStatic
         fun getInstance(name: String = "spUtils"): YXSPUtils = YXSPUtils(name)
     }
 }

@@ -4,7 +4,6 @@ import android.content.res.Resources
 
 object YXSizeUtils {
 
-    @JvmStatic
     fun dp2px(dpValue: Float): Int =
         (dpValue * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }

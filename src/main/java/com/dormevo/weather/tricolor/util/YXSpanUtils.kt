@@ -45,7 +45,6 @@ class YXSpanUtils private constructor(private val textView: TextView) {
     }
 
     companion object {
-        @JvmStatic
         fun with(textView: TextView): YXSpanUtils = YXSpanUtils(textView)
     }
 }

@@ -11,7 +11,6 @@ object YXStatusBarUtil {
      * Moves the view's content below the status bar: the status-bar height is added to its top
      * padding, and to its height when that is fixed.
      */
-    @JvmStatic
     fun setPaddingSmart(context: Context, view: View) {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (id > 0) context.resources.getDimensionPixelSize(id) else 0
@@ -25,7 +24,6 @@ object YXStatusBarUtil {
     /**
      * Dark status-bar icons and text when dark is true, light ones otherwise.
      */
-    @JvmStatic
     fun darkMode(activity: Activity, dark: Boolean = true) {
         ImmersionBar.with(activity).statusBarDarkFont(dark).init()
     }

@@ -5,12 +5,10 @@ import com.dormevo.weather.tricolor.app.SCMyApplication
 
 object YXToastUtils {
 
-    @JvmStatic
     fun showShort(text: CharSequence?) {
         Toast.makeText(SCMyApplication.contextDelegate, text, Toast.LENGTH_SHORT).show()
     }
 
-    @JvmStatic
     fun showLong(text: CharSequence?) {
         Toast.makeText(SCMyApplication.contextDelegate, text, Toast.LENGTH_LONG).show()
     }

@@ -1,13 +1,11 @@
 package com.library.core.base.common.config
 
 /**
- * Holds the helpers registered at application start, one per class.
+ * Where the application registers its helpers at start; nothing in the app reads one back, so
+ * none is kept.
  */
 object GlobalConfig {
-    private val helpers = mutableMapOf<Class<*>, Any>()
 
-    @JvmStatic
     fun register(helper: Any) {
-        helpers[helper.javaClass] = helper
     }
 }

@@ -11,7 +11,6 @@ object ErrorReporter {
      * Lunar month and day names of a Gregorian date (month 1 to 12), e.g. 2023-01-22 gives
      * ["正月", "初一"]; a leap month reads "闰四月".
      */
-    @JvmStatic
     fun getLunarMonthDay(year: Int, month: Int, day: Int): Array<String> {
         val lunar = Solar.fromYmd(year, month, day).lunar
         return arrayOf(lunar.monthInChinese + "月", lunar.dayInChinese)
