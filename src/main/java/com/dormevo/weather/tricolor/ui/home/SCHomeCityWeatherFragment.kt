@@ -21,6 +21,7 @@ import com.dormevo.weather.tricolor.bean.weather.HFData
 import com.dormevo.weather.tricolor.bean.weather.MojiData
 import com.dormevo.weather.tricolor.bean.weather.Weather
 import com.dormevo.weather.tricolor.dialog.LiveIndexDialog
+import com.dormevo.weather.tricolor.ui.MainActivity
 import com.dormevo.weather.tricolor.ui.air.SCAirQualityActivity
 import com.dormevo.weather.tricolor.ui.base.BaseVMFragment
 import com.dormevo.weather.tricolor.util.YXDateUtils
@@ -77,6 +78,9 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
             if (moji == null && hf == null) return@setOnClickListener
             SCAirQualityActivity.actionStart(requireContext(), hf?.airQuality, moji?.aqi,
                 hf?.airQuality24h, moji?.aqiForecast, hf?.indices, moji?.liveIndex)
+        }
+        ll_home_15day_more.setOnClickListener {
+            (requireActivity() as MainActivity).toTwo()
         }
         nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             showToolbar(scrollY)
