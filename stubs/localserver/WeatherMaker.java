@@ -162,7 +162,8 @@ final class WeatherMaker {
             Day d = days.get(t.toLocalDate());
             hourly.add(LocalApiServer.obj("date", t.format(DAY), "hour", t.format(HOUR),
                     "temp", String.valueOf(Math.round(tempAt(days, t))), "condition", d.cond.get("text").getAsString(),
-                    "icon", d.code(d.isDay(t)), "windDir", d.windDir,
+                    // the hourly direction comes without "风": the 24-hour list adds it
+                    "icon", d.code(d.isDay(t)), "windDir", d.windDir.replace("风", ""),
                     "windLevel", String.valueOf(d.windLevel), "humidity", String.valueOf(d.humidity)));
         }
         moji.put("hourly", hourly);
