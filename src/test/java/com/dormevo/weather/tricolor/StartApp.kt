@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +28,6 @@ import java.time.Duration
  * server, opens the launcher activity that the manifest names, opens each activity the app starts,
  * taps "同意" on the agreement dialog as a user would, then taps through the five tabs. For each
  * screen it prints the visible texts and saves a PNG under target/screens/ (-Dscreens.dir=...).
- * The device has GPS on; its location fix: -Damap.location.province/city/district/adcode/latitude/longitude.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +40,7 @@ class StartApp {
     @Test
     fun start() {
         println("local server: " + LocalApiServer.start())
-        val location = mapOf("province" to "北京市", "city" to "北京市", "district" to "朝阳区", "adcode" to "110105",
-            "latitude" to "39.92", "longitude" to "116.44")
-        location.forEach { (k, v) -> if (System.getProperty("amap.location.$k") == null) System.setProperty("amap.location.$k", v) }
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         dir.mkdirs()
         dir.listFiles()?.forEach { it.delete() }
 
