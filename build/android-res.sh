@@ -2,8 +2,7 @@
 # Android resource step for the Maven build (run by exec-maven-plugin in generate-sources).
 #   $1 = ${project.basedir}   $2 = ${project.build.directory}   $3 = framework resources for aapt -I
 # Inputs : target/aars/main/*.aar, target/aars/test/*.aar (copied there by maven-dependency-plugin)
-# Outputs: target/staged-src                          src/main/java + stubs/, less build/excluded-sources.txt
-#          target/aars/{main,test}/<name>/           each AAR unpacked (res/, classes.jar, libs/, jni/, manifest)
+# Outputs: target/aars/{main,test}/<name>/           each AAR unpacked (res/, classes.jar, libs/, jni/, manifest)
 #          target/classes, target/test-classes       AAR classes.jar + libs/*.jar unzipped (main / test-only AARs)
 #          target/generated-res/values/public_ids.xml   <public type="id"> lines made from R$id.java
 #          target/generated-sources/r/**/R.java      app package + every AAR package (--extra-packages)
@@ -15,17 +14,6 @@ FRAMEWORK=${3:-/usr/share/android-framework-res/framework-res.apk}   # the andro
 AAPT=${AAPT:-aapt}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
-
-# 0. the sources that compile: src/main/java and stubs/, less the files listed in build/excluded-sources.txt
-STAGED=$OUT/staged-src
-rm -rf "$STAGED"; mkdir -p "$STAGED"
-cp -r "$BASE/src/main/java/." "$STAGED/"
-if [ -d "$BASE/stubs" ]; then cp -r "$BASE/stubs/." "$STAGED/"; fi
-if [ -f "$BASE/build/excluded-sources.txt" ]; then
-  sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$BASE/build/excluded-sources.txt" | while read -r f; do
-    if [ -n "$f" ]; then rm -f "$STAGED/$f"; fi
-  done
-fi
 
 # 1. unpack each copied AAR into a folder of its own and put its classes on a class path
 unpack_aars() { # $1 = folder with the copied *.aar files, $2 = class output folder
