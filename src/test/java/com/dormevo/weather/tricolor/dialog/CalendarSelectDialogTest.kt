@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.dialog
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
@@ -7,6 +8,7 @@ import com.dormevo.weather.tricolor.R
 import common.base.core.ext.date.lunar.ErrorReporter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,8 @@ import org.robolectric.Shadows.shadowOf
 /** The calendar dialog (job 22): its Gregorian and lunar labels and the date it hands back. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarSelectDialogTest {
+    @Before fun agree() = acceptAgreement()
+
 
     @Test
     fun lunarMonthAndDay() {

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.util
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import com.dormevo.weather.tricolor.bean.weather.MojiConditionBean
 import com.dormevo.weather.tricolor.bean.weather.MojiData
 import com.dormevo.weather.tricolor.bean.weather.MojiForecastBean
@@ -7,6 +8,7 @@ import com.dormevo.weather.tricolor.bean.weather.Weather
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class YXWeatherToolsDateTest {
+    @Before fun agree() = acceptAgreement()
+
 
     @Test
     fun dayRunsFromSunriseUntilSunset() {

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.vm
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.os.Looper
 import app.repository.datasource.RemoteDataSource
 import com.dormevo.weather.tricolor.bean.base.ResultData
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class WeatherDataPathTest {
+    @Before fun agree() = acceptAgreement()
+
     companion object {
         @BeforeClass @JvmStatic fun startServer() { LocalApiServer.start() }
         private const val REFUSED = "缺少城市参数，无法查询天气"

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.adress
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 8: the city manager (delete, set default, open a city) and its update check, through the screen. */
 @RunWith(RobolectricTestRunner::class)
 class CityManagerScreenTest {
+    @Before fun agree() = acceptAgreement()
+
     companion object {
         @BeforeClass @JvmStatic fun startServer() { LocalApiServer.start() }
     }

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.adress
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.view.View
 import android.widget.EditText
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 8: the city selector (search, province/city/district picker, locate me), through the screen. */
 @RunWith(RobolectricTestRunner::class)
 class CitySelectScreenTest {
+    @Before fun agree() = acceptAgreement()
+
     private val fix = listOf("province" to "浙江省", "city" to "杭州市", "district" to "西湖区", "adcode" to "330106")
     private val events = CityEvents()
     @Before fun register() = EventBus.getDefault().register(events)

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.home
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 /** The home tab: one page per saved city with that city's weather from the local server, and its air card. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
+    @Before fun agree() = acceptAgreement()
+
     companion object {
         @BeforeClass @JvmStatic fun startServer() { LocalApiServer.start() }
     }

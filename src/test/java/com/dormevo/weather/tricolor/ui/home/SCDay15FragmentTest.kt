@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.home
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.content.Context
 import android.location.LocationManager
@@ -37,6 +38,8 @@ import java.util.Calendar
 /** The 15-day tab (issue 7) in a plain FragmentActivity: it needs nothing of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SCDay15FragmentTest {
+    @Before fun agree() = acceptAgreement()
+
     private val place = listOf("province", "city", "district", "adcode")
     private val app get() = RuntimeEnvironment.getApplication()
 

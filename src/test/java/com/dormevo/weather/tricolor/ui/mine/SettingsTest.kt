@@ -1,5 +1,7 @@
 package com.dormevo.weather.tricolor.ui.mine
 
+import com.dormevo.weather.tricolor.acceptAgreement
+import com.dormevo.weather.tricolor.ui.splash.SplashActivityZs
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -27,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +43,8 @@ import java.time.Duration
 /** Settings, feedback, about, the in-app web page and the usage guide (issue 12). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @Before fun agree() = acceptAgreement()
+
     companion object {
         @BeforeClass @JvmStatic fun startServer() { LocalApiServer.start() }
     }
@@ -138,10 +143,9 @@ class SettingsTest {
 
     @Test
     fun agreementRowsOpenTheStoredPagesInTheWebScreen() {
-        val privacy = "https://h5.agreements.example/privacy.html"
-        val user = "https://h5.agreements.example/user.html"
-        YXMmkvUtil.set("privacy_agreement", privacy)
-        YXMmkvUtil.set("user_agreement", user)
+        // the addresses the launch stored
+        val privacy = YXMmkvUtil.getString("privacy_agreement")!!
+        val user = YXMmkvUtil.getString("user_agreement")!!
         val settings = start(SCProtectActivity::class.java)
         val pages = listOf(R.id.rl_ys, R.id.rl_user).map { row ->
             settings.tap(row)
@@ -171,7 +175,6 @@ class SettingsTest {
 
     @Test
     fun revokingTheAgreementClearsConsentAndClosesTheAppAfter3s() {
-        AgreementStore.setAgreementAccepted(true) // accepted on an earlier launch
         YXMmkvUtil.set("city_manager", "[\"杭州市\"]")
         val settings = start(SCProtectActivity::class.java)
         settings.tap(R.id.rl_delete_user)
@@ -183,11 +186,15 @@ class SettingsTest {
         assertFalse(AgreementStore.isAgreementAccepted())
         assertEquals("", YXMmkvUtil.getString("city_manager"))
         assertTrue(settings.isFinishing)
+        // the next launch asks again
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivityZs::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("欢迎使用三色天气", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test
     fun deletingTheAccountTakesTwoConfirmations() {
-        AgreementStore.setAgreementAccepted(true)
         val settings = start(SCProtectActivity::class.java)
         settings.tap(R.id.rl_delete)
         val first = ShadowDialog.getLatestDialog() as DeleteDialog

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.phonecool
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -27,6 +28,8 @@ import java.time.Duration
 /** Phone-cooling tab, the cooling run and the result screen (issue 11, job 16). */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCoolingTest {
+    @Before fun agree() = acceptAgreement()
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.ring
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -43,6 +44,8 @@ import java.io.File
 /** The ring tab in a plain FragmentActivity (it needs nothing of MainActivity), against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class RingFragmentTest {
+    @Before fun agree() = acceptAgreement()
+
 
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: RingFragment

@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.translate
 
+import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -39,6 +40,8 @@ import javax.imageio.ImageIO
 /** Camera tab (issue 10, job 14) and picture translation (job 15) against the camera stand-in and the local server. */
 @RunWith(RobolectricTestRunner::class)
 class TranslateTest {
+    @Before fun agree() = acceptAgreement()
+
     @get:Rule
     val tmp = TemporaryFolder()
 
