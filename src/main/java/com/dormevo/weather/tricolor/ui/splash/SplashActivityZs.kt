@@ -91,8 +91,8 @@ class SplashActivityZs : BaseActivity() {
      */
     private fun requestLocation() {
 
-        YXLocationUtils.instance.setObserver(observer)
-        YXLocationUtils.instance.startLocation()
+        YXLocationUtils.getInstance().setObserver(observer)
+        YXLocationUtils.getInstance().startLocation()
     }
 
     /**
