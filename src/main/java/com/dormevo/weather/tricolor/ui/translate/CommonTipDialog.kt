@@ -11,7 +11,7 @@ import com.dormevo.weather.tricolor.dialog.BaseDialog
  * button. An empty title is not shown.
  */
 class CommonTipDialog(
-    context: Context, private val title: String, private var content: String,
+    context: Context, private var title: String, private var content: String,
     private val showCancel: Boolean = true
 ) : BaseDialog(context) {
     private var onClickListen: OnClickListen? = null
@@ -32,6 +32,12 @@ class CommonTipDialog(
             dismiss()
             onClickListen?.onClickConfrim()
         }
+    }
+
+    /** Sets the title of the tip. */
+    override fun setTitle(title: CharSequence?) {
+        this.title = title.toString()
+        findViewById<TextView>(R.id.tv_title)?.text = title
     }
 
     /** Sets the text of the tip. */

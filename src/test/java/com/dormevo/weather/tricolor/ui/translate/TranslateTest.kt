@@ -61,6 +61,15 @@ class TranslateTest {
 
     private fun picture(): File = tmp.newFile().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
 
+    /** A camera-sized photo (2560 x 1600, noisy, a few MB): above Luban's 100 KB, so it is compressed. */
+    private fun cameraPhoto(): File = tmp.newFile().also { file ->
+        val random = java.util.Random(1)
+        val image = BufferedImage(2560, 1600, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until 1600) for (x in 0 until 2560) image.setRGB(x, y, random.nextInt())
+        ImageIO.write(image, "jpg", file)
+        assertTrue(file.length() > 100 * 1024)
+    }
+
     private fun cameraTab(vararg granted: String): Pair<FragmentActivity, View> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*granted)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -90,7 +99,7 @@ class TranslateTest {
 
     @Test
     fun photoIsTranslatedWithTheChosenLanguages() {
-        System.setProperty(ImageCapture.PICTURE_PROPERTY, picture().path)
+        System.setProperty(ImageCapture.PICTURE_PROPERTY, cameraPhoto().path)
         val (host, tab) = cameraTab(Manifest.permission.CAMERA)
         chooseLanguages(host, tab, "日语", "中文")
         assertEquals("日语" to "中文", tab.findViewById<TextView>(R.id.tv_form).text to tab.findViewById<TextView>(R.id.tv_to).text)
@@ -103,9 +112,9 @@ class TranslateTest {
         assertEquals("日语", screen.findViewById<TextView>(R.id.tv_form).text)
         assertEquals("中文", screen.findViewById<TextView>(R.id.tv_to).text)
         idleUntil("the result") { ShadowToast.getTextOfLatestToast() == "翻译成功" }
-        // the server's picture (the photo sent, 40 x 30) is shown, with the hint and retake
+        // the server's picture (the photo sent, compressed to 1280 x 800) is shown, with the hint and retake
         val shown = (screen.findViewById<ImageView>(R.id.iv_translation_content).drawable as BitmapDrawable).bitmap
-        assertEquals(40 to 30, shown.width to shown.height)
+        assertEquals(1280 to 800, shown.width to shown.height)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.scanner_view).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_agin_shoot).visibility)
         assertEquals("点击图片切换原图", screen.findViewById<TextView>(R.id.tv_qh).text)
@@ -117,6 +126,16 @@ class TranslateTest {
         assertEquals("中文" to "英语", screen.findViewById<TextView>(R.id.tv_form).text to screen.findViewById<TextView>(R.id.tv_to).text)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.scanner_view).visibility)
         idleUntil("the second result") { ShadowToast.shownToastCount() == 2 }
+
+        // a cancelled retake, then back: the back prompt has its own title
+        screen.findViewById<View>(R.id.tv_agin_shoot).performClick()
+        val tip = ShadowDialog.getLatestDialog() as CommonTipDialog
+        assertEquals("重拍替换", tip.findViewById<TextView>(R.id.tv_title).text)
+        tip.findViewById<View>(R.id.tv_cancel).performClick()
+        screen.onBackPressed()
+        assertTrue(tip.isShowing)
+        assertEquals("提示", tip.findViewById<TextView>(R.id.tv_title).text)
+        assertEquals("返回将放弃已拍摄页面，确认返回吗？", tip.findViewById<TextView>(R.id.tv_content).text)
     }
 
     @Test
