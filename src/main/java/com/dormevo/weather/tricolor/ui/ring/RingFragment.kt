@@ -233,6 +233,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2)?.visibility =
             View.GONE
         requireView().findViewById<EditText>(R.id.ring_r).setText("")
+        requireView().findViewById<TextView>(R.id.wss).visibility = View.GONE
 
         toHideSoft()
         if (type == 1) {

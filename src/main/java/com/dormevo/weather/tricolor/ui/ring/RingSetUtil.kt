@@ -8,6 +8,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.widget.Toast
 import app.download.DownloadUtils
+import java.io.File
+import java.net.URLConnection
 
 object RingSetUtil {
 
@@ -56,9 +58,11 @@ object RingSetUtil {
                 }
             } else { // 如果数据库中还没有记录
                 val values = ContentValues()
-                values.put(MediaStore.MediaColumns.DATA, filePath) // 音乐的播放路径
+                // MediaStore names the file itself (it refuses _data); the bytes are copied in below.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, File(filePath).name)
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Ringtones/")
                 values.put(MediaStore.MediaColumns.TITLE, title)
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(filePath))
                 values.put(MediaStore.Audio.Media.ARTIST, artist)
                 // Marks the row as a ringtone so the system lists it among ringtones.
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true) //设置为铃声
@@ -73,6 +77,7 @@ object RingSetUtil {
                 if (newUri == null) {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else { // set the default ringtone
+                    activity.contentResolver.openOutputStream(newUri)!!.use { File(filePath).inputStream().use { input -> input.copyTo(it) } }
                     RingtoneManager.setActualDefaultRingtoneUri(
                         activity, RingtoneManager.TYPE_RINGTONE,
                         newUri

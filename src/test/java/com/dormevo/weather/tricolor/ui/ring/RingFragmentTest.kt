@@ -2,15 +2,9 @@ package com.dormevo.weather.tricolor.ui.ring
 
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
+import android.media.RingtoneManager
 import android.os.Looper
 import android.provider.MediaStore
-import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -34,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -124,18 +117,19 @@ class RingFragmentTest {
         waitUntil("results") { results.childCount > 0 }
         assertEquals(listOf("钢琴晨曲", "钢琴夜曲"), texts(results, R.id.title))
 
+        search("雨")
+        waitUntil("results") { results.visibility == View.VISIBLE && results.adapter!!.itemCount == 4 }
         search("无此铃声")
         waitUntil("no result") { find<TextView>(R.id.wss).visibility == View.VISIBLE }
         assertEquals("未搜索到无此铃声铃声", find<TextView>(R.id.wss).text.toString())
 
-        // history, newest first (seen on the search page opened again); a tap searches the entry tapped
-        search("雨")
-        waitUntil("results") { results.visibility == View.VISIBLE && results.adapter!!.itemCount == 4 }
+        // cancel, then the search box again: the history, newest first, without the old message; a tap searches the entry tapped
         find<View>(R.id.tv_cancel).performClick()
         find<View>(R.id.rr_ring).performClick()
+        assertEquals(View.GONE, find<TextView>(R.id.wss).visibility)
         val history = find<RecyclerView>(R.id.re_ring_ssls)
         waitUntil("history") { history.childCount == 3 }
-        assertEquals(listOf("雨", "无此铃声", "钢琴"), texts(history, R.id.tv_label))
+        assertEquals(listOf("无此铃声", "雨", "钢琴"), texts(history, R.id.tv_label))
         history.getChildAt(2).performClick()
         waitUntil("history search") { texts(results, R.id.title) == listOf("钢琴晨曲", "钢琴夜曲") }
         assertEquals("钢琴", find<EditText>(R.id.ring_r).text.toString())
@@ -158,31 +152,11 @@ class RingFragmentTest {
         assertEquals(null, crash)
     }
 
-    /** The host's MediaStore audio table: rows the app inserts, found by DATA, typed by MIME_TYPE. */
-    class MediaStoreProvider : ContentProvider() {
-        val rows = mutableListOf<ContentValues>()
-        override fun onCreate() = true
-        override fun insert(uri: Uri, values: ContentValues?): Uri {
-            rows.add(ContentValues(values))
-            return ContentUris.withAppendedId(uri, rows.size.toLong())
-        }
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
-            val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns._ID))
-            rows.forEachIndexed { i, row -> if (row.getAsString(MediaStore.MediaColumns.DATA) == args?.get(0)) cursor.addRow(arrayOf(i + 1)) }
-            return cursor
-        }
-        override fun getType(uri: Uri) = rows.getOrNull(ContentUris.parseId(uri).toInt() - 1)?.getAsString(MediaStore.MediaColumns.MIME_TYPE)
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-    }
-
     @Test
     fun setAsRingtoneDownloadsRecordsAndSetsTheDefaultRingtoneAndRingbackOpensTheWebPage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_SETTINGS)
-        val media = Robolectric.buildContentProvider(MediaStoreProvider::class.java).create("media").get()
-        ShadowContentResolver.registerProviderInternal("0@media", media)
 
         val rings = firstColumnLoaded()
         val item = (rings.adapter as ColumnMPListAdapter).data[2]
@@ -203,9 +177,13 @@ class RingFragmentTest {
         dao.database.close()
         assertEquals(DownloadTask.STATUS_COMPLETED, record.status)
         assertEquals(File(path).length(), record.completedSize)
-        val ringtone = Uri.parse(Settings.System.getString(app.contentResolver, Settings.System.RINGTONE))
-        val row = media.rows[ContentUris.parseId(ringtone).toInt() - 1]
-        assertEquals(path, row.getAsString(MediaStore.MediaColumns.DATA))
-        assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE))
+        // the host's MediaStore holds the ring (its bytes, typed, marked as a ringtone) as the default ringtone
+        val ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)!!
+        assertEquals("audio/aac", app.contentResolver.getType(ringtone))
+        assertTrue(File(path).readBytes().contentEquals(app.contentResolver.openInputStream(ringtone)!!.use { it.readBytes() }))
+        app.contentResolver.query(ringtone, arrayOf(MediaStore.Audio.Media.IS_RINGTONE, MediaStore.MediaColumns.TITLE), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(1 to item.title, it.getInt(0) to it.getString(1))
+        }
     }
 }
