@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,9 @@ class StartApp {
     fun start() {
         println("local server: " + LocalApiServer.start())
         val app = RuntimeEnvironment.getApplication()
+        // the phone's battery, whose sticky broadcast a phone always holds: 80 %, 35.6 °C
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 356))
         dir.mkdirs()
         dir.listFiles()?.forEach { it.delete() }
 

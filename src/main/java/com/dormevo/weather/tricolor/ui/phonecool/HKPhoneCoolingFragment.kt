@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import app.config.AppConfig as AppConstant
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseFragment
@@ -70,6 +71,9 @@ class HKPhoneCoolingFragment : BaseFragment() {
         YXStatusBarUtil.setPaddingSmart(requireContext(), requireView().findViewById<RelativeLayout>(R.id.rl_cool_top))
 
         showData()
+        // Each battery reading (REBatteryViewModel writes its temperature to size) is shown again.
+        ViewModelProviders.of(this).get(REBatteryViewModel::class.java)
+            .batteryChangeEventMutableLiveData.observe(viewLifecycleOwner, { showData() })
 
         YXRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_to_cooling), object :
             YXRxUtils.OnEvent {

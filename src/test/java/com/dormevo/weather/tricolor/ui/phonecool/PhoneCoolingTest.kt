@@ -35,10 +35,12 @@ class PhoneCoolingTest {
     @Before
     fun setUp() {
         AppConfig.instance = null
-        // the phone's battery: 57 %, 36.5 °C
-        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
-            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 365))
+        battery(365)
     }
+
+    /** The phone's battery: 57 %, [tenths] of a degree. */
+    private fun battery(tenths: Int) = app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57)
+        .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, tenths))
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -63,8 +65,9 @@ class PhoneCoolingTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         idle()
         val tabView = tab.requireView()
-        assertEquals("26", tabView.findViewById<TextView>(R.id.tv_temp_one).text.toString())
-        assertEquals("当前手机温度26°，降温可缓解手机发热", tabView.findViewById<TextView>(R.id.tv_tem_tip).text.toString())
+        // the battery's 36.5 °C, not the default 26
+        assertEquals("36", tabView.findViewById<TextView>(R.id.tv_temp_one).text.toString())
+        assertEquals("当前手机温度36°，降温可缓解手机发热", tabView.findViewById<TextView>(R.id.tv_tem_tip).text.toString())
         assertEquals(app.getColor(R.color.cooling_hot), tabView.findViewById<TextView>(R.id.tv_temp_one).currentTextColor)
 
         tabView.findViewById<View>(R.id.tv_to_cooling).performClick()
@@ -83,12 +86,12 @@ class PhoneCoolingTest {
         // 36 °C from the battery is in the 30..40 band: a drop of 1 or 2 degrees
         assertTrue(result.findViewById<TextView>(R.id.tv_tem).text.toString().matches(Regex("成功降温[12]°C")))
 
-        // back on the tab: the cooled colours, and the battery's temperature when it shows again
+        // back on the tab: the cooled colours, and the battery's new temperature (41.2 °C)
+        battery(412)
         shadowOf(host).receiveResult(started, 301, Intent())
-        host.supportFragmentManager.beginTransaction().hide(tab).commitNow()
-        host.supportFragmentManager.beginTransaction().show(tab).commitNow()
+        idle()
         assertEquals(app.getColor(R.color.cooling_cooled), tabView.findViewById<TextView>(R.id.tv_temp_one).currentTextColor)
-        assertEquals("36", tabView.findViewById<TextView>(R.id.tv_temp_one).text.toString())
+        assertEquals("41", tabView.findViewById<TextView>(R.id.tv_temp_one).text.toString())
     }
 
     @Test
