@@ -15,7 +15,7 @@ public final class ByteEncoder {
     }
 
     public static byte[] encodeBytes(byte[] bytes) {
-        return Base64.encode(bytes, Base64.NO_WRAP);
+        return bytes == null ? null : Base64.encode(bytes, Base64.NO_WRAP);
     }
 
     public static String encodeToString(byte[] bytes) {

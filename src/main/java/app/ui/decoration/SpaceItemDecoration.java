@@ -137,20 +137,20 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             switch (type) {
                 case 3:
                     if (includeEdge) {
-                        outRect.bottom = spacing * 2;
+                        outRect.top = spacing * 2;
                     }
-                    outRect.top = spacing;
+                    outRect.bottom = spacing;
                     break;
                 case 5:
-                    outRect.bottom = spacing;
+                    outRect.top = spacing;
                     if (includeEdge) {
-                        outRect.top = spacing * 2;
+                        outRect.bottom = spacing * 2;
                     }
                     break;
                 case 7:
                     if (includeEdge) {
-                        outRect.left = spacing * 2;
-                        outRect.right = spacing * 2;
+                        outRect.top = spacing * 2;
+                        outRect.bottom = spacing * 2;
                     }
                     break;
                 case 17:

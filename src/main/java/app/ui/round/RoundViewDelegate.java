@@ -252,7 +252,7 @@ public class RoundViewDelegate {
             //设置四个角统一的弧度
             gd.setCornerRadius(cornerRadius);
         }
-        gd.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+        gd.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
     }
 
     public final void applyGradientStyle(GradientDrawable gd, int gradientStartColorTemp,
@@ -276,6 +276,6 @@ public class RoundViewDelegate {
             //设置四个角统一的弧度
             gd.setCornerRadius(cornerRadius);
         }
-        gd.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+        gd.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
     }
 }

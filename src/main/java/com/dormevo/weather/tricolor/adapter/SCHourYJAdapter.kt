@@ -15,6 +15,8 @@ import java.util.Date
 class SCHourYJAdapter :
     BaseQuickAdapter<TimeParameterBean, BaseViewHolder>(R.layout.item_huangli_hour) {
     override fun convert(holder: BaseViewHolder, item: TimeParameterBean) {
+        holder.getView<FlowLayout>(R.id.flow_layout_yi).removeAllViews()
+        holder.getView<FlowLayout>(R.id.flow_layout_ji).removeAllViews()
         // gan, hour and 时 are joined with no separator.
         holder.setText(R.id.tv_time, item.gan + item.hour + "时")
         // Types other than 吉 or 凶 leave iv_type as it was.

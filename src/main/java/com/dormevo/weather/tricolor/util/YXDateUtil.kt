@@ -2,6 +2,7 @@ package com.dormevo.weather.tricolor.util
 
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 object YXDateUtil {
 
@@ -29,7 +30,11 @@ object YXDateUtil {
     fun getDateOfWeek(date: Date): String = YXDateUtils.getWeekDay(YXDateUtils.dateToStr(date, "yyyy-MM-dd"))
 
     /**
-     * Whole days from start to end, negative when end comes first.
+     * Calendar days (in the default time zone) from start to end, negative when end comes first.
      */
-    fun getIntervalDaysByDate(start: Date, end: Date): Int = ((end.time - start.time) / (24 * 60 * 60 * 1000L)).toInt()
+    fun getIntervalDaysByDate(start: Date, end: Date): Int {
+        val zone = TimeZone.getDefault()
+        val day = 24 * 60 * 60 * 1000L
+        return ((end.time + zone.getOffset(end.time)).floorDiv(day) - (start.time + zone.getOffset(start.time)).floorDiv(day)).toInt()
+    }
 }

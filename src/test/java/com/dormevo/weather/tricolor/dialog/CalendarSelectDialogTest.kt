@@ -3,8 +3,10 @@ package com.dormevo.weather.tricolor.dialog
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.app.Activity
 import android.os.Looper
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.dormevo.weather.tricolor.R
+import com.dormevo.weather.tricolor.calendarcore.weiget.GregorianLunarCalendarView
 import common.base.core.ext.date.lunar.ErrorReporter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -50,5 +52,32 @@ class CalendarSelectDialogTest {
 
         dialog.findViewById<TextView>(R.id.tv_save).performClick()
         assertEquals("2023-1-22", saved)
+    }
+
+    /** Opens the dialog on [year]-[month]-[day] in lunar mode and turns the year wheel one year on. */
+    private fun nextLunarYear(year: Int, month: Int, day: Int): String {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = CalendarSelectDialog(activity, year, month, day)
+        var saved = ""
+        dialog.setOnSelectButtonListener(object : CalendarSelectDialog.OnSelectButtonListener {
+            override fun toDate(year: Int, month: Int, day: Int) { saved = "$year-$month-$day" }
+            override fun toDay() {}
+        })
+        dialog.show()
+        dialog.findViewById<TextView>(R.id.tv_lunar).performClick()
+        val wheel = dialog.findViewById<GregorianLunarCalendarView>(R.id.calendar_view).getChildAt(0) as NumberPicker
+        wheel.value += 1
+        shadowOf(wheel).onValueChangeListener.onValueChange(wheel, wheel.value - 1, wheel.value)
+        val label = dialog.findViewById<TextView>(R.id.tv_select_time).text.toString().substringBefore(" ")
+        dialog.findViewById<TextView>(R.id.tv_save).performClick()
+        return "$label $saved"
+    }
+
+    @Test
+    fun lunarYearWheelKeepsTheMonth() {
+        // 2023 has a leap second month, 2024 none: 三月 stays 三月
+        assertEquals("2024年三月初三 2024-4-11", nextLunarYear(2023, 4, 22))
+        // 闰四月 of 2020 becomes the plain 四月 of 2021
+        assertEquals("2021年四月初一 2021-5-12", nextLunarYear(2020, 5, 23))
     }
 }

@@ -97,7 +97,10 @@ class GregorianLunarCalendarView(context: Context, attrs: AttributeSet?) :
             calendar = picked
         } else {
             val months = LunarYear.fromYear(year).monthsInYear
-            val month = months[Math.min(monthPicker.value, months.size - 1)]
+            val shown = Solar.fromCalendar(calendar).lunar
+            // A new year keeps the month (its leap month where the year has one, else the plain one).
+            val month = if (year == shown.year) months[Math.min(monthPicker.value, months.size - 1)]
+                else months.firstOrNull { it.month == shown.month } ?: months.first { it.month == Math.abs(shown.month) }
             val day = Math.min(dayPicker.value + 1, month.dayCount)
             val solar = Lunar.fromYmd(year, month.month, day).solar
             calendar.set(solar.year, solar.month - 1, solar.day)
