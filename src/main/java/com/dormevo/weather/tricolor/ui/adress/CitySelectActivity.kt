@@ -99,7 +99,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             }
         }
 
-        // Removed again in onBackPressed.
+        // Removed again in onBackPressed and onDestroy.
         YXLocationUtils.getInstance().setObserver(observer)
 
         val fragmentItems = arrayListOf<Fragment>()
@@ -500,6 +500,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        YXLocationUtils.getInstance().deleteObserver(observer)
         // Drops anything still queued on mHandler so no callback runs after destruction.
         mHandler.removeCallbacksAndMessages(null)
     }

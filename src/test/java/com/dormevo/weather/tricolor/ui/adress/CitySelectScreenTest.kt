@@ -2,6 +2,7 @@ package com.dormevo.weather.tricolor.ui.adress
 
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
+import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -88,7 +89,8 @@ class CitySelectScreenTest {
     fun locateMeAsksOnceForPermissionAndAddsTheLocationCity() {
         fix.forEach { System.setProperty("amap.location." + it.first, it.second) }
         YXCityUtils.insertCity(AdressManagerBean("北京市", "110000"))
-        val select = openSelector()
+        val controller = Robolectric.buildActivity(CitySelectActivity::class.java).setup().visible()
+        val select = controller.get()
         select.findViewById<View>(R.id.tvStartLocation).performClick(); idle()
         // the app's prompt, then Android's own request, answered "allow" for all three
         val prompt = select.supportFragmentManager.fragments.filterIsInstance<RequestLocationPermissionDialog>()[0]
@@ -103,5 +105,15 @@ class CitySelectScreenTest {
         assertEquals(listOf("1 西湖区 330106", "2 北京市 110000 default"), saved())
         assertTrue(select.isFinishing)
         assertEquals(listOf("city_select:1"), events.got)
+        controller.pause().stop().destroy()
+
+        // later, with GPS off and no fix: only the open selector answers, with its GPS prompt
+        fix.forEach { System.clearProperty("amap.location." + it.first) }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val next = openSelector()
+        next.findViewById<View>(R.id.tvStartLocation).performClick(); idle(200)
+        assertEquals("GPS未打开", next.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
+        assertTrue(next.supportFragmentManager.fragments.any { it is RequestLocationPermissionDialog })
     }
 }
