@@ -168,14 +168,15 @@ public final class SdkConfig {
     }
 
     /**
-     * An empty array is also refilled from the encoded column; a copy is returned so callers
-     * cannot change the cached array.
+     * An empty array is also refilled from the encoded column; an empty column (an empty array
+     * when built) gives an empty array. A copy is returned so callers cannot change the cached
+     * array.
      */
     public final String[] getPackages() {
         if ((this.packages == null || this.packages.length == 0) && !TextUtils.isEmpty(this.encodedPackages)) {
             this.packages = splitPackages(StringCodec.decode(this.encodedPackages));
         }
-        return (String[]) this.packages.clone();
+        return this.packages == null ? new String[0] : (String[]) this.packages.clone();
     }
 
     public final boolean equals(Object obj) {

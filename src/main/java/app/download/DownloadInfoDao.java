@@ -5,17 +5,16 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
-import android.util.SparseArray;
 
+import java.util.HashMap;
 import java.util.List;
 
 public class DownloadInfoDao {
 
     /**
-     * Keyed by downloadId.hashCode(), not the id itself. Two ids with equal hash codes share one
-     * slot, and the later put replaces the earlier.
+     * Keyed by downloadId.
      */
-    public final SparseArray<DownloadEntity> downloadCache = new SparseArray<>();
+    public final HashMap<String, DownloadEntity> downloadCache = new HashMap<>();
 
     public SQLiteDatabase database;
 
@@ -43,8 +42,7 @@ public class DownloadInfoDao {
 
     public DownloadEntity getEntity(String downloadId) {
 
-        // A null downloadId throws NullPointerException.
-        return downloadCache.get(downloadId.hashCode());
+        return downloadCache.get(downloadId);
     }
 
     public final void loadAll() {
@@ -60,7 +58,7 @@ public class DownloadInfoDao {
                 info.setUrl(cursor.getString(cursor.getColumnIndex("URL")));
                 info.setFileName(cursor.getString(cursor.getColumnIndex("FILE_NAME")));
                 info.setStatus(cursor.getInt(cursor.getColumnIndex("DOWNLOAD_STATUS")));
-                downloadCache.put(info.getDownloadId().hashCode(), info);
+                downloadCache.put(info.getDownloadId(), info);
             }
         } finally {
             // Closed in finally, so a failing column read still releases the cursor.
@@ -72,7 +70,7 @@ public class DownloadInfoDao {
     public boolean delete(DownloadEntity info) {
         // The cache entry is dropped even when no row matches. The result is true only if a row
         // was deleted.
-        downloadCache.remove(info.getDownloadId().hashCode());
+        downloadCache.remove(info.getDownloadId());
         return database.delete("table_download",
                 "DOWNLOAD_ID = ?",
                 new String[]{info.getDownloadId()}) != 0;
@@ -81,7 +79,7 @@ public class DownloadInfoDao {
     public void insert(DownloadEntity info) {
         // The cache is updated first. SQLiteDatabase.insert returns -1 on a duplicate key instead
         // of throwing, so cache and table can differ.
-        downloadCache.put(info.getDownloadId().hashCode(), info);
+        downloadCache.put(info.getDownloadId(), info);
         database.insert("table_download",
                 null,
                 toContentValues(info));
@@ -94,8 +92,8 @@ public class DownloadInfoDao {
 
         // Existence is checked against the cache, not the table.
         if (getEntity(info.getDownloadId()) != null) {
-            downloadCache.remove(info.getDownloadId().hashCode());
-            downloadCache.put(info.getDownloadId().hashCode(), info);
+            downloadCache.remove(info.getDownloadId());
+            downloadCache.put(info.getDownloadId(), info);
             database.update("table_download", toContentValues(info), "DOWNLOAD_ID = ? ",
                     new String[]{
                             info.getDownloadId()
@@ -116,14 +114,14 @@ public class DownloadInfoDao {
         try {
             for (DownloadEntity downloadInfo : downloadInfos) {
                 if (getEntity(downloadInfo.getDownloadId()) != null) {
-                    downloadCache.remove(downloadInfo.getDownloadId().hashCode());
-                    downloadCache.put(downloadInfo.getDownloadId().hashCode(), downloadInfo);
+                    downloadCache.remove(downloadInfo.getDownloadId());
+                    downloadCache.put(downloadInfo.getDownloadId(), downloadInfo);
                     database.update("table_download", toContentValues(downloadInfo), "DOWNLOAD_ID = ? ",
                             new String[]{
                                     downloadInfo.getDownloadId()
                             });
                 } else {
-                    downloadCache.put(downloadInfo.getDownloadId().hashCode(), downloadInfo);
+                    downloadCache.put(downloadInfo.getDownloadId(), downloadInfo);
                     database.insert("table_download", null, toContentValues(downloadInfo));
                 }
             }

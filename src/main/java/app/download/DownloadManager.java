@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class DownloadManager implements DownloadScheduler {
-    public static DownloadManager instance;
+    public static volatile DownloadManager instance;
 
     // maximum number of concurrent downloads
     public int maxConcurrentTasks = 5;
@@ -68,9 +68,10 @@ public class DownloadManager implements DownloadScheduler {
         DownloadTask startedTask = tasks.get(task.getDownloadId());
 
         if (startedTask != null) {
-            // a task in status 6 or 2 is kept and handed back
+            // a task in status 6 or 2 is kept and handed back, now reporting to the new callback
             if (startedTask.getStatus() == 6 || startedTask.getStatus() == 2) {
                 Log.d("DownloadManager", "task already exist");
+                startedTask.setCallback(callback);
                 return startedTask;
             } else {
                 // Any other status is dropped and replaced by the new task.

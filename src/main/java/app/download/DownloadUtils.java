@@ -28,8 +28,8 @@ public class DownloadUtils {
     public static DownloadTask startDownload(String url, DownloadCallback callback){
         DownloadTask task = null;
 
-        // Any exception is swallowed. The caller gets null or whatever task was assigned before
-        // it.
+        // Any exception is reported to the callback as an error. The caller gets null or whatever
+        // task was assigned before it.
         try {
             if (!TextUtils.isEmpty(url)){
                 if (isDownloaded(url)){
@@ -54,7 +54,7 @@ public class DownloadUtils {
                 }
             }
         }catch (Exception e){
-
+            if (callback != null) callback.onError(task, DownloadTask.ERROR_IO);
         }
         return task;
     }

@@ -153,7 +153,11 @@ public class RoundViewDelegate {
                 bg.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
                 if ((pressedGradientStartColor != Integer.MAX_VALUE && pressedGradientEndColor != Integer.MAX_VALUE) ||
                         pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, pressedGradientStartColor, pressedGradientEndColor, pressedStrokeColor);
+                    //pressed没有设置,默认使用Normal的效果
+                    applyGradientStyle(pressedDrawable,
+                            pressedGradientStartColor == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStartColor,
+                            pressedGradientEndColor == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEndColor,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
                 view.setBackground(bg);
@@ -174,7 +178,11 @@ public class RoundViewDelegate {
                 bg.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
                 if ((pressedGradientStartColor != Integer.MAX_VALUE && pressedGradientEndColor != Integer.MAX_VALUE) ||
                         pressedStrokeColor != Integer.MAX_VALUE) {
-                    applyGradientStyle(pressedDrawable, pressedGradientStartColor, pressedGradientEndColor, pressedStrokeColor);
+                    //pressed没有设置,默认使用Normal的效果
+                    applyGradientStyle(pressedDrawable,
+                            pressedGradientStartColor == Integer.MAX_VALUE ? gradientStartColor : pressedGradientStartColor,
+                            pressedGradientEndColor == Integer.MAX_VALUE ? gradientEndColor : pressedGradientEndColor,
+                            pressedStrokeColor == Integer.MAX_VALUE ? strokeColor : pressedStrokeColor);
                     bg.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
                 }
             } else {

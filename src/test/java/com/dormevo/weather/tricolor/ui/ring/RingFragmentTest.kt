@@ -11,7 +11,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.download.DownloadCallback
 import app.download.DownloadInfoDao
+import app.download.DownloadManager
 import app.download.DownloadTask
 import app.download.DownloadUtils
 import app.download.HashUtils
@@ -20,7 +22,9 @@ import com.dormevo.weather.tricolor.ui.wb.OtherWebActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import localserver.LocalApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.lang.reflect.Proxy
 
 /** The ring tab in a plain FragmentActivity (it needs nothing of MainActivity), against the local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +55,9 @@ class RingFragmentTest {
         fragment = RingFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     }
+
+    /** The download manager is one per process and keeps the database of the test that made it. */
+    @After fun forgetDownloads() { DownloadManager.instance = null }
 
     private fun waitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -185,5 +193,18 @@ class RingFragmentTest {
             assertTrue(it.moveToFirst())
             assertEquals(1 to item.title, it.getInt(0) to it.getString(1))
         }
+    }
+
+    @Test
+    fun startingARunningDownloadAgainReportsToTheNewCaller() {
+        val url = (firstColumnLoaded().adapter as ColumnMPListAdapter).data[3].audiourl
+        val running = DownloadUtils.createTask(url).apply { status = DownloadTask.STATUS_DOWNLOADING }
+        DownloadManager.getInstance(RuntimeEnvironment.getApplication()).tasks[running.downloadId] = running
+        val events = mutableListOf<String>()
+        val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DownloadCallback::class.java)) { _, m, _ ->
+            events += m.name; null } as DownloadCallback
+        assertSame(running, DownloadUtils.startDownload(url, callback))
+        running.run()
+        assertEquals("onCompleted", events.lastOrNull())
     }
 }
