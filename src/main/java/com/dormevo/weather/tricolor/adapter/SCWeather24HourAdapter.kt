@@ -42,10 +42,11 @@ class SCWeather24HourAdapter :
                 // The first entry may be the previous hour; it is shown dimmed
                 if (holder.adapterPosition == 0) {
                     // If now is one hour past the first row, that row is the previous hour. For
-                    // example, at 14 a row with time 13 is dimmed and binding stops here.
+                    // example, at 14 a row with time 13 is dimmed and binding stops here, and at 0
+                    // a row with time 23.
                     val h = YXDateUtil.dateToStr(Date(), "HH").toInt()
                     // item.time must parse as an integer. A null or non-numeric value throws.
-                    if (h == item.time?.toInt()!!+1) {
+                    if (h == (item.time?.toInt()!!+1) % 24) {
                         holder.setText(R.id.tv_hour, item.time+"时")
                         holder.setTextColorRes(R.id.tv_hour, R.color.home_text_333)
                         holder.setBackgroundColor(R.id.ll_item, Color.parseColor("#ffffff"))

@@ -14,6 +14,7 @@ class SCWeather45DayAdapter: BaseQuickAdapter<MojiForecastBean, BaseViewHolder>(
         if (item.predictDate.isNullOrEmpty()) {
             holder.setVisible(R.id.container, false)
         }else{
+            holder.setVisible(R.id.container, true)
             holder.setText(R.id.tv_data, YXDateUtils.dateToStr(YXDateUtils.strToDate(item.predictDate ,"yyyy-MM-dd"),"dd"))
             holder.setImageResource(R.id.iv,YXWeatherTools.getMojiWeatherIcon(item.conditionIdDay!!.toInt()))
             holder.setText(R.id.tv_max_temp,"${max(item.tempDay!!.toInt(), item.tempNight!!.toInt())}°")

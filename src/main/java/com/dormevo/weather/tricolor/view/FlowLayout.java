@@ -12,8 +12,9 @@ import java.util.List;
 
 /**
  * Lays children out left to right and starts a new row when the next child plus horizontalSpacing
- * would pass the measured width. onMeasure fills rows and rowHeights and onLayout only reads them,
- * so a layout pass relies on the preceding measure.
+ * would pass the width inside the padding; a wider child gets a row of its own. onMeasure fills
+ * rows and rowHeights and onLayout only reads them, so a layout pass relies on the preceding
+ * measure.
  */
 public class FlowLayout extends ViewGroup {
 
@@ -83,6 +84,9 @@ public class FlowLayout extends ViewGroup {
         int parentMeasurementWidth = 0;
         int parentMeasurementHeight = 0;
         ArrayList<View> curRowViewList = null;
+        // The last child that is not GONE closes the last row.
+        int lastShown = childCount - 1;
+        while (lastShown >= 0 && getChildAt(lastShown).getVisibility() == GONE) lastShown--;
         for (int j = 0; j < childCount; j++) {
             if (j == 0) {
                 curRowViewList = new ArrayList<View>();
@@ -101,7 +105,7 @@ public class FlowLayout extends ViewGroup {
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
             //判断单个子view的宽度与当前行的宽度
-            if (curRowWidth + width + horizontalSpacing > parentWidthSize) {
+            if (curRowWidth > 0 && curRowWidth + width + horizontalSpacing > parentWidthSize - paddingLeft - paddingRight) {
                 //换行(1)每行数据恢复(2)总高度更新
                 rows.add(curRowViewList);
                 rowHeights.add(curRowHeight);
@@ -121,8 +125,9 @@ public class FlowLayout extends ViewGroup {
             curRowWidth = curRowWidth + width + horizontalSpacing;
             curRowHeight = Math.max(curRowHeight, height);
             //最后一跳还未添加
-            if (j == childCount - 1) {
-                // The last child closes the current row, since no later child can trigger a wrap.
+            if (j == lastShown) {
+                // The last shown child closes the current row, since no later child can trigger a
+                // wrap.
                 rows.add(curRowViewList);
                 rowHeights.add(curRowHeight);
                 parentMeasurementHeight = parentMeasurementHeight + curRowHeight + verticalSpacing;
@@ -132,11 +137,11 @@ public class FlowLayout extends ViewGroup {
         }
         //宽高确定：1、精确值:parent给多少就是多少 2、自适应
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        // EXACTLY takes the parent size. AT_MOST and UNSPECIFIED both take the content size, which
-        // is not clamped to the AT_MOST limit.
-        int measuredWidth = widthMode == MeasureSpec.EXACTLY ? parentWidthSize : parentMeasurementWidth;
+        // EXACTLY takes the parent size. AT_MOST and UNSPECIFIED both take the content size plus
+        // padding, which is not clamped to the AT_MOST limit.
+        int measuredWidth = widthMode == MeasureSpec.EXACTLY ? parentWidthSize : parentMeasurementWidth + paddingLeft + paddingRight;
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int measuredHeight = heightMode == MeasureSpec.EXACTLY ? parentHeightSize : parentMeasurementHeight;
+        int measuredHeight = heightMode == MeasureSpec.EXACTLY ? parentHeightSize : parentMeasurementHeight + paddingTop + paddingBottom;
         setMeasuredDimension(measuredWidth, measuredHeight);
 
     }

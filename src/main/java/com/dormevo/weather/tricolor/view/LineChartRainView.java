@@ -274,8 +274,8 @@ public class LineChartRainView extends View {
 
         if (forecasts == null) return;
 
-        // Any exception thrown while drawing ends this frame without drawing the rest, instead of
-        // propagating.
+        // Any exception thrown while drawing ends this frame without drawing the rest and is
+        // printed instead of propagating.
         try {
             // This must run first, because both draw helpers read marginX and stepX.
             updateSpacing();
@@ -283,6 +283,7 @@ public class LineChartRainView extends View {
             drawPointsAndTooltip(canvas);
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -308,9 +309,9 @@ public class LineChartRainView extends View {
         marginX = dp2px(getContext(), 6) + width / 2;
         dp2px(getContext(), 6);
         // The remaining width is split evenly across size - 1 gaps: width 360 and marginX 30 with
-        // 7 days give (360 - 60) / 6 = 50. With a single forecast, this float division by zero
-        // yields Infinity instead of throwing.
-        stepX = (chartWidth - (marginX * 2)) / (forecasts.size() - 1);
+        // 7 days give (360 - 60) / 6 = 50. A single forecast counts one gap, so its column sits at
+        // marginX.
+        stepX = (chartWidth - (marginX * 2)) / Math.max(forecasts.size() - 1, 1);
 
     }
 }

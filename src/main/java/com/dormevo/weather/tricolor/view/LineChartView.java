@@ -146,8 +146,8 @@ public class LineChartView extends View {
         super.onDraw(canvas);
         if (forecasts == null) return;
 
-        // Any exception, such as a non-numeric temperature or an unparsable date, ends this frame;
-        // whatever was already drawn stays on screen.
+        // Any exception, such as a non-numeric temperature or an unparsable date, ends this frame
+        // and is printed; whatever was already drawn stays on screen.
         try {
             // Must run first: every draw step below reads leftPadding and columnWidth.
             computeSpacing();
@@ -162,6 +162,7 @@ public class LineChartView extends View {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -241,7 +242,7 @@ public class LineChartView extends View {
         if (bomTemper > 0) {
             everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (topTemper + 6f);
         } else if (topTemper < 0) {
-            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(topTemper) + 6f);
+            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(bomTemper) + 6f);
         } else {
             everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(topTemper) + Math.abs(bomTemper) + 6f);
         }

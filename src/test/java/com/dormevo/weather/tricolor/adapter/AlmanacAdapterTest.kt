@@ -2,6 +2,9 @@ package com.dormevo.weather.tricolor.adapter
 
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.app.Activity
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
-/** The almanac adapters (job 23): day labels by calendar day, and hour chips that survive a rebind. */
+/** The almanac adapters (job 23): day labels by calendar day, hour chips that survive a rebind, and the chips' rows. */
 @RunWith(RobolectricTestRunner::class)
 class AlmanacAdapterTest {
     @Before fun agree() = acceptAgreement()
@@ -50,5 +53,19 @@ class AlmanacAdapterTest {
         val row = bind(SCHourYJAdapter().apply { setNewInstance(mutableListOf(hour)) }, times = 3).single()
         assertEquals("壬子时", row.getView<TextView>(R.id.tv_time).text.toString())
         assertEquals(7 to 2, row.getView<FlowLayout>(R.id.flow_layout_yi).childCount to row.getView<FlowLayout>(R.id.flow_layout_ji).childCount)
+    }
+
+    @Test
+    fun chipRowsStayInsideThePaddingAndEndWithTheLastShownChip() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val flow = FlowLayout(activity).apply { setPadding(20, 10, 20, 10) }
+        // a chip wider than the row, two that fit 200 px but not the 160 inside the padding, a hidden one
+        val chips = listOf(300, 80, 80, 80).map { w -> View(activity).apply { layoutParams = ViewGroup.LayoutParams(w, 30) } }
+        chips.forEach(flow::addView)
+        chips[3].visibility = View.GONE
+        flow.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        flow.layout(0, 0, 200, flow.measuredHeight)
+        // one chip a row, each 30 + 4 spacing, from the top padding; the height adds both paddings
+        assertEquals(listOf(10, 44, 78, 20, 122), listOf(chips[0].top, chips[1].top, chips[2].top, chips[2].left, flow.measuredHeight))
     }
 }

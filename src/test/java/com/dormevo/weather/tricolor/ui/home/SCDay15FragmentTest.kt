@@ -3,6 +3,9 @@ package com.dormevo.weather.tricolor.ui.home
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -13,8 +16,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dormevo.weather.tricolor.R
+import com.dormevo.weather.tricolor.adapter.SCWeather45DayAdapter
 import com.dormevo.weather.tricolor.bean.weather.MojiForecastBean
 import com.dormevo.weather.tricolor.bean.weather.Weather
+import com.dormevo.weather.tricolor.view.LineChartView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import localserver.LocalApiServer
@@ -132,6 +137,10 @@ class SCDay15FragmentTest {
         assertEquals(List(blanks) { false } + List(15) { true }, shown.map { it.visibility == View.VISIBLE })
         assertEquals(listOf(blanks + 1), shown.indices.filter {
             shown[it].background?.let { b -> shadowOf(b).createdFromResId } == R.drawable.ic_weather_bg })
+        // a blank cell's holder bound next to a day shows that day
+        val cells = SCWeather45DayAdapter().apply { setNewInstance(mutableListOf(MojiForecastBean(), today)) }
+        val reused = cells.onCreateViewHolder(grid, 0).also { cells.onBindViewHolder(it, 0); cells.onBindViewHolder(it, 1) }
+        assertTrue(reused.getView<View>(R.id.container).visibility == View.VISIBLE)
 
         val cooling = days.zipWithNext().count { (a, b) -> a.tempDay!!.toInt() - b.tempDay!!.toInt() >= 3 }
         val rain = days.drop(1).filter { "雨" in it.conditionDay!! }
@@ -149,6 +158,21 @@ class SCDay15FragmentTest {
         assertEquals(rain.map { it.conditionDay }, (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.tv_condition_day)
         })
+    }
+
+    @Test
+    fun aFrostyFortnightsCurvesAndLabelsStayBelowTheTooltipBand() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val chart = LineChartView(activity)
+        chart.setData(ArrayList((10..17).map { d -> MojiForecastBean().apply {
+            predictDate = "2026-01-$d"; conditionDay = "晴"; tempDay = "-2"; tempNight = "-15" } }))
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        val labels = mutableMapOf<String, Float>()
+        chart.draw(object : Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { labels[text] = y }
+        })
+        // the highest label sits below the 20dp band that the tooltip takes
+        assertTrue("${labels["-2°"]}", labels.getValue("-2°") > 20 * activity.resources.displayMetrics.density)
     }
 
     @Test
