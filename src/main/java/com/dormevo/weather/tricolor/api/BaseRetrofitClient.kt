@@ -26,7 +26,8 @@ abstract class BaseRetrofitClient {
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
-        builder.addInterceptor(HttpCommonInterceptor(getCommonHeadParams()))
+        // The common headers are read again for each request, so reqtime is the request's time.
+        builder.addInterceptor { chain -> HttpCommonInterceptor(getCommonHeadParams()).intercept(chain) }
         builder.addInterceptor(loggingInterceptor)
         builder.addInterceptor(mLoggingInterceptor)
         builder.connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)

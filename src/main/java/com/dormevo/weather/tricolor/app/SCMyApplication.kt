@@ -90,8 +90,7 @@ class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     fun getProcessName(context: Context): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         return try {
-            val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            val processName = br.readLine()
+            val processName = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             var count = processName.length - 1
             var start = false
             var startIndex = 0

@@ -100,15 +100,15 @@ object YXCalendarUtils {
         val weeks = calendar.get(Calendar.DAY_OF_WEEK)
         Log.e("本周第几天", weeks.toString() + "")
         val MILS = 86400000
-        // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so a Wednesday (4) steps back two days.
-        val monday = millis - (weeks - 2) * MILS.toLong()
+        // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so a Wednesday (4) steps back two days
+        // and a Sunday (1) six.
+        val monday = millis - (weeks + 5) % 7 * MILS.toLong()
 
         //改造成周一开始
         for (i in 0..6) {
-            // The seventh entry is one day before the computed Monday rather than the day after
-            // Saturday.
+            // The seventh entry is the Sunday that ends the week.
             if (i == 6) {
-                weekDays.add(monday - MILS)
+                weekDays.add(monday + 6 * MILS)
             } else {
                 weekDays.add(monday + i * MILS)
             }

@@ -223,14 +223,15 @@ object YXCityUtils {
         val stringBuilder = StringBuilder()
         try {
             val assetManager: AssetManager = SCMyApplication.contextDelegate.getAssets()
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName!!)
                 )
-            )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -338,7 +339,7 @@ object YXCityUtils {
         if (isLocationCity2 != null && !TextUtils.isEmpty(isLocationCity2.city)) {
             set.add(isLocationCity2.city!!)
         }
-        if (isDefaultCity2 != null && TextUtils.isEmpty(isDefaultCity2.city) && !TextUtils.equals(
+        if (isDefaultCity2 != null && !TextUtils.isEmpty(isDefaultCity2.city) && !TextUtils.equals(
                 isDefaultCity2.city,
                 isLocationCity2?.city ?: ""
             )

@@ -39,11 +39,11 @@ class YXLocationUtils : Observable() {
                 }
                 2 -> {
                     val cityIpBean = msg.obj as IpCityBean
-                    // The cid must match a known city, because a null result throws here on the
-                    // main thread.
-                    val city = YXCityUtils.findCityById(cityIpBean.cid)!!
+                    // findCityById gives "" for a cid missing from the city list, which counts as
+                    // a failed fix.
+                    val city = YXCityUtils.findCityById(cityIpBean.cid)
                     Log.e("LocationUtils==", city)
-                    instance.city.state = 1
+                    instance.city.state = if (city.isEmpty()) 0 else 1
                     instance.city.city = city
                     instance.setChanged()
                     instance.notifyObservers()

@@ -543,7 +543,7 @@ object YXWeatherTools {
                 return "西北"
             }
             "WSW" -> {//西南偏西
-                return "西南偏南"
+                return "西南"
             }
             else -> {
                 return ""

@@ -7,6 +7,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.calendarcore.weiget.GregorianLunarCalendarView
+import com.dormevo.weather.tricolor.util.YXCalendarUtils
 import common.base.core.ext.date.lunar.ErrorReporter
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,6 +30,13 @@ class CalendarSelectDialogTest {
         assertArrayEquals(arrayOf("闰四月", "初一"), ErrorReporter.getLunarMonthDay(2020, 5, 23))
         assertArrayEquals(arrayOf("腊月", "三十"), ErrorReporter.getLunarMonthDay(2024, 2, 9))
         assertArrayEquals(arrayOf("八月", "十五"), ErrorReporter.getLunarMonthDay(2021, 9, 21))
+    }
+
+    @Test
+    fun weekRunsMondayToSunday() {
+        val week = (4..10).map { "2026-05-%02d".format(it) }
+        for (day in listOf("2026-05-06", "2026-05-10")) // a Wednesday and the Sunday ending its week
+            assertEquals(week, YXCalendarUtils.getWeekDayList(day, "yyyy-MM-dd").map { YXCalendarUtils.formatDate(it, "yyyy-MM-dd") })
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dormevo.weather.tricolor.ui.adress
 import com.dormevo.weather.tricolor.acceptAgreement
 import android.Manifest
 import android.location.LocationManager
+import android.os.Message
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
+import com.dormevo.weather.tricolor.bean.IpCityBean
 import com.dormevo.weather.tricolor.ui.MainActivity
 import com.dormevo.weather.tricolor.ui.adress.dialog.RequestLocationPermissionDialog
 import com.dormevo.weather.tricolor.util.YXCityUtils
+import com.dormevo.weather.tricolor.util.YXLocationUtils
+import com.dormevo.weather.tricolor.util.YXMmkvUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -115,5 +119,18 @@ class CitySelectScreenTest {
         next.findViewById<View>(R.id.tvStartLocation).performClick(); idle(200)
         assertEquals("GPS未打开", next.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
         assertTrue(next.supportFragmentManager.fragments.any { it is RequestLocationPermissionDialog })
+    }
+
+    @Test
+    fun ipLookupOfAnUnlistedCityIsAFailedFix() {
+        YXLocationUtils.mHandler.sendMessage(Message.obtain(null, 2, IpCityBean().apply { cid = "999999" })); idle()
+        assertEquals(0, YXLocationUtils.getInstance().city.state)
+    }
+
+    @Test
+    fun addsACityBesideADefaultEntryWithNoName() {
+        YXMmkvUtil.set("city_manager", """[{"cityId":1,"district":"","code":"110000","isDefault":true}]""")
+        assertTrue(YXCityUtils.insertCity(AdressManagerBean("上海市", "310000")))
+        assertEquals(listOf("1 null 110000 default", "2 上海市 310000"), saved())
     }
 }
