@@ -179,6 +179,12 @@ class HKPhoneCoolingActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        // A running timer would go on stepping and open the finish screen from the destroyed screen.
+        cdTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * super is not called, so the back key does nothing while the timers run.
      */

@@ -105,10 +105,10 @@ class HKPhoneCoolingFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Re-reads size each time the fragment is shown again. refreshUi is not called here, so
-        // the colours stay as they were.
+        // Re-reads size and the colours each time the fragment is shown again.
         if (!hidden){
             showData()
+            refreshUi()
         }
     }
 }

@@ -27,13 +27,17 @@ class ColumnMPListAdapter :
     }
 
     override fun convert(holder: BaseViewHolder, item: ColumnListBean.Data) {
-        // An empty title or aword skips setText, so a reused holder keeps its earlier text.
+        // An empty title or aword clears the text, so a reused holder keeps none of its earlier text.
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_nameCl, item.title)
+        } else {
+            holder.setText(R.id.tv_nameCl, "")
         }
 
         if (!TextUtils.isEmpty(item.aword)) {
             holder.setText(R.id.tv_pagerCl, item.aword)
+        } else {
+            holder.setText(R.id.tv_pagerCl, "")
         }
 
         // Both views are set on every bind because holders are reused; a playing item hides its

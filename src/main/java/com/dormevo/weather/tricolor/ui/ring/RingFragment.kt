@@ -678,10 +678,11 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     override fun onDestroyView() {
         if (isPlaying()) {
             pause()
-            // The reference is dropped only if playback was active. Afterwards isPlaying and pause
-            // treat the player as absent.
-            mMideaPlayer = null
         }
+        // The player goes with the view (initView makes a new one). Afterwards isPlaying and pause
+        // treat the player as absent.
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         super.onDestroyView()
     }
 

@@ -17,7 +17,7 @@ object RingSetUtil {
     /**
      * Sets the downloaded file for path as the default ringtone, adding it to MediaStore if it is
      * absent. listener gets onSuccess only when the ringtone is set; any exception ends the call
-     * without notice.
+     * with the failure toast.
      */
     fun setDefaultRing(
         activity: Activity?,
@@ -26,13 +26,14 @@ object RingSetUtil {
         artist: String?,
         listener: Listener?
     ) {
+        var cursor: Cursor? = null
         try {
             val filePath: String = DownloadUtils.getDownloadPath(path)
 
             // Picks the internal or external audio table from the file path.
             val uri = MediaStore.Audio.Media.getContentUriForPath(filePath)
             // 查询音乐数据库
-            val cursor: Cursor? = activity!!.getContentResolver()
+            cursor = activity!!.getContentResolver()
                 .query(uri, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ", arrayOf(filePath), null)
             // A row whose DATA equals the exact path is reused by its _ID; otherwise a new row is
             // inserted.
@@ -47,7 +48,7 @@ object RingSetUtil {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else { // set the default ringtone
                     // Changing the system ringtone needs the write-settings permission; without it
-                    // this throws, and the catch below absorbs it.
+                    // this throws, and the catch below closes the cursor and reports the failure.
                     RingtoneManager.setActualDefaultRingtoneUri(
                         activity, RingtoneManager.TYPE_RINGTONE,
                         newUri
@@ -91,6 +92,8 @@ object RingSetUtil {
                 cursor.close()
             }
         } catch (e: Exception) {
+            cursor?.close()
+            Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -24,9 +24,13 @@ class SearchMPAdapter: BaseQuickAdapter<ColumnListBean.Data, BaseViewHolder>(R.l
     override fun convert(holder: BaseViewHolder, item: ColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.title, item.title)
+        } else {
+            holder.setText(R.id.title, "")
         }
         if (!TextUtils.isEmpty(item.aword)) {
             holder.setText(R.id.tv_aword, item.aword)
+        } else {
+            holder.setText(R.id.tv_aword, "")
         }
 
 
