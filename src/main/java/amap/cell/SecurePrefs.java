@@ -219,12 +219,9 @@ public final class SecurePrefs {
             try {
                 android.content.SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
                 // String to bytes, encrypt, encode to text. getDecryptedString reverses these
-                // steps. A failed encryption (empty result) leaves the stored value as it was.
-                byte[] encrypted = encryptBytes(context, TextUtil.toBytes(str3));
-                if (encrypted.length > 0) {
-                    editor.putString(str2, ByteEncoder.encodeToString(encrypted));
-                    applyEditor(editor);
-                }
+                // steps.
+                editor.putString(str2, ByteEncoder.encodeToString(encryptBytes(context, TextUtil.toBytes(str3))));
+                applyEditor(editor);
             } catch (Throwable unused) {
             }
         }
