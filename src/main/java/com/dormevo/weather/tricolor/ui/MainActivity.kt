@@ -59,6 +59,17 @@ class MainActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After a process restore the fragment manager has already put the tabs' fragments back;
+        // they are taken over here, so none is added twice.
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is SCHomeFragment -> homeFragment = fragment
+                is SCDay15Fragment -> dayFragment = fragment
+                is CameraNewFragment -> cameraNewFragment = fragment
+                is RingFragment -> ringFragment = fragment
+                is HKPhoneCoolingFragment -> phoneCoolingFragment = fragment
+            }
+        }
         // This must run before setDefaultFragment, which dereferences homeFragment with !!.
         if (homeFragment == null) {
             homeFragment = SCHomeFragment()
@@ -299,8 +310,8 @@ class MainActivity : BaseActivity() {
 
 
     /**
-     * Adds the home fragment without hiding anything, and marks the first tab selected. This
-     * applies the same bar setting as the home tab.
+     * Adds the home fragment, or shows it and hides the other tabs when it was restored, and marks
+     * the first tab selected. This applies the same bar setting as the home tab.
      */
     private fun setDefaultFragment() {
         val immersionBar = ImmersionBar.with(this)
@@ -308,7 +319,12 @@ class MainActivity : BaseActivity() {
         immersionBar.init()
         val transaction = supportFragmentManager.beginTransaction()
 
-        transaction.add(R.id.fl_main, homeFragment!!)
+        if (homeFragment!!.isAdded) {
+            hideFragment(transaction)
+            transaction.show(homeFragment!!)
+        } else {
+            transaction.add(R.id.fl_main, homeFragment!!)
+        }
         transaction.commit()
 
         tv_one.setTextColor(resources.getColor(R.color.main_lay_color))

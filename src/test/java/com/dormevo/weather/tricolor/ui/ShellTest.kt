@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.dormevo.weather.tricolor.R
+import com.dormevo.weather.tricolor.acceptAgreement
 import com.dormevo.weather.tricolor.app.SCMyApplication
 import com.dormevo.weather.tricolor.ui.home.SCDay15Fragment
 import com.dormevo.weather.tricolor.ui.home.SCHomeFragment
@@ -150,6 +151,21 @@ class ShellTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aRestoredMainScreenTakesOverItsTabs() {
+        acceptAgreement()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.ll_two).performClick()
+        idle(100)
+        val main = controller.recreate().get()
+        fun shown() = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+        assertEquals(listOf(SCHomeFragment::class.java), shown())
+        main.findViewById<View>(R.id.ll_two).performClick()
+        idle(100)
+        assertEquals(listOf(SCDay15Fragment::class.java), shown())
+        assertEquals(2, main.supportFragmentManager.fragments.count { it is SCHomeFragment || it is SCDay15Fragment })
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -280,8 +281,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                             if (YXAppSizeUtils.isUpdata(item, versionId)) {
                                 val versionId = updateInfoBean.versionId!!
                                 // Any of these !! fails if the field is missing from the JSON. The
-                                // catch below then turns that failure into the "already latest"
-                                // toast.
+                                // catch below then shows the failed-check toast.
                                 val versionBody = updateInfoBean.versionBody!!
                                 val downloadUrl = updateInfoBean.downloadUrl!!
                                 val mustUpdate = updateInfoBean.mustUpdate!!
@@ -301,7 +301,8 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                     }
                 }
             } catch (e: Exception) {
-                YXToastUtils.showShort("您已是最新版本")
+                // A failed check says so; a check cancelled with the screen shows nothing.
+                if (e !is CancellationException) YXToastUtils.showShort("检查更新失败")
             }
         }
     }
@@ -338,9 +339,6 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A null token removes every pending callback and message on this handler, including any
-        // delayed EventBus post still waiting.
-        mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
 }

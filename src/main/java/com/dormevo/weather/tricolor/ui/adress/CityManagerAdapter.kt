@@ -95,9 +95,10 @@ class CityManagerAdapter : BaseQuickAdapter<AdressManagerBean, BaseViewHolder>(R
         // 根据类型设置天气图标
         when (adressManagerBean.type) {
             // Types 1 and 2 map iconId through different icon tables. For any other type the image
-            // is not set, so a reused holder keeps its previous icon.
+            // is cleared, so a reused holder does not keep its previous icon.
             1 -> holder.setImageResource(R.id.item_city_weather_icon, YXWeatherTools.getHFWeatherIcon(adressManagerBean.iconId))
             2 -> holder.setImageResource(R.id.item_city_weather_icon, YXWeatherTools.getMojiWeatherIcon(adressManagerBean.iconId))
+            else -> holder.setImageDrawable(R.id.item_city_weather_icon, null)
         }
 
         val rangeText: TextView = holder.getView(R.id.item_city_range)

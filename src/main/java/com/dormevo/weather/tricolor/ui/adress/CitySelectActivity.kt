@@ -271,10 +271,10 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                         locationDialog?.setState(2)
                     }
                     1 -> {
-                        // The district is preferred, then the city, then an empty string, so the
-                        // label is never set to null.
-                        tvLocationFailed.text = info.district ?: info.city ?: ""
-                        showLocationSuccessDialog(info.district ?: info.city ?: "", bean != null)
+                        // A non-empty district is preferred, then the city, then an empty string,
+                        // so the label is never set to null.
+                        tvLocationFailed.text = info.district?.ifEmpty { null } ?: info.city ?: ""
+                        showLocationSuccessDialog(info.district?.ifEmpty { null } ?: info.city ?: "", bean != null)
                     }
                     else -> {}
                 }
@@ -501,7 +501,5 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         YXLocationUtils.getInstance().deleteObserver(observer)
-        // Drops anything still queued on mHandler so no callback runs after destruction.
-        mHandler.removeCallbacksAndMessages(null)
     }
 }

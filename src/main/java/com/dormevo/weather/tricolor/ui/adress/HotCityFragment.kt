@@ -69,8 +69,8 @@ class HotCityFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             if (YXCityUtils.insertCity(bean)) {
-                // The city_select event is posted 100 ms later through mHandler. onDestroy removes
-                // any pending post.
+                // The city_select event is posted 100 ms later through mHandler; it still goes out
+                // when this screen is destroyed first.
                 mHandler.postDelayed(Runnable {
                     EventBus.getDefault().post(MessageEvent(bean.cityId, "city_select"))
                 }, 100)
@@ -103,11 +103,6 @@ class HotCityFragment : BaseFragment() {
     private var isClick = false
 
     private val mHandler = Handler(Looper.getMainLooper())
-
-    override fun onDestroy() {
-        super.onDestroy()
-        mHandler.removeCallbacksAndMessages(null)
-    }
 
     var fromType:Int =0
 

@@ -221,7 +221,10 @@ class SCHomeFragment : BaseFragment() {
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
                 viewpager.setCurrentItem(0)
-                tvHeadAddress.text = if (!TextUtils.isEmpty(citys!![0].district)) {
+                // With no selected cities the app name stays in the header, as in initView.
+                tvHeadAddress.text = if (citys!!.isEmpty()) {
+                    getString(UmengR.string.app_name)
+                } else if (!TextUtils.isEmpty(citys!![0].district)) {
                     citys!![0].district
                 } else if (!TextUtils.isEmpty(citys!![0].city)) {
                     citys!![0].city

@@ -69,10 +69,12 @@ class CityManagerScreenTest {
         manager.onBackPressed(); idle(100)
         assertEquals(listOf("city_select:2"), events.got)
 
-        // out of edit mode a tap on a row opens that city on the home tab
-        val again = openManager()
-        row(again.findViewById(R.id.recycler_city), 0).performClick(); idle(100)
+        // out of edit mode a tap on a row opens that city on the home tab, also when the screen is gone within 100 ms
+        val controller = Robolectric.buildActivity(CityManagerActivity::class.java).setup().visible()
+        val again = controller.get()
+        row(again.findViewById(R.id.recycler_city), 0).performClick()
         assertTrue(again.isFinishing)
+        controller.pause().stop().destroy(); idle(100)
         assertEquals(listOf("city_select:2", "city_select:1"), events.got)
     }
 

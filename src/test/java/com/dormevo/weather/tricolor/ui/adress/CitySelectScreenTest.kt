@@ -13,6 +13,7 @@ import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
 import com.dormevo.weather.tricolor.bean.IpCityBean
 import com.dormevo.weather.tricolor.ui.MainActivity
+import com.dormevo.weather.tricolor.ui.adress.dialog.LocationDialog
 import com.dormevo.weather.tricolor.ui.adress.dialog.RequestLocationPermissionDialog
 import com.dormevo.weather.tricolor.util.YXCityUtils
 import com.dormevo.weather.tricolor.util.YXLocationUtils
@@ -55,7 +56,8 @@ class CitySelectScreenTest {
 
     @Test
     fun addsACityBySearchAndByThePicker() {
-        val search = openSelector()
+        val controller = Robolectric.buildActivity(CitySelectActivity::class.java).setup().visible()
+        val search = controller.get()
         val etAddress = search.findViewById<EditText>(R.id.etAddress)
         etAddress.setText("市")
         assertEquals("请输入具体城市名称", ShadowToast.getTextOfLatestToast())
@@ -63,7 +65,9 @@ class CitySelectScreenTest {
         val results = search.findViewById<RecyclerView>(R.id.rvSearchAddress)
         assertEquals(View.VISIBLE, results.visibility)
         assertEquals("西湖区·杭州市·浙江省", row(results, 0).findViewById<TextView>(R.id.item_select_city_hot_txt).text.toString())
-        row(results, 0).performClick(); idle(100)
+        row(results, 0).performClick()
+        // the event still reaches the home tab when the selector is gone within 100 ms
+        controller.pause().stop().destroy(); idle(100)
         assertTrue(search.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
         assertEquals(listOf("2 西湖区 330106 default"), saved())
@@ -115,10 +119,16 @@ class CitySelectScreenTest {
         fix.forEach { System.clearProperty("amap.location." + it.first) }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
             .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        val next = openSelector()
+        val nextController = Robolectric.buildActivity(CitySelectActivity::class.java).setup().visible()
+        val next = nextController.get()
         next.findViewById<View>(R.id.tvStartLocation).performClick(); idle(200)
         assertEquals("GPS未打开", next.findViewById<TextView>(R.id.tvLocationFailed).text.toString())
         assertTrue(next.supportFragmentManager.fragments.any { it is RequestLocationPermissionDialog })
+        // the failure dialog closes itself a second later, also when the app went to the background first
+        nextController.pause().stop()
+        Thread.sleep(1200); idle()
+        nextController.start().resume(); idle()
+        assertFalse(next.supportFragmentManager.fragments.any { it is LocationDialog })
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dormevo.weather.tricolor.bean.AdressManagerBean
 import com.dormevo.weather.tricolor.bean.Weather24HBean
 import com.dormevo.weather.tricolor.bean.weather.Weather
 import com.dormevo.weather.tricolor.ui.MainActivity
+import com.dormevo.weather.tricolor.ui.adress.CityManagerActivity
 import com.dormevo.weather.tricolor.ui.air.SCAirQualityActivity
 import com.dormevo.weather.tricolor.util.YXCityUtils
 import com.google.gson.Gson
@@ -21,6 +22,9 @@ import localserver.LocalApiServer
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Before
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.SimpleTimeZone
 import java.util.TimeZone
+import java.time.Duration
 
 /** The home tab: one page per saved city with that city's weather from the local server, and its air card. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +104,20 @@ class HomeTabTest {
         // "15 days more" turns to the 15-day tab
         home.childFragmentManager.fragments[1].view!!.findViewById<View>(R.id.ll_home_15day_more).performClick()
         assertEquals(true, activity.findViewById<View>(R.id.ll_two).isSelected)
+    }
+
+    @Test
+    fun withNoCityBackFromTheManagerKeepsTheAppName() {
+        val (activity, _) = openHome()
+        activity.findViewById<View>(R.id.ivHomeAddAddress).performClick()
+        val manager = Robolectric.buildActivity(CityManagerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val failed = object { val got = mutableListOf<Throwable>(); @Subscribe fun on(e: SubscriberExceptionEvent) { got.add(e.throwable) } }
+        EventBus.getDefault().register(failed)
+        manager.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        EventBus.getDefault().unregister(failed)
+        assertEquals(listOf<Throwable>(), failed.got)
+        assertEquals("三色天气", text(activity.window.decorView, R.id.tvHeadAddress))
     }
 
     @Test

@@ -137,9 +137,10 @@ class LocationDialog : BaseDialogFragment() {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                // Dismiss is skipped when the fragment no longer has a fragment manager.
+                // Dismiss is skipped when the fragment no longer has a fragment manager. It runs on
+                // the timer's thread and may come after the screen's state is saved.
                 if (fragmentManager != null) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 // Cancelling the Timer after its single run lets its background thread end.
                 timer?.cancel()
