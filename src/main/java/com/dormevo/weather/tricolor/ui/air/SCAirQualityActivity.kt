@@ -270,10 +270,11 @@ class SCAirQualityActivity : BaseActivity() {
                     }
                 }
                 // The air quality entry is appended after the matching indices, even when no index
-                // matched today, so it is always last in this branch.
+                // matched today, so it is always last in this branch. Without an HF air quality bean
+                // it shows the text for index 0.
                 val healthBean = HealthBean(
                     "空气质量指数",
-                    YXWeatherTools.getAirQualityText(mHfAQI!!.index),
+                    YXWeatherTools.getAirQualityText(mHfAQI?.index ?: 0),
                     R.drawable.tricolor_svg_health_air_quality_kqzs
                 )
                 mHealthData.add(healthBean)
@@ -410,7 +411,8 @@ class SCAirQualityActivity : BaseActivity() {
             mAqiForecast = listMojiAQI6d
             mHFIndices = listHFWearNowIndex
             // Which entry counts as last depends on the map's iteration order. An empty or null
-            // map leaves mMojiLiveIndex as it was.
+            // map leaves no live indices.
+            mMojiLiveIndex = null
             if (mWearNowIndex != null && mWearNowIndex.isNotEmpty()) {
                 // the list of the last entry is kept
                 for ((_, value) in mWearNowIndex) {

@@ -66,8 +66,8 @@ class SCAirQualityDetailActivity : BaseActivity() {
 
 
         // The branches are tried in order. A value equal to a threshold lands in the lower
-        // segment, because that branch is checked first. A value above arr[5] matches no branch,
-        // so the marker keeps its previous background and position.
+        // segment, because that branch is checked first. A value above arr[5] lands in the last
+        // segment, with the marker at its end.
         when {
 
             // In the first segment the marker offset is value / arr[0] of width_1. For example, a
@@ -120,12 +120,13 @@ class SCAirQualityDetailActivity : BaseActivity() {
                     , (findViewById(R.id.progressBar_air_detail_5) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = width_1 + width_2 + width_3 + width_4 + (width_5 * rate).toFloat()
             }
-            arr[4] <= mQualityParameterBean!!.value && arr[5] >= mQualityParameterBean!!.value -> {
+            arr[4] <= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_levelfive)
                 // The last segment's divisor is arr[5] - arr[4]. For 250 and 500 that is 250, so a
-                // value of 375 puts the marker halfway across segment 6.
-                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - arr[4]).toDouble()
+                // value of 375 puts the marker halfway across segment 6; a value above 500 puts it at
+                // the end.
+                val rate = YXArithUtil.div((minOf(mQualityParameterBean?.value!!, arr[5]) - arr[4]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_6) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = (width_1 + width_2 + width_3 + width_4 + width_5).toFloat() + (width_6 * rate).toFloat()
             }

@@ -214,7 +214,7 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
 
     private fun submitfeedback() {
         // Checks the untrimmed length, so spaces count; "1380000000 " (ten digits and a space)
-        // passes.
+        // passes here and is refused below, where the trimmed contact is checked.
         if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11) {
             YXToastUtils.showShort("请输入正确的手机号码")
             return
@@ -227,20 +227,20 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
             YXToastUtils.showShort("反馈内容或者联系人不能为空")
             return
         }
-        // Repeats the check above, so this block runs whenever the earlier checks pass.
-        if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
+        // Checks the trimmed contact, the value that is sent.
+        if (findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }.length == 11) {
             val feedbackBean = FeedbackBean()
             feedbackBean.appSource = "sstqC"
             feedbackBean.appVersion = YXAppUtils.getAppVersionName()
             feedbackBean.deviceId = YXDeviceUtils.getUniqueDeviceId()
             feedbackBean.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
-            // The contact sent is trimmed, unlike the checked value. In the example above, only
-            // ten digits are sent.
             feedbackBean.contactInformation =
                 findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             // Sends the code from the last radio selection, or 1 by default.
             feedbackBean.feedbackType = feedbackType
             mViewModel.submitFeedback(feedbackBean)
+        } else {
+            YXToastUtils.showShort("请输入正确的手机号码")
         }
     }
 

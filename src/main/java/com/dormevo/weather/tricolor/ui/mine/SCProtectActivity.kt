@@ -33,6 +33,7 @@ import com.dormevo.weather.tricolor.util.YXStatusBarUtil
 import com.dormevo.weather.tricolor.util.YXToastUtils
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,8 +69,8 @@ class SCProtectActivity : BaseActivity() {
      */
     private lateinit var manufacturer: String
     /**
-     * Holds only the newest update check. onDestroy cancels that one, because its scope is not
-     * tied to the activity lifecycle.
+     * Holds the running update check. A new check and onDestroy cancel it, because its scope is
+     * not tied to the activity lifecycle.
      */
     private var launch1: Job? = null
 
@@ -193,22 +194,22 @@ class SCProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Leaving the screen before the 3000 ms delay removes the pending exit task, so the app
-        // then stays open.
-        mHandler.removeCallbacksAndMessages(null)
+        // A pending exit task is kept: leaving the screen before the 3000 ms delay still resets
+        // the stored flags and consent and closes the app, as the toast said.
         launch1?.cancel()
     }
 
     /**
-     * Every failure path shows the "already latest" toast: a non-200 code, null data, an empty
-     * configValue, status other than 1, or any exception. The one case with no toast is status 1
-     * with a null bean or null versionId.
+     * A non-200 code, null data, an empty configValue or status other than 1 shows the "already
+     * latest" toast; an exception (no network, a missing field) shows the service error toast. The
+     * cases with no toast are status 1 with a null bean or null versionId, and a cancelled check.
      */
     private fun checkupdate() {
         val request = UpdateRequest()
         request.appSource = "sstqC"
         request.channelName = YXChannelUtil.getChannel(this)
         request.configKey = "version_message_info"
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SCRetrofitClient(1).service
@@ -226,7 +227,7 @@ class SCProtectActivity : BaseActivity() {
                                     YXAppSizeUtils.isUpdata(YXAppUtils.getAppVersionName(), updateInfoBean.versionId!!)
                                 if (isUpdata) {
                                     // A null versionBody, downloadUrl or mustUpdate throws here.
-                                    // The catch turns that into the "already latest" toast.
+                                    // The catch turns that into the service error toast.
                                     versionDialog = NewVersionDialog(
                                         this@SCProtectActivity,
                                         updateInfoBean.versionId!!,
@@ -249,7 +250,7 @@ class SCProtectActivity : BaseActivity() {
                 }
                 YXToastUtils.showShort("您已是最新版本")
             } catch (e: Exception) {
-                YXToastUtils.showShort("您已是最新版本")
+                if (e !is CancellationException) YXToastUtils.showShort("服务异常，请稍后重试")
             }
         }
     }

@@ -3,6 +3,7 @@ package com.dormevo.weather.tricolor.ui.wb
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -113,7 +114,8 @@ class OtherWebActivity : BaseActivity() {
         webSettings.displayZoomControls = true
         webSettings.defaultFontSize = 12
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            // Remote inspection of the pages only in a debuggable build.
+            WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         }
         findViewById<WebView>(R.id.webView).addJavascriptInterface(this, "android")
     }

@@ -11,6 +11,8 @@ import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.adapter.SCWeather24HourAdapter
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
 import com.dormevo.weather.tricolor.bean.Weather24HBean
+import com.dormevo.weather.tricolor.bean.weather.HFIndicesBean
+import com.dormevo.weather.tricolor.bean.weather.MojiLiveIndexBean
 import com.dormevo.weather.tricolor.bean.weather.Weather
 import com.dormevo.weather.tricolor.ui.MainActivity
 import com.dormevo.weather.tricolor.ui.adress.CityManagerActivity
@@ -155,5 +157,20 @@ class HomeTabTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun theAirScreenShowsTheHealthIndicesOfItsOwnLaunch() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun healthTitles(hfIndices: List<HFIndicesBean>?, liveIndex: Map<String, List<MojiLiveIndexBean>>?): List<String> {
+            SCAirQualityActivity.actionStart(from, null, null, null, null, hfIndices, liveIndex)
+            val air = Robolectric.buildActivity(SCAirQualityActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+            val health = air.findViewById<RecyclerView>(R.id.rcv_health_advice)
+            return (0 until health.childCount).map { text(health.getChildAt(it), R.id.tv_title) }
+        }
+        val wash = MojiLiveIndexBean().apply { code = 12; name = "洗车"; status = "适宜" }
+        assertEquals(listOf("洗车", "空气质量指数"), healthTitles(null, mapOf("today" to listOf(wash))))
+        // HF indices without HF air quality, and no live indices this time
+        assertEquals(listOf("空气质量指数"), healthTitles(listOf(HFIndicesBean()), null))
     }
 }

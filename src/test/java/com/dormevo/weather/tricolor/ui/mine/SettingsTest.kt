@@ -194,6 +194,17 @@ class SettingsTest {
     }
 
     @Test
+    fun leavingTheScreenBeforeThe3sStillRevokes() {
+        val settings = Robolectric.buildActivity(SCProtectActivity::class.java).setup()
+        settings.get().tap(R.id.rl_delete_user)
+        (ShadowDialog.getLatestDialog() as DeleteUserDialog).findViewById<View>(R.id.tv_sure).performClick()
+        settings.get().tap(R.id.iv_pro_back)
+        settings.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(3))
+        assertFalse(AgreementStore.isAgreementAccepted())
+    }
+
+    @Test
     fun deletingTheAccountTakesTwoConfirmations() {
         val settings = start(SCProtectActivity::class.java)
         settings.tap(R.id.rl_delete)
