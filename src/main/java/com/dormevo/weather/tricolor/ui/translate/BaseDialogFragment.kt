@@ -1,5 +1,6 @@
 package com.dormevo.weather.tricolor.ui.translate
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -118,8 +119,8 @@ abstract class BaseDialogFragment : DialogFragment() {
             ft.remove(this)
             ft.commit()
 
-            // isShown stops a second show() from adding the fragment twice until dismiss() clears
-            // it. If the add throws, the flag stays false so a later call can retry.
+            // isShown stops a second show() from adding the fragment twice until dismiss() or
+            // onDismiss() clears it. If the add throws, the flag stays false so a later call can retry.
             if (!isShown) {
                 try {
                     if (isAdded) {
@@ -167,6 +168,15 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
             isShown = canceled
         }
+    }
+
+    /**
+     * Back, an outside touch or the fragment's removal close the dialog without dismiss(), so
+     * isShown is cleared here too and a later show() adds the fragment again.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        isShown = false
     }
 
     /**
@@ -239,7 +249,8 @@ abstract class BaseDialogFragment : DialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragmentMgr)
                 return
             }
-            var cls: Class<*> = javaClass
+            // The fragment manager is the host activity's mFragments.
+            var cls: Class<*> = activity!!.javaClass
             do {
                 cls = cls.superclass!!
             } while ((activityClassName[0] != cls.simpleName)
@@ -247,7 +258,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             )
             val fragmentMgrField = prepareField(cls, "mFragments")
             if (fragmentMgrField != null) {
-                fragmentMgr = fragmentMgrField[this]
+                fragmentMgr = fragmentMgrField[activity!!]
                 noteStateNotSavedMethod = fragmentMgr?.let {
                     getDeclaredMethod(it, "noteStateNotSaved")
                 }
@@ -298,10 +309,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     ): View? {
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // dm is set only here, for dialogs without a title. onStart reads it whenever
-            // widthScale is non-zero.
-            dm = activity!!.resources.displayMetrics
         }
+        // dm is set here, with or without a title. onStart reads it whenever widthScale is non-zero.
+        dm = activity!!.resources.displayMetrics
         //设置dialog布局
         if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")

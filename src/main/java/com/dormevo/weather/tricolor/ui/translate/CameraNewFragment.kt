@@ -254,6 +254,8 @@ class CameraNewFragment : BaseFragment() {
                     .build().also {
                         it.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { imageProxy ->
                             val rotationDegrees = imageProxy.imageInfo.rotationDegrees
+                            // Each frame is closed, or the analysis stops after the first one.
+                            imageProxy.close()
                         })
                     }
             // This runs on every start, including from onResume and onHiddenChanged, so earlier
@@ -281,8 +283,12 @@ class CameraNewFragment : BaseFragment() {
 
 
     private fun takePicture() {
-        // This throws if pressed before the first bind listener has run and built imageCapture.
-        val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+        // Before the first bind listener has built imageCapture (or after the provider failed), the
+        // user is told the camera did not start.
+        val imageCapture = imageCapture ?: run {
+            Toast.makeText(requireActivity(), "启动相机失败", Toast.LENGTH_SHORT).show()
+            return
+        }
         val metadata = ImageCapture.Metadata().apply { isReversedHorizontal = false }
         // The file is named by the current time in milliseconds, for example 1700000000000.png, so
         // each capture gets a new file.
@@ -325,6 +331,9 @@ class CameraNewFragment : BaseFragment() {
         if (!hidden) {
             Log.e("onResume","----2")
             startCamera()
+        } else {
+            // A hidden tab releases the camera; showing it again binds anew.
+            cameraProvider?.unbindAll()
         }
     }
 
@@ -348,8 +357,8 @@ class CameraNewFragment : BaseFragment() {
         super.onResume()
         isResume = true
         // The camera is rebound only after onPause unbound it, so the first resume does not bind a
-        // second time.
-        if (isPauese) {
+        // second time. A hidden tab stays unbound until onHiddenChanged shows it.
+        if (isPauese && !isHidden) {
             startCamera()
             isPauese = false
         }

@@ -19,8 +19,9 @@ import com.gyf.immersionbar.ImmersionBar
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -172,6 +173,8 @@ class LDTranslationActivity : BaseActivity() {
     }
 
     private var progressDisposable: Disposable? = null
+    // The token and translation requests run in this scope, which onDestroy cancels.
+    private val scope = MainScope()
     private var pasteImg: String? = null
     private var decodedByte: Bitmap? = null
     private var type = 1
@@ -215,11 +218,11 @@ class LDTranslationActivity : BaseActivity() {
             }
 
             override fun onSuccess(file: File) {
-                CoroutineScope(Dispatchers.Main).launch {
+                scope.launch {
                     try {
                         val token = SCRetrofitClient(2).service.getToken()
-                        // With an empty token, or if an exception is caught below, the flow stops
-                        // here with no tip and the scanner view stays visible.
+                        // With an empty token the flow stops here with no tip and the scanner view
+                        // stays visible; a failed request shows the closing tip.
                         if (!token.access_token.isNullOrEmpty()) {
                             val params = HashMap<String, RequestBody>()
                             params["from"] = getMutil(from)
@@ -229,18 +232,22 @@ class LDTranslationActivity : BaseActivity() {
                             getTranslation(token.access_token!!, params, getMultPart(file, "image"))
                         }
                     } catch (e: Exception) {
+                        // A scope cancelled by onDestroy ends here without the tip.
+                        ensureActive()
+                        showTip()
                     }
                 }
             }
 
             override fun onError(e: Throwable) {
+                showTip()
             }
         }).launch()
 
     }
 
     private fun getTranslation(accessToken: String, params: HashMap<String, RequestBody>, requestBody: MultipartBody.Part) {
-        CoroutineScope(Dispatchers.Main).launch {
+        scope.launch {
             try {
                 val resultInfo = SCRetrofitClient(2).service.getTranslation(accessToken, params, requestBody)
                 // Any failure clears pasteImg and decodedByte, which keeps the image-tap toggle
@@ -273,6 +280,7 @@ class LDTranslationActivity : BaseActivity() {
                     showTip()
                 }
             } catch (e: Exception) {
+                ensureActive()
                 pasteImg=""
                 decodedByte=null
                 showTip()
@@ -293,8 +301,10 @@ class LDTranslationActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops a pending countdown so it cannot reach the views after the activity is destroyed.
+        // Stops a pending countdown and the requests so they cannot reach the views after the
+        // activity is destroyed.
         progressDisposable?.dispose()
+        scope.cancel()
 
     }
 }

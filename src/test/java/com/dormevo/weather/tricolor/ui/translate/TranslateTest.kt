@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dormevo.weather.tricolor.R
 import localserver.LocalApiServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -183,6 +184,49 @@ class TranslateTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(LDTranslationActivity::class.java.name, started.component!!.className)
         assertEquals(path, started.getStringExtra("photos"))
+    }
+
+    @Test
+    fun captureBeforeTheCameraIsUpSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, CameraNewFragment()).commitNow()
+        host.findViewById<View>(R.id.take_photo_button).performClick() // the provider's listener has not run yet
+        assertEquals("启动相机失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aClosedScreenGetsNoLateResult() {
+        val intent = Intent().putExtra("photos", picture().path).putExtra("from", "auto")
+            .putExtra("to", "en").putExtra("fromTxt", "自动检测").putExtra("toTxt", "英语")
+        Robolectric.buildActivity(LDTranslationActivity::class.java, intent).setup().pause().stop().destroy()
+        translationScreen(intent)
+        idleUntil("the open screen's result") { ShadowToast.shownToastCount() > 0 }
+        val end = System.currentTimeMillis() + 2000
+        idleUntil("a while longer") { System.currentTimeMillis() > end }
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun titledDialogFillsTheWidthAndOpensAgainAfterBack() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = TitledDialog()
+        dialog.showDialog(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(host.resources.displayMetrics.widthPixels, dialog.dialog!!.window!!.attributes.width)
+        dialog.dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+        dialog.showDialog(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.dialog?.isShowing == true)
+    }
+
+    /** A dialog with a title that back closes. */
+    class TitledDialog : CommonDialog() {
+        override fun getLayoutId() = R.layout.dialog_translation_language
+        override fun hasTitle() = true
+        override fun isCancelable() = true
     }
 
     /** The device's pictures: one, at [path]. */
