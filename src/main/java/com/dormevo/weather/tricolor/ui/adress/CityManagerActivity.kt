@@ -302,7 +302,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                 }
             } catch (e: Exception) {
                 // A failed check says so; a check cancelled with the screen shows nothing.
-                if (e !is CancellationException) YXToastUtils.showShort("检查更新失败")
+                if (e !is CancellationException) YXToastUtils.showShort("服务异常，请稍后重试")
             }
         }
     }
@@ -339,6 +339,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A finishing screen keeps its delayed city event (it is posted just before finish());
+        // otherwise a null token removes every pending callback and message on this handler.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
 }

@@ -501,5 +501,8 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         YXLocationUtils.getInstance().deleteObserver(observer)
+        // Drops anything still queued on mHandler, except on a finishing screen, whose delayed
+        // city event (posted just before it finishes) still goes out.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
     }
 }

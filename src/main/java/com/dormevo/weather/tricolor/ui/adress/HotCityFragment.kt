@@ -69,8 +69,8 @@ class HotCityFragment : BaseFragment() {
                 return@setOnItemClickListener
             }
             if (YXCityUtils.insertCity(bean)) {
-                // The city_select event is posted 100 ms later through mHandler; it still goes out
-                // when this screen is destroyed first.
+                // The city_select event is posted 100 ms later through mHandler. onDestroy keeps
+                // it while the activity finishes.
                 mHandler.postDelayed(Runnable {
                     EventBus.getDefault().post(MessageEvent(bean.cityId, "city_select"))
                 }, 100)
@@ -103,6 +103,11 @@ class HotCityFragment : BaseFragment() {
     private var isClick = false
 
     private val mHandler = Handler(Looper.getMainLooper())
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isFinishing != true) mHandler.removeCallbacksAndMessages(null)
+    }
 
     var fromType:Int =0
 

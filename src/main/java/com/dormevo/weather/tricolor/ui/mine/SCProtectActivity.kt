@@ -194,8 +194,9 @@ class SCProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A pending exit task is kept: leaving the screen before the 3000 ms delay still resets
-        // the stored flags and consent and closes the app, as the toast said.
+        // A pending exit task is kept when the screen is left: it still resets the stored flags and
+        // consent and closes the app, as the toast said.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
 
