@@ -13,7 +13,7 @@ class ColumnMPSubAdapter :
     BaseQuickAdapter<ColumnSutBean.Data.Col, BaseViewHolder>(R.layout.item_columnmp_sub) {
 
     override fun convert(holder: BaseViewHolder, item: ColumnSutBean.Data.Col) {
-        // An empty name skips both texts, leaving a reused holder's old values.
+        // An empty name clears both texts, so a reused holder keeps none of its old values.
         if (!TextUtils.isEmpty(item.name)) {
             holder.setText(R.id.tv_sut, item.name)
             // Only the selected column repeats its name in tv_track; others clear it so a stale
@@ -23,6 +23,9 @@ class ColumnMPSubAdapter :
             } else {
                 holder.setText(R.id.tv_track, "")
             }
+        } else {
+            holder.setText(R.id.tv_sut, "")
+            holder.setText(R.id.tv_track, "")
         }
     }
 }
