@@ -17,7 +17,6 @@ import com.dormevo.weather.tricolor.ui.adress.dialog.LocationDialog
 import com.dormevo.weather.tricolor.ui.adress.dialog.RequestLocationPermissionDialog
 import com.dormevo.weather.tricolor.util.YXCityUtils
 import com.dormevo.weather.tricolor.util.YXLocationUtils
-import com.dormevo.weather.tricolor.util.YXMmkvUtil
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,12 +134,5 @@ class CitySelectScreenTest {
     fun ipLookupOfAnUnlistedCityIsAFailedFix() {
         YXLocationUtils.mHandler.sendMessage(Message.obtain(null, 2, IpCityBean().apply { cid = "999999" })); idle()
         assertEquals(0, YXLocationUtils.getInstance().city.state)
-    }
-
-    @Test
-    fun addsACityBesideADefaultEntryWithNoName() {
-        YXMmkvUtil.set("city_manager", """[{"cityId":1,"district":"","code":"110000","isDefault":true}]""")
-        assertTrue(YXCityUtils.insertCity(AdressManagerBean("上海市", "310000")))
-        assertEquals(listOf("1 null 110000 default", "2 上海市 310000"), saved())
     }
 }

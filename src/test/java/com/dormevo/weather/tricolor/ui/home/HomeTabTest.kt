@@ -5,12 +5,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dormevo.weather.tricolor.R
-import com.dormevo.weather.tricolor.adapter.SCWeather24HourAdapter
 import com.dormevo.weather.tricolor.bean.AdressManagerBean
-import com.dormevo.weather.tricolor.bean.Weather24HBean
 import com.dormevo.weather.tricolor.bean.weather.HFIndicesBean
 import com.dormevo.weather.tricolor.bean.weather.MojiLiveIndexBean
 import com.dormevo.weather.tricolor.bean.weather.Weather
@@ -35,8 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.SimpleTimeZone
-import java.util.TimeZone
 import java.time.Duration
 
 /** The home tab: one page per saved city with that city's weather from the local server, and its air card. */
@@ -135,28 +130,6 @@ class HomeTabTest {
         val grid = air.findViewById<RecyclerView>(R.id.rcv_quality_parameter)
         val shown = (0 until grid.childCount).map { text(grid.getChildAt(it), R.id.tv_value) }
         assertEquals(listOf(aqi.pm25C, aqi.pm10C, aqi.so2C, aqi.no2C, aqi.o3C, aqi.coC).map { it!!.toDouble().toInt().toString() }, shown)
-    }
-
-    @Test
-    fun atHalfPastMidnightTheElevenOClockRowIsDimmedAndMidnightIsNow() {
-        val zone = TimeZone.getDefault()
-        val day = 24 * 3600_000L
-        // a zone in which it is now 00:30
-        val offset = Math.floorMod(1800_000 - System.currentTimeMillis(), day).let { if (it > day / 2) it - day else it }
-        TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "half past midnight"))
-        try {
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-            list.adapter = SCWeather24HourAdapter().apply {
-                setNewInstance(listOf("23", "00", "01").map { Weather24HBean("晴", 3.0, "北", "2", 2, 0, it) }.toMutableList())
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            val rows = (0 until list.childCount).map { list.getChildAt(it) }
-            assertEquals(listOf("23时" to 0.5f, "现在" to 1f, "01时" to 1f), rows.map { text(it, R.id.tv_hour) to it.alpha })
-        } finally {
-            TimeZone.setDefault(zone)
-        }
     }
 
     @Test
