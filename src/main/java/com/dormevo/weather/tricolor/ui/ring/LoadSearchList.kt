@@ -54,7 +54,7 @@ suspend fun RingFragment.loadSearchList() {
             view!!.findViewById<TextView>(R.id.wss).text = "未搜索到" + searchContent + "铃声"
         } else {
             YXLogUtils.e("get search list " + bean.data?.size)
-            // return__2 gets true when the page came back full (20 or more items), otherwise
+            // setEnableLoadMore gets true when the page came back full (20 or more items), otherwise
             // false.
             bean.data!!.let { it ->
 
