@@ -72,10 +72,10 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     internal var mSearchPosition = -1
     internal var searchContent: String? = null
     private var isPreparing: Boolean = false
-    private var launch1: Job? = null
-    private var launch2: Job? = null
-    private var launch3: Job? = null
-    private var launch4: Job? = null
+    private var columnSubJob: Job? = null
+    private var columnListJob: Job? = null
+    private var searchListJob: Job? = null
+    private var rmssListJob: Job? = null
     internal var cloumnSub: List<ColumnSutBean.Data.Col>? = null
     internal var mAudioBean: ColumnListBean.Data? = null
     internal var searchList: MutableList<ColumnListBean.Data> = ArrayList()
@@ -123,22 +123,22 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
     private fun getData() {
         // The scope is created per call and is not tied to the fragment lifecycle. The stored Job
         // is the only handle for cancelling the request.
-        launch1 =
+        columnSubJob =
             CoroutineScope(Dispatchers.IO).launch(block = GetDataBlock(this))
     }
 
     fun getDataList() {
-        launch2 =
+        columnListJob =
             CoroutineScope(Dispatchers.IO).launch(block = GetDataListBlock(this))
     }
 
     private fun getRmssList() {
-        launch4 =
+        rmssListJob =
             CoroutineScope(Dispatchers.IO).launch(block = GetRmssListBlock(this))
     }
 
     private fun getSearchList() {
-        launch3 =
+        searchListJob =
             CoroutineScope(Dispatchers.IO).launch(block = GetSearchListBlock(this))
     }
 
