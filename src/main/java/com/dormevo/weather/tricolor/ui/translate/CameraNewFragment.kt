@@ -86,7 +86,7 @@ class CameraNewFragment : BaseFragment() {
         YXRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.album_button),
             object : YXRxUtils.OnEvent {
                 override fun onEventClick() {
-                    checkAndRequestPermission2()
+                    checkAndRequestAlbumPermission()
                 }
             })
         YXRxUtils.doubleClick(requireView().findViewById<ImageView>(R.id.take_photo_button),
@@ -141,7 +141,7 @@ class CameraNewFragment : BaseFragment() {
     private fun checkAndRequestPermission() {
         // When the permission is granted, the camera starts. Every other result shows the same settings tip
         // dialog.
-        RxPermissions(this).requestEach(*ss).subscribe(object : Consumer<Permission> {
+        RxPermissions(this).requestEach(*cameraPermissions).subscribe(object : Consumer<Permission> {
             override fun accept(permission: Permission) {
                 if (permission.granted) {
                     startCamera()
@@ -155,8 +155,8 @@ class CameraNewFragment : BaseFragment() {
     }
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2() {
-        RxPermissions(this).requestEachCombined(*ss1)
+    private fun checkAndRequestAlbumPermission() {
+        RxPermissions(this).requestEachCombined(*storagePermissions)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
@@ -182,10 +182,10 @@ class CameraNewFragment : BaseFragment() {
     }
 
 
-    val ss = arrayOf(
+    val cameraPermissions = arrayOf(
         Manifest.permission.CAMERA
     )
-    val ss1 = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
@@ -225,10 +225,10 @@ class CameraNewFragment : BaseFragment() {
                 Toast.makeText(requireActivity(), "启动相机失败", Toast.LENGTH_SHORT).show()
                 return@Runnable
             }
-            var mDisplayId: Int
+            var targetRotation: Int
             // The PreviewView has no display until it is attached. Until then the use cases are
             // built for ROTATION_0.
-            mDisplayId = if (requireView().findViewById<PreviewView>(R.id.camera_view).display != null)
+            targetRotation = if (requireView().findViewById<PreviewView>(R.id.camera_view).display != null)
                 requireView().findViewById<PreviewView>(R.id.camera_view)
                     .display.rotation else Surface.ROTATION_0
             val cameraProvider =
@@ -238,19 +238,19 @@ class CameraNewFragment : BaseFragment() {
             // All three use cases ask for the same portrait 1080x1920 target and the same
             // rotation, so preview and saved photo match.
             preview =
-                Preview.Builder().setTargetRotation(mDisplayId).setTargetResolution(Size(1080, 1920))
+                Preview.Builder().setTargetRotation(targetRotation).setTargetResolution(Size(1080, 1920))
                     .build()
 
 
             // The current flashMode is copied in at build time. Later toggles must also be pushed
             // into the built instance.
             imageCapture = ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
-                .setFlashMode(flashMode).setTargetRotation(mDisplayId)
+                .setFlashMode(flashMode).setTargetRotation(targetRotation)
                 .setTargetResolution(Size(1080, 1920)).build()
 
 
             val imageAnalyzer =
-                ImageAnalysis.Builder().setTargetResolution(Size(1080, 1920)).setTargetRotation(mDisplayId)
+                ImageAnalysis.Builder().setTargetResolution(Size(1080, 1920)).setTargetRotation(targetRotation)
                     .build().also {
                         it.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { imageProxy ->
                             val rotationDegrees = imageProxy.imageInfo.rotationDegrees
