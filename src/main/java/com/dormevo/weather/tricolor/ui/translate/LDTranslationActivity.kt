@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 class LDTranslationActivity : BaseActivity() {
     private var translationDialog: LDTranslationDialog? = null
     private var commonTipDialog: CommonTipDialog? = null
-    private var commonTipDialogJS: CommonTipDialog? = null
+    private var noTextTipDialog: CommonTipDialog? = null
     private var photos: String? = null
     private var from = "auto"//auto
     private var to = "en"//en
@@ -99,12 +99,12 @@ class LDTranslationActivity : BaseActivity() {
             override fun onEventClick() {
                 // The toggle works only after a translated image has been decoded; type 1 means
                 // the translated image is shown and 0 the original.
-                if (!pasteImg.isNullOrEmpty() && decodedByte != null) {
+                if (!pasteImg.isNullOrEmpty() && translatedBitmap != null) {
                     if (type == 1) {
                         photos?.let { Glide.with(this@LDTranslationActivity).load(it).into(findViewById<ImageView>(R.id.iv_translation_content)) }
                         type = 0
                     } else {
-                        findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(decodedByte)
+                        findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(translatedBitmap)
                         type = 1
                     }
                     // The running countdown is disposed first so it cannot hide the new hint
@@ -160,12 +160,12 @@ class LDTranslationActivity : BaseActivity() {
     }
 
     private fun showTip() {
-        if (commonTipDialogJS == null) {
-            commonTipDialogJS = CommonTipDialog(this, "", "没有检测到您要翻译的文字，请确认拍摄文字清晰，语言方向正确", false)
+        if (noTextTipDialog == null) {
+            noTextTipDialog = CommonTipDialog(this, "", "没有检测到您要翻译的文字，请确认拍摄文字清晰，语言方向正确", false)
         }
-        commonTipDialogJS!!.show()
+        noTextTipDialog!!.show()
         // Confirming this tip closes the screen, so a failed translation always leads back out.
-        commonTipDialogJS!!.setConfirmListen(object : CommonTipDialog.OnClickListen {
+        noTextTipDialog!!.setConfirmListen(object : CommonTipDialog.OnClickListen {
             override fun onClickConfrim() {
                 finish()
             }
@@ -176,7 +176,7 @@ class LDTranslationActivity : BaseActivity() {
     // The token and translation requests run in this scope, which onDestroy cancels.
     private val scope = MainScope()
     private var pasteImg: String? = null
-    private var decodedByte: Bitmap? = null
+    private var translatedBitmap: Bitmap? = null
     private var type = 1
     /**
      * Shows the hint for the other image, then hides it. intervalRange(0, 4, 0, 1s) emits at 0, 1,
@@ -225,10 +225,10 @@ class LDTranslationActivity : BaseActivity() {
                         // stays visible; a failed request shows the closing tip.
                         if (!token.access_token.isNullOrEmpty()) {
                             val params = HashMap<String, RequestBody>()
-                            params["from"] = getMutil(from)
-                            params["to"] = getMutil(to)
-                            params["v"] = getMutil("3")
-                            params["paste"] = getMutil("1")
+                            params["from"] = getTextBody(from)
+                            params["to"] = getTextBody(to)
+                            params["v"] = getTextBody("3")
+                            params["paste"] = getTextBody("1")
                             getTranslation(token.access_token!!, params, getMultPart(file, "image"))
                         }
                     } catch (e: Exception) {
@@ -250,7 +250,7 @@ class LDTranslationActivity : BaseActivity() {
         scope.launch {
             try {
                 val resultInfo = SCRetrofitClient(2).service.getTranslation(accessToken, params, requestBody)
-                // Any failure clears pasteImg and decodedByte, which keeps the image-tap toggle
+                // Any failure clears pasteImg and translatedBitmap, which keeps the image-tap toggle
                 // off, and shows the closing tip.
                 if (resultInfo.code == 0 && resultInfo.data != null) {
                     pasteImg = resultInfo.data.pasteImg
@@ -262,39 +262,39 @@ class LDTranslationActivity : BaseActivity() {
                         // pasteImg holds the translated image as Base64. Malformed Base64 throws
                         // and is handled by the catch below. If the bytes are not a decodable
                         // image, decodeByteArray returns null, and the toggle stays off.
-                        val decodedString = Base64.decode(pasteImg, Base64.DEFAULT)
-                        decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                        val decodedBytes = Base64.decode(pasteImg, Base64.DEFAULT)
+                        translatedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                         // a load of the original photo still under way must not cover the translation
                         Glide.with(this@LDTranslationActivity).clear(findViewById<ImageView>(R.id.iv_translation_content))
-                        findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(decodedByte)
+                        findViewById<ImageView>(R.id.iv_translation_content).setImageBitmap(translatedBitmap)
                         // The translated image is now on screen, so the hint offers the original.
                         downTime(1)
                     }else{
                         pasteImg=""
-                        decodedByte=null
+                        translatedBitmap=null
                         showTip()
                     }
                 }else{
                     pasteImg=""
-                    decodedByte=null
+                    translatedBitmap=null
                     showTip()
                 }
             } catch (e: Exception) {
                 ensureActive()
                 pasteImg=""
-                decodedByte=null
+                translatedBitmap=null
                 showTip()
             }
         }
     }
 
-    fun getMultPart(file: File, params: String): MultipartBody.Part {
+    fun getMultPart(file: File, name: String): MultipartBody.Part {
         val requestBody = file.asRequestBody("File".toMediaTypeOrNull())
-        return MultipartBody.Part.createFormData(params, file.name, requestBody)
+        return MultipartBody.Part.createFormData(name, file.name, requestBody)
     }
 
-    fun getMutil(obj: String): RequestBody {
-        return obj.toRequestBody("multipart/form-data".toMediaTypeOrNull())
+    fun getTextBody(text: String): RequestBody {
+        return text.toRequestBody("multipart/form-data".toMediaTypeOrNull())
     }
 
     override fun initData() {}
