@@ -25,7 +25,7 @@ class CommonTipDialog(
             text = title
             visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
         }
-        setType(content)
+        setContent(content)
         findViewById<TextView>(R.id.tv_cancel).visibility = if (showCancel) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
@@ -41,7 +41,7 @@ class CommonTipDialog(
     }
 
     /** Sets the text of the tip. */
-    fun setType(content: String) {
+    fun setContent(content: String) {
         this.content = content
         findViewById<TextView>(R.id.tv_content)?.text = content
     }

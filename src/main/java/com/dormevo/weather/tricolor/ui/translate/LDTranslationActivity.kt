@@ -92,7 +92,7 @@ class LDTranslationActivity : BaseActivity() {
                 })
                 commonTipDialog!!.show()
                 commonTipDialog!!.setTitle("重拍替换")
-                commonTipDialog!!.setType("重拍替换将删除当前图片，确定重拍吗？")
+                commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
             }
         })
         YXRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_translation_content), object : YXRxUtils.OnEvent {
@@ -156,7 +156,7 @@ class LDTranslationActivity : BaseActivity() {
         })
         commonTipDialog!!.show()
         commonTipDialog!!.setTitle("提示")
-        commonTipDialog!!.setType("返回将放弃已拍摄页面，确认返回吗？")
+        commonTipDialog!!.setContent("返回将放弃已拍摄页面，确认返回吗？")
     }
 
     private fun showTip() {
