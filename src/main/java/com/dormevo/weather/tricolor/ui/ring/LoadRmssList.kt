@@ -65,7 +65,7 @@ suspend fun RingFragment.loadRmssList() {
 
                         ll_search_history.visibility = View.VISIBLE
                         history.reverse()
-                        searchMPHistoryAdapter?.setNewInstance(history as MutableList<String>?)
+                        searchMPHistoryAdapter?.setNewInstance(history)
                         searchMPHistoryAdapter?.notifyDataSetChanged()
                         view!!.findViewById<RecyclerView>(R.id.re_ring_ssls)
                             .setAdapter(searchMPHistoryAdapter)

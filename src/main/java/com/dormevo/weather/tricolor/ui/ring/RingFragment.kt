@@ -214,7 +214,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
         // History is shown in the reverse of the order getHistoryList returns. The item click
         // handler reverses the same way so adapter positions map to the same entries.
         Collections.reverse(list)
-        searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+        searchMPHistoryAdapter?.setNewInstance(list)
         searchMPHistoryAdapter?.notifyDataSetChanged()
 
         // Marks the search as started from history, so the retry button repeats a search rather
@@ -543,7 +543,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                 if (list.size > 0) {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
                     Collections.reverse(list)
-                    searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                    searchMPHistoryAdapter?.setNewInstance(list)
                     searchMPHistoryAdapter?.notifyDataSetChanged()
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.GONE
@@ -564,14 +564,14 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
                 searchMPHistoryAdapter
             Collections.reverse(list)
-            searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+            searchMPHistoryAdapter?.setNewInstance(list)
             searchMPHistoryAdapter?.setOnItemClickListener { adapter, view, position ->
                 var list = searchHiUtils!!.getHistoryList()
                 // Reversed to match the order the adapter was filled with in searchWithText, so
                 // position picks the entry that was tapped.
                 Collections.reverse(list)
                 var item = list[position]
-                searchWithText(item.toString())
+                searchWithText(item)
             }
         } catch (e: Exception) {
         }
@@ -583,7 +583,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
             // case where entries remain after it.
             if (list.size > 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
-                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                searchMPHistoryAdapter?.setNewInstance(list)
                 searchMPHistoryAdapter?.notifyDataSetChanged()
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.GONE
@@ -620,7 +620,7 @@ class RingFragment : BaseFragment(), MediaPlayer.OnCompletionListener {
                             if (list.size > 0) {
                                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility = View.VISIBLE
                                 list.reverse()
-                                searchMPHistoryAdapter?.setNewInstance(list as MutableList<String>)
+                                searchMPHistoryAdapter?.setNewInstance(list)
                                 searchMPHistoryAdapter?.notifyDataSetChanged()
                                 requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter =
                                     searchMPHistoryAdapter
