@@ -23,12 +23,9 @@ internal suspend fun RingFragment.loadColumnList() {
         hashMap["id"] = subId!!
         hashMap["px"] = from
         hashMap["ps"] = 20
-        val randomUUID = UUID.randomUUID()
         hashMap["tc"] =
-            randomUUID.toString().replace("-", "")
-        val service =
-            SCRetrofitClient(3).service
-        val liveColumnListBean = service.getColumnList(hashMap)
+            UUID.randomUUID().toString().replace("-", "")
+        val liveColumnListBean = SCRetrofitClient(3).service.getColumnList(hashMap)
         // The refresh or load-more indicator is stopped before the null check, so it also stops
         // when data is missing.
         if (from == 0) requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()

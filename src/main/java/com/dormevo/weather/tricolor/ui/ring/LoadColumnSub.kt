@@ -18,14 +18,11 @@ internal suspend fun RingFragment.loadColumnSub() {
         // px 0 with ps 20 requests the first 20 columns.
         hashMap["px"] = 0
         hashMap["ps"] = 20
-        val randomUUID = UUID.randomUUID()
         // A UUID string is 36 characters. Removing its four dashes leaves a fresh 32-character
         // value for each request.
         hashMap["tc"] =
-            randomUUID.toString().replace("-", "")
-        val service =
-            SCRetrofitClient(3).service
-        val columnSutBean = service.getColumnSub(hashMap)
+            UUID.randomUUID().toString().replace("-", "")
+        val columnSutBean = SCRetrofitClient(3).service.getColumnSub(hashMap)
         val cols: List<ColumnSutBean.Data.Col>? = columnSutBean.data?.cols
         if (cols !== null) {
             val cloumnSutList = arrayListOf<ColumnSutBean.Data.Col>()
