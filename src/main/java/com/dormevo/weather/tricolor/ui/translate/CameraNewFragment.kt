@@ -253,7 +253,6 @@ class CameraNewFragment : BaseFragment() {
                 ImageAnalysis.Builder().setTargetResolution(Size(1080, 1920)).setTargetRotation(targetRotation)
                     .build().also {
                         it.setAnalyzer(cameraExecutor, ImageAnalysis.Analyzer { imageProxy ->
-                            val rotationDegrees = imageProxy.imageInfo.rotationDegrees
                             // Each frame is closed, or the analysis stops after the first one.
                             imageProxy.close()
                         })

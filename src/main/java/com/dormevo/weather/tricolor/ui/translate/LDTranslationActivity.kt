@@ -49,8 +49,7 @@ class LDTranslationActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rlCivTop = findViewById<RelativeLayout>(R.id.rl_top)
-        YXStatusBarUtil.setPaddingSmart(this, rlCivTop)
+        YXStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
             .init()
@@ -63,14 +62,13 @@ class LDTranslationActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             showBackTip()
         }
-        val getIntent = intent
-        if (getIntent != null) {
+        if (intent != null) {
             //图片路径
-            photos = getIntent.getStringExtra("photos")
-            from = getIntent.getStringExtra("from").toString()
-            to = getIntent.getStringExtra("to").toString()
-            fromTxt = getIntent.getStringExtra("fromTxt").toString()
-            toTxt = getIntent.getStringExtra("toTxt").toString()
+            photos = intent.getStringExtra("photos")
+            from = intent.getStringExtra("from").toString()
+            to = intent.getStringExtra("to").toString()
+            fromTxt = intent.getStringExtra("fromTxt").toString()
+            toTxt = intent.getStringExtra("toTxt").toString()
             findViewById<TextView>(R.id.tv_form).text = fromTxt
             findViewById<TextView>(R.id.tv_to).text = toTxt
         }
