@@ -238,7 +238,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Invokes the fragment manager note state not saved
      */
     open fun invokeFragmentManagerNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return
         }
         // Any reflection failure is swallowed, so saving state goes on unaffected.
@@ -325,7 +325,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             val window = dialog!!.window
             if (window != null) {
                 // Fully transparent window background, so only the inflated layout is visible.
-                window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#00000000")))
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 widthScale = setWidthScale()
                 // 0 means wrap content. Otherwise width is a fraction of the screen: 1080 px × 0.8
                 // = 864 px.

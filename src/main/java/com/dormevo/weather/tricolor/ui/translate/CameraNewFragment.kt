@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import android.util.Size
 import android.view.Surface
@@ -199,7 +200,7 @@ class CameraNewFragment : BaseFragment() {
             override fun sure() {
                 permissionDialog!!.dismiss()
                 val intent = Intent()
-                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
+                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // This opens this app's own details page in system settings so permissions can be
                 // granted by hand.
                 intent.setData(Uri.fromParts("package", requireActivity().packageName, null))
