@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import app.config.AppConfig as AppConstant
+import app.config.AppConfig
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseActivity
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil
@@ -65,7 +65,7 @@ class HKPhoneColingFinshActivity : BaseActivity() {
             // This runs on every battery event, so the random drop is drawn again each time. For
             // example, size 35 gives 1 or 2, size 45 gives 4 or 5, and below 30 it stays 0.
             if (intent.getIntExtra("type",0)!=0){
-                val size = AppConstant.getInstance().size.toInt()
+                val size = AppConfig.getInstance().size.toInt()
                 var down = 0
                 if(size in 30..40){
                     down = Random().nextInt(2)+1

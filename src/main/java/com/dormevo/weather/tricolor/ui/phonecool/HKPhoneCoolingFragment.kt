@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import app.config.AppConfig as AppConstant
+import app.config.AppConfig
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.base.BaseFragment
 import com.dormevo.weather.tricolor.util.YXMmkvUtil
@@ -59,12 +59,12 @@ class HKPhoneCoolingFragment : BaseFragment() {
      * size of 40 sets progress to 80.
      */
     private fun showData(){
-        requireView().findViewById<TextView>(R.id.tv_temp_one).text = "${AppConstant.getInstance().size.toInt()}"
+        requireView().findViewById<TextView>(R.id.tv_temp_one).text = "${AppConfig.getInstance().size.toInt()}"
         requireView().findViewById<CircleProgressView>(R.id.circle_progress).setProgress(
-            ((AppConstant.getInstance().size.toFloat())*2),
+            ((AppConfig.getInstance().size.toFloat())*2),
             true
         )
-        requireView().findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + AppConstant.getInstance().size.toInt() + "°，降温可缓解手机发热"
+        requireView().findViewById<TextView>(R.id.tv_tem_tip).text = "当前手机温度" + AppConfig.getInstance().size.toInt() + "°，降温可缓解手机发热"
     }
 
     override fun initView() {
