@@ -23,7 +23,7 @@ import java.util.Date
 class HKPhoneCoolingActivity : BaseActivity() {
     var cdTimer : CountDownTimer? = null
 
-    var appIconMap: MutableList<Drawable> = ArrayList()
+    var appIcons: MutableList<Drawable> = ArrayList()
     private val mAdapter by lazy { REAppListAdapter(this) }
     var cpus: MutableList<REPhoneCpuScanBean> = ArrayList()
     private val mPhohoCpuAdapter by lazy { REPhohoCpuAdapter(this) }
@@ -68,7 +68,7 @@ class HKPhoneCoolingActivity : BaseActivity() {
     private fun getAppList() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在扫描中"
         findViewById<RecyclerView>(R.id.ry_app).adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
 
         //最多24个图片吧
         run scan@{
@@ -76,12 +76,12 @@ class HKPhoneCoolingActivity : BaseActivity() {
                 if (it.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0){
                 }else{
                     val icon = it.applicationInfo.loadIcon(packageManager)
-                    if (appIconMap.size==24){
+                    if (appIcons.size==24){
                         // This leaves the whole forEach through the scan label, not just the
                         // current package.
                         return@scan
                     }
-                    appIconMap.add(icon)
+                    appIcons.add(icon)
                     mAdapter.notifyDataSetChanged()
                 }
             }
