@@ -325,7 +325,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     private fun checkPermission(): Boolean = hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -334,7 +334,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
      * true.
      */
     fun hasPermissions(vararg permissions: String): Boolean {
-        return permissions.none { hasPermission(it) }
+        return permissions.none { isPermissionDenied(it) }
     }
 
     private fun isGps(): Boolean {

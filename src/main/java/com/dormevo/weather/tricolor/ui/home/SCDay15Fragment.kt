@@ -327,7 +327,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
@@ -335,7 +335,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         // -1 is PackageManager.PERMISSION_DENIED.
         return ContextCompat.checkSelfPermission(requireContext(), permission) == -1
     }
