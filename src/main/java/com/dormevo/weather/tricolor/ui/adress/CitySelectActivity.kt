@@ -114,13 +114,13 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                 requestLocation()
             }
         }
-        val levelFragment = HotCityFragment()
-        levelFragment.fromType = fromType
-        fragmentItems.add(levelFragment)
+        val hotCityFragment = HotCityFragment()
+        hotCityFragment.fromType = fromType
+        fragmentItems.add(hotCityFragment)
 
-        val attentionFragment = CityLevelQueryFragment()
-        attentionFragment.fromType = fromType
-        fragmentItems.add(attentionFragment)
+        val levelQueryFragment = CityLevelQueryFragment()
+        levelQueryFragment.fromType = fromType
+        fragmentItems.add(levelQueryFragment)
 
         viewpagerAdapter = BaseFragmentAdapter(
             this, supportFragmentManager,
