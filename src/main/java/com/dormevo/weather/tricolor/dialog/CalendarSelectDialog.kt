@@ -30,10 +30,9 @@ class CalendarSelectDialog(
 ) : Dialog(activity, 2131821071) {
 
     /**
-     * Despite the name, true means the lunar view is active: tv_lunar sets it to true and calls
-     * toLunarMode().
+     * True while the lunar view is active: tv_lunar sets it to true and calls toLunarMode().
      */
-    private var isShowSolar: Boolean = false
+    private var isShowLunar: Boolean = false
     private var calendarView: GregorianLunarCalendarView? = null
     private var tvSolar: TextView? = null
     private var tvLunar: TextView? = null
@@ -85,7 +84,7 @@ class CalendarSelectDialog(
     }
 
     private fun getSelectTime() {
-        if (isShowSolar) {
+        if (isShowLunar) {
             // The two lunar parts are joined with no separator. The week number and weekday still
             // use the Gregorian year, month and day fields.
             val arrayInt = ErrorReporter.getLunarMonthDay(year, month, day)
@@ -121,8 +120,8 @@ class CalendarSelectDialog(
             val id = v.id
             if (id == R.id.tv_solar) {
                 //只有原来不是阳历的时候才能点击
-                if (isShowSolar) {
-                    isShowSolar = false
+                if (isShowLunar) {
+                    isShowLunar = false
                     tvSolar!!.setTextColor(Color.parseColor("#FFFFFF"))
                     tvSolar!!.setBackgroundResource(2131230942)
                     tvLunar!!.setTextColor(Color.parseColor("#BE4943"))
@@ -135,8 +134,8 @@ class CalendarSelectDialog(
             } else if (id == R.id.tv_lunar) {
 
                 //只有原来不是阴历的时候才能点击。和阳历相反
-                if (!isShowSolar) {
-                    isShowSolar = true
+                if (!isShowLunar) {
+                    isShowLunar = true
                     tvSolar!!.setTextColor(Color.parseColor("#BE4943"))
                     tvSolar!!.setBackgroundResource(2131230939)
                     tvLunar!!.setTextColor(Color.parseColor("#FFFFFF"))
