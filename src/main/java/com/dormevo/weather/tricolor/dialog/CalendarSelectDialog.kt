@@ -70,7 +70,7 @@ class CalendarSelectDialog(
         calendarView!!.init(instance)
         // Fills the label for the starting date. After this, the date-change listener keeps it up
         // to date.
-        getSelectTime()
+        showSelectTime()
         calendarView!!.setOnDateChangedListener(object : GregorianLunarCalendarView.OnDateChangedListener {
             override fun onDateChanged(calendarData: GregorianLunarCalendarView.CalendarData) {
                 val calendar = calendarData.calendar
@@ -78,12 +78,12 @@ class CalendarSelectDialog(
                 // Converts back to 1-based, so the fields always hold month 1 to 12.
                 month = calendar.get(Calendar.MONTH) + 1
                 day = calendar.get(Calendar.DAY_OF_MONTH)
-                getSelectTime()
+                showSelectTime()
             }
         })
     }
 
-    private fun getSelectTime() {
+    private fun showSelectTime() {
         if (isShowLunar) {
             // The two lunar parts are joined with no separator. The week number and weekday still
             // use the Gregorian year, month and day fields.
@@ -128,7 +128,7 @@ class CalendarSelectDialog(
                     tvLunar!!.setBackgroundResource(2131230944)
                     // The label reads only the year, month and day fields, so refreshing it before
                     // the mode switch shows the same date.
-                    getSelectTime()
+                    showSelectTime()
                     calendarView!!.toGregorianMode()
                 }
             } else if (id == R.id.tv_lunar) {
@@ -140,7 +140,7 @@ class CalendarSelectDialog(
                     tvSolar!!.setBackgroundResource(2131230939)
                     tvLunar!!.setTextColor(Color.parseColor("#FFFFFF"))
                     tvLunar!!.setBackgroundResource(2131230943)
-                    getSelectTime()
+                    showSelectTime()
                     calendarView!!.toLunarMode()
                 }
             } else if (id == R.id.tv_to_day) {

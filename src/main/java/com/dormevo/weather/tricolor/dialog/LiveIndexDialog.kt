@@ -45,11 +45,11 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
         initView()
     }
 
-    private fun getTodayTem(tem: String) {
+    private fun setTodayTem(tem: String) {
         tvTem.text = tem
     }
 
-    private fun getTodayWeather(weather: String) {
+    private fun setTodayWeather(weather: String) {
         tvWeather.text = weather
     }
 
@@ -70,19 +70,19 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
 
         DailyForecasts?.let {
             // Reads index 0, so the list must be non-empty.
-            getTodayWeather(it[0].day!!.iconPhrase!!)
+            setTodayWeather(it[0].day!!.iconPhrase!!)
             // Fahrenheit to Celsius
             val lowTemp = (((it[0].temperature!!.minimum!!.value - 32) / 1.8).toInt()).toString()
             val highTemp = (((it[0].temperature!!.maximum!!.value - 32) / 1.8).toInt()).toString()
             // toInt truncates toward zero: 70°F gives 21 (21.1) and 23°F gives -5.
-            getTodayTem(lowTemp + "～" + highTemp + "°")
+            setTodayTem(lowTemp + "～" + highTemp + "°")
         }
 
         // Runs last, so it wins over DailyForecasts. It reads index 1, so the list needs at least
         // two entries.
         forecast?.let {
-            getTodayWeather(it[1].conditionDay!!)
-            getTodayTem(it[1].tempNight + "～" + it[1].tempDay!! + "°")
+            setTodayWeather(it[1].conditionDay!!)
+            setTodayTem(it[1].tempNight + "～" + it[1].tempDay!! + "°")
         }
     }
 

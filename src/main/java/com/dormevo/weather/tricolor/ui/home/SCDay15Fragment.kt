@@ -405,7 +405,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
                                         ), "MM月dd日"
                                     )
                                 //空气质量
-                                getCityWeatherAir(
+                                showCityWeatherAir(
                                     data.mojiData!!.aqi?.value!!,
                                     getAqi15IndexBg(data.mojiData!!.aqi?.value!!),
                                     YXWeatherTools.getAirQualityText(
@@ -478,7 +478,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         })
     }
 
-    private fun getCityWeatherAir(aqiValue: String, aqiBackground: Int, aqiText: String) {
+    private fun showCityWeatherAir(aqiValue: String, aqiBackground: Int, aqiText: String) {
         tv_aqi_value.text = "空气$aqiText $aqiValue"
         tv_aqi_value.backgroundResource = aqiBackground
     }

@@ -39,7 +39,7 @@ class SplashActivityZs : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Must run before the dialog appears. Its links look up these same keys
         // ("privacy_agreement", "user_agreement") through WebHelper.
-        getAgreementList()
+        saveAgreementUrls()
         if (AgreementStore.isAgreementAccepted()) {
             next()
         } else {
@@ -60,7 +60,7 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private fun getAgreementList() {
+    private fun saveAgreementUrls() {
         YXMmkvUtil.set("privacy_agreement", "https://h5.agreements.example/protocol-config/sstqC/9ffe0e198d3942899f818e1c478c8b01.html")
         YXMmkvUtil.set("user_agreement", "https://h5.agreements.example/protocol-config/sstqC/b5427bb8a7244b1abf19ac8aea1a60e5.html")
         YXMmkvUtil.set("sdk_list_agreement", "https://h5.agreements.example/protocol-config/comm/422d7ea39afe448898c771c2d5652ef5.html")
