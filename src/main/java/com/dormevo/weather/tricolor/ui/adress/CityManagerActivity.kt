@@ -56,7 +56,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
     var isDefoultChange = false
     var isClick = false
     private var versionDialog: NewVersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
     override fun initVM(): WeatherViewModel {
         return getViewModel<WeatherViewModel>()
@@ -256,9 +256,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
         updateRequest.appSource = "sstqC"
         updateRequest.channelName = YXChannelUtil.getChannel(this)
         updateRequest.configKey = "version_message_info"
-        // This scope is not bound to the activity lifecycle. The job is kept in launch1 so
+        // This scope is not bound to the activity lifecycle. The job is kept in updateJob so
         // onDestroy can cancel it.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SCRetrofitClient(1).service
                 val updateBean = service.getUpdate(updateRequest)
@@ -342,6 +342,6 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
         // A finishing screen keeps its delayed city event (it is posted just before finish());
         // otherwise a null token removes every pending callback and message on this handler.
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }

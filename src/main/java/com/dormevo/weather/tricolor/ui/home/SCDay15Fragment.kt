@@ -494,7 +494,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         var minTempDate = ""
         var lastData: MojiForecastBean? = null
 
-        val temprainDay = ArrayList<MojiForecastBean>()
+        val coolingDays = ArrayList<MojiForecastBean>()
 
         // This scan walks data as received. The copy without its first entry is used only
         // for the chart.
@@ -504,7 +504,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
                 // previous day's. For example, 20 then 17 counts, but 20 then 18 does not. The
                 // first day never counts because it has no previous day.
                 if (lastData.tempDay!!.toInt() - bean.tempDay!!.toInt() >= 3) {
-                    temprainDay.add(bean)
+                    coolingDays.add(bean)
                     sumDay++
                 }
                 // Keep the lowest of day and night temperature across all days. The comparison is
@@ -545,7 +545,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         YXRxUtils.doubleClick(tv_sumday, object : YXRxUtils.OnEvent {
             override fun onEventClick() {
                 if (sumDay != 0) {
-                    SCRainDetailActivity.start(requireActivity(), temprainDay)
+                    SCRainDetailActivity.start(requireActivity(), coolingDays)
                 }
             }
         })

@@ -55,7 +55,7 @@ class SCProtectActivity : BaseActivity() {
      * Queued 3000 ms after either confirmation. It first clears the handler, so a second copy
      * posted by a repeated confirmation never runs.
      */
-    private val mGoUnlockTask = Runnable {
+    private val mExitTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         // Resets the stored permission flag, the managed city list and agreement consent. The next
         // launch then starts as if fresh.
@@ -72,7 +72,7 @@ class SCProtectActivity : BaseActivity() {
      * Holds the running update check. A new check and onDestroy cancel it, because its scope is
      * not tied to the activity lifecycle.
      */
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.sc_setting_layout
@@ -159,7 +159,7 @@ class SCProtectActivity : BaseActivity() {
                     override fun onClickSure() {
                         Toast.makeText(this@SCProtectActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // The delay lets the toast show before every activity is popped.
-                        mHandler.postDelayed(mGoUnlockTask, 3000)
+                        mHandler.postDelayed(mExitTask, 3000)
                     }
                 })
                 deleteUserDialog?.show()
@@ -177,7 +177,7 @@ class SCProtectActivity : BaseActivity() {
         unRegistAccountDialogTwo?.setSurekListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SCProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo?.show()
@@ -197,7 +197,7 @@ class SCProtectActivity : BaseActivity() {
         // A pending exit task is kept when the screen is left: it still resets the stored flags and
         // consent and closes the app, as the toast said.
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     /**
@@ -210,8 +210,8 @@ class SCProtectActivity : BaseActivity() {
         request.appSource = "sstqC"
         request.channelName = YXChannelUtil.getChannel(this)
         request.configKey = "version_message_info"
-        launch1?.cancel()
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob?.cancel()
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SCRetrofitClient(1).service
                 val response = service.getUpdate(request)
