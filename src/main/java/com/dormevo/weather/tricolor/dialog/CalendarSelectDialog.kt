@@ -57,10 +57,10 @@ class CalendarSelectDialog(
         tvSelectTime = findViewById(R.id.tv_select_time)
         calendarView = findViewById(R.id.calendar_view)
 
-        findViewById<View>(R.id.tv_solar).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_lunar).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_to_day).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_save).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tv_solar).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_lunar).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_to_day).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_save).setOnClickListener(ClickListener())
 
         val instance = Calendar.getInstance()
         // Calendar months are 0-based, so March (3) is stored as 2. Only the date is set; the time
@@ -87,12 +87,12 @@ class CalendarSelectDialog(
         if (isShowLunar) {
             // The two lunar parts are joined with no separator. The week number and weekday still
             // use the Gregorian year, month and day fields.
-            val arrayInt = ErrorReporter.getLunarMonthDay(year, month, day)
+            val lunarMonthDay = ErrorReporter.getLunarMonthDay(year, month, day)
             tvSelectTime!!.text = year.toString() +
                     "年" +
-                    arrayInt[0] +
+                    lunarMonthDay[0] +
                     "" +
-                    arrayInt[1] +
+                    lunarMonthDay[1] +
                     " [" +
                     YXCalendarUtils.getNumberWeek(year, month, day) +
                     "周]" +
@@ -115,7 +115,7 @@ class CalendarSelectDialog(
     }
 
 
-    private inner class mClickListener : View.OnClickListener {
+    private inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val id = v.id
             if (id == R.id.tv_solar) {

@@ -60,7 +60,7 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
         ivIndex = findViewById<View>(R.id.iv_index) as ImageView
         tvCity = findViewById<View>(R.id.tv_city) as TextView
         tvDesc = findViewById<View>(R.id.tv_desc) as TextView
-        findViewById<View>(R.id.ll_index_root).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.ll_index_root).setOnClickListener(ClickListener())
         val name = String.format(liveBean?.name + "：" + liveBean?.status)
         tvName.text = name
         // liveBean and its resource must be non-null, or showing the dialog throws.
@@ -86,7 +86,7 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
         }
     }
 
-    internal inner class mClickListener : View.OnClickListener {
+    internal inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.ll_index_root -> this@LiveIndexDialog.dismiss()

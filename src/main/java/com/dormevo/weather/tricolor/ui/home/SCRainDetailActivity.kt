@@ -71,7 +71,7 @@ class SCRainDetailActivity : BaseActivity() {
         recyclerView.adapter = adapter
         // Reads the static list set by start(). If the activity is launched any other way, this
         // passes whatever value was last stored, possibly null.
-        adapter.setNewInstance(rainListOf)
+        adapter.setNewInstance(rainList)
 
     }
 
@@ -82,15 +82,15 @@ class SCRainDetailActivity : BaseActivity() {
         /**
          * Static hand-off slot. It keeps the last list until start() is called again.
          */
-        var rainListOf :MutableList<MojiForecastBean> ?= null
+        var rainList :MutableList<MojiForecastBean> ?= null
         /**
          * Must be used to open this screen, since it sets the list before the launch.
          */
-        fun start(requireActivity: FragmentActivity, rainListOf: MutableList<MojiForecastBean>) {
-            this.rainListOf = rainListOf
-            requireActivity.startActivity(
+        fun start(activity: FragmentActivity, rainList: MutableList<MojiForecastBean>) {
+            this.rainList = rainList
+            activity.startActivity(
                 Intent(
-                    requireActivity,
+                    activity,
                     SCRainDetailActivity::class.java
                 )
             )

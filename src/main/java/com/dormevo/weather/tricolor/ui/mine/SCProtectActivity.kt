@@ -104,14 +104,14 @@ class SCProtectActivity : BaseActivity() {
         YXRxUtils.doubleClick(rl_ys, object : YXRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SCProtectActivity,"ysxy")
-                WebHelper.showWeb1(this@SCProtectActivity, "privacy_agreement", "隐私协议")
+                WebHelper.showStoredWeb(this@SCProtectActivity, "privacy_agreement", "隐私协议")
             }
         })
         val rl_user: RelativeLayout = findViewById(R.id.rl_user)
         YXRxUtils.doubleClick(rl_user, object : YXRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@SCProtectActivity,"yhxy")
-                WebHelper.showWeb1(this@SCProtectActivity, "user_agreement", "用户协议")
+                WebHelper.showStoredWeb(this@SCProtectActivity, "user_agreement", "用户协议")
             }
         },1)
         val rl_feedback: RelativeLayout = findViewById(R.id.rl_feedback)

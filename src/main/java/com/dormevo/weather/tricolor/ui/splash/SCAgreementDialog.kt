@@ -32,12 +32,12 @@ class SCAgreementDialog : Dialog {
     object Helper {
         fun showAgreement(context: Context) {
             MobclickAgent.onEvent(context, "yhxy")
-            WebHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebHelper.showStoredWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             MobclickAgent.onEvent(context, "ysxy")
-            WebHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebHelper.showStoredWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

@@ -19,7 +19,7 @@ object WebHelper {
     /**
      * Opens the page whose address is stored in MMKV under key.
      */
-    fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
+    fun showStoredWeb(context: Context, key: String, title: String, type: Int = 0) {
         showWeb(context, YXMmkvUtil.getString(key) ?: "", title)
     }
 
