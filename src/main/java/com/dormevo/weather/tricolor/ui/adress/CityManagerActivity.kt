@@ -188,7 +188,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
             override fun onEventClick() {
                 // This screen finishes after opening the selector, so returning from the selector
                 // does not land back here.
-                CitySelectActivity.show(this@CityManagerActivity, 1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -196,7 +196,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
 
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@CityManagerActivity, "wxtq_tjcs")
-                CitySelectActivity.show(this@CityManagerActivity, 1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })

@@ -268,7 +268,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                 when (YXCityUtils.updateLocation(info)) {
                     0 -> updateLocationFailed()
                     2 -> {
-                        locationDialog?.setState(2)
+                        locationDialog?.setState(LocationDialog.TYPE_SUCCESS)
                     }
                     1 -> {
                         // A non-empty district is preferred, then the city, then an empty string,
@@ -290,7 +290,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
      * MainActivity and finishes.
      */
     fun showLocationSuccessDialog(cityName: String, isFirst: Boolean) {
-        locationDialog?.setState(2, cityName)
+        locationDialog?.setState(LocationDialog.TYPE_SUCCESS, cityName)
 
         mHandler.postDelayed({
             EventBus.getDefault().post(MessageEvent(1, "city_select"))
@@ -316,7 +316,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             tvLocationFailed.text = "无网络连接"
             YXToastUtils.showLong("请连接网络")
         }
-        locationDialog?.setState(3)
+        locationDialog?.setState(LocationDialog.TYPE_FAILED)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dormevo.weather.tricolor.ui.home
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
@@ -336,8 +337,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
 
     // true when the permission is denied
     private fun isPermissionDenied(permission: String): Boolean {
-        // -1 is PackageManager.PERMISSION_DENIED.
-        return ContextCompat.checkSelfPermission(requireContext(), permission) == -1
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_DENIED
     }
 
     private val forecast: MutableList<MojiForecastBean> = ArrayList()

@@ -1,6 +1,7 @@
 package com.dormevo.weather.tricolor.ui.wb
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -75,7 +76,7 @@ class OtherWebActivity : BaseActivity() {
     @JavascriptInterface
     fun goMain() {
         val intent = Intent()
-        setResult(-1, intent)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
@@ -144,7 +145,7 @@ class OtherWebActivity : BaseActivity() {
             }
         }
         override fun onPageFinished(view: WebView?, url: String?) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isLoad) {
                     findViewById<WebView>(R.id.webView).evaluateJavascript( "window.localStorage.setItem('token','" + YXSPUtils.getInstance().getString("token")
                             + "');", null)
