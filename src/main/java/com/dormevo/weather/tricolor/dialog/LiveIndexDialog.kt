@@ -14,7 +14,7 @@ import com.dormevo.weather.tricolor.bean.LiveIndexBean
 import com.dormevo.weather.tricolor.bean.weather.HFForecastsDailyBean
 import com.dormevo.weather.tricolor.bean.weather.MojiForecastBean
 
-import com.umeng.umzid.R
+import com.dormevo.weather.tricolor.R
 
 /**
  * Shows one live index for a city. If both forecast lists are given, the forecast list's values

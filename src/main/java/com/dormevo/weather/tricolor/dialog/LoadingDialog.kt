@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 
-import com.umeng.umzid.R
+import com.dormevo.weather.tricolor.R
 
 class LoadingDialog(context: Context) : Dialog(context, R.style.LoadingDialog) {
 

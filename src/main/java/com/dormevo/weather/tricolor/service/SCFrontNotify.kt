@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import com.umeng.umzid.R
+import com.dormevo.weather.tricolor.R
 
 object SCFrontNotify {
 

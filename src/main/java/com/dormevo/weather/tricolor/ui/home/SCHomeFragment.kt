@@ -20,7 +20,7 @@ import com.dormevo.weather.tricolor.util.YXCityUtils
 import com.dormevo.weather.tricolor.util.YXLocationUtils
 import com.dormevo.weather.tricolor.util.YXRxUtils
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil
-import com.umeng.umzid.R as UmengR
+import com.dormevo.weather.tricolor.R
 
 import java.util.ArrayList
 import java.util.Observable
@@ -132,7 +132,7 @@ class SCHomeFragment : BaseFragment() {
         // With no selected cities, location is never requested and the app name fills the header.
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
-            tvHeadAddress.text = getString(UmengR.string.app_name)
+            tvHeadAddress.text = getString(R.string.app_name)
         } else {
             ll_net_error.visibility = View.GONE
             viewpager.offscreenPageLimit = 1
@@ -223,7 +223,7 @@ class SCHomeFragment : BaseFragment() {
                 viewpager.setCurrentItem(0)
                 // With no selected cities the app name stays in the header, as in initView.
                 tvHeadAddress.text = if (citys!!.isEmpty()) {
-                    getString(UmengR.string.app_name)
+                    getString(R.string.app_name)
                 } else if (!TextUtils.isEmpty(citys!![0].district)) {
                     citys!![0].district
                 } else if (!TextUtils.isEmpty(citys!![0].city)) {

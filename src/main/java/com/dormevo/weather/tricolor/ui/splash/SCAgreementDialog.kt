@@ -17,7 +17,6 @@ import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.wb.WebHelper
 import com.dormevo.weather.tricolor.util.YXSpanUtils
 import com.umeng.analytics.MobclickAgent
-import com.umeng.umzid.R as UmengR
 
 /**
  * Agreement prompt shown before the app continues. Tapping "agree" or "cancel" is reported to the
@@ -62,7 +61,7 @@ class SCAgreementDialog : Dialog {
      */
     private fun initView() {
         val tvTitle = findViewById<TextView>(R.id.tv_title)!!
-        tvTitle.text = "欢迎使用" + context.getString(UmengR.string.app_name)
+        tvTitle.text = "欢迎使用" + context.getString(R.string.app_name)
         // Keeps a tapped link span from flashing a highlight behind the text.
         findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
         YXSpanUtils.with(findViewById<View?>(R.id.tv_agreement) as TextView)
