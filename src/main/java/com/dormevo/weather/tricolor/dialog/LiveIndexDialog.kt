@@ -54,12 +54,12 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
     }
 
     private fun initView() {
-        tvName = findViewById<View>(R.id.tv_title) as TextView
-        tvWeather = findViewById<View>(R.id.tv_weather) as TextView
-        tvTem = findViewById<View>(R.id.tv_tem) as TextView
-        ivIndex = findViewById<View>(R.id.iv_index) as ImageView
-        tvCity = findViewById<View>(R.id.tv_city) as TextView
-        tvDesc = findViewById<View>(R.id.tv_desc) as TextView
+        tvName = findViewById<TextView>(R.id.tv_title)
+        tvWeather = findViewById<TextView>(R.id.tv_weather)
+        tvTem = findViewById<TextView>(R.id.tv_tem)
+        ivIndex = findViewById<ImageView>(R.id.iv_index)
+        tvCity = findViewById<TextView>(R.id.tv_city)
+        tvDesc = findViewById<TextView>(R.id.tv_desc)
         findViewById<View>(R.id.ll_index_root).setOnClickListener(ClickListener())
         val name = String.format(liveBean?.name + "：" + liveBean?.status)
         tvName.text = name

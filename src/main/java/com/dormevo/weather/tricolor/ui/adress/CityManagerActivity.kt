@@ -279,7 +279,6 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                             val item = YXAppUtils.getAppVersionName()
                             val versionId = updateInfoBean.versionId!!
                             if (YXAppSizeUtils.isUpdata(item, versionId)) {
-                                val versionId = updateInfoBean.versionId!!
                                 // Any of these !! fails if the field is missing from the JSON. The
                                 // catch below then shows the failed-check toast.
                                 val versionBody = updateInfoBean.versionBody!!

@@ -339,8 +339,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
 
     private fun isGps(): Boolean {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        return gps
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     @SuppressLint("CheckResult")

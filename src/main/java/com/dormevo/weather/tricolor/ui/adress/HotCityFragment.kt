@@ -123,10 +123,9 @@ class HotCityFragment : BaseFragment() {
             // Names longer than 5 characters show only their first 2. For example, a 6-character
             // name shows 2 characters, and a 5-character name shows in full. An empty city leaves
             // the text from the previous bind.
-            if (!YXStringUtils.isEmpty(item!!.city)) {
-                if (item?.city!!.length > 5) {
-                    var city = item?.city!!.substring(0, 2)
-                    holder.setText(R.id.item_select_city_hot_txt, city)
+            if (!YXStringUtils.isEmpty(item.city)) {
+                if (item.city!!.length > 5) {
+                    holder.setText(R.id.item_select_city_hot_txt, item.city!!.substring(0, 2))
                 } else {
                     holder.setText(R.id.item_select_city_hot_txt, item.city)
                 }

@@ -462,9 +462,9 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
 
                                 // Each loader copies the forecast into its own list before working
                                 // on it, so changes made to one copy do not reach the others.
-                                load15DayWeather(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
-                                load15DayTemp(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
-                                load15DayRain(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
+                                load15DayWeather(data.mojiData!!.forecast!!)
+                                load15DayTemp(data.mojiData!!.forecast!!)
+                                load15DayRain(data.mojiData!!.forecast!!)
                             }
                         }
                     }
@@ -483,7 +483,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         tv_aqi_value.backgroundResource = aqiBackground
     }
 
-    private fun load15DayTemp(data: MutableList<MojiForecastBean>) {
+    private fun load15DayTemp(data: List<MojiForecastBean>) {
         val list = ArrayList<MojiForecastBean>()
         list.addAll(data)
         list.removeAt(0)
@@ -561,7 +561,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         }
     }
 
-    private fun load15DayRain(data: MutableList<MojiForecastBean>) {
+    private fun load15DayRain(data: List<MojiForecastBean>) {
 
         val list = ArrayList<MojiForecastBean>()
         val rainDay = ArrayList<MojiForecastBean>()
@@ -600,7 +600,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
     }
 
 
-    private fun load15DayWeather(data: MutableList<MojiForecastBean>) {
+    private fun load15DayWeather(data: List<MojiForecastBean>) {
 
         // Clear first so repeated refreshes replace the grid instead of appending to it.
         forecast.clear()

@@ -22,7 +22,6 @@ import com.dormevo.weather.tricolor.util.YXRxUtils
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil
 import com.dormevo.weather.tricolor.R
 
-import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
 
@@ -47,7 +46,6 @@ class SCHomeFragment : BaseFragment() {
                         // Pages are reloaded only for state 1 when updateLocation returns 1; every
                         // other outcome leaves the pager untouched.
                         1 -> if (YXCityUtils.updateLocation(locationInfo) == 1) {
-                            citys = ArrayList()
                             citys = YXCityUtils.getSelectCitys()
                             // Notify before setting currentItem so the pager already has the new
                             // page count.
@@ -190,7 +188,6 @@ class SCHomeFragment : BaseFragment() {
             "city_select" -> {
                 val adcode = s.code
                 Log.i("HomeFragment", "===" + adcode)
-                citys = ArrayList()
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
@@ -216,7 +213,6 @@ class SCHomeFragment : BaseFragment() {
             }
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
-                citys = ArrayList()
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
@@ -247,7 +243,6 @@ class SCHomeFragment : BaseFragment() {
         if (!hidden) {
             if (locationFlag) {
                 locationFlag = false
-                citys = ArrayList()
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1

@@ -64,7 +64,7 @@ class SCAgreementDialog : Dialog {
         tvTitle.text = "欢迎使用" + context.getString(R.string.app_name)
         // Keeps a tapped link span from flashing a highlight behind the text.
         findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
-        YXSpanUtils.with(findViewById<View?>(R.id.tv_agreement) as TextView)
+        YXSpanUtils.with(findViewById<TextView>(R.id.tv_agreement))
                 .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
                 .append("《隐私政策》")
                 .setForegroundColor(Color.parseColor("#48C9E6"))
