@@ -276,9 +276,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                         // When status is 1 but versionId is null, neither a dialog nor a toast
                         // appears.
                         if (updateInfoBean != null && updateInfoBean.versionId != null) {
-                            val item = YXAppUtils.getAppVersionName()
+                            val versionName = YXAppUtils.getAppVersionName()
                             val versionId = updateInfoBean.versionId!!
-                            if (YXAppSizeUtils.isUpdata(item, versionId)) {
+                            if (YXAppSizeUtils.isUpdata(versionName, versionId)) {
                                 // Any of these !! fails if the field is missing from the JSON. The
                                 // catch below then shows the failed-check toast.
                                 val versionBody = updateInfoBean.versionBody!!

@@ -218,8 +218,8 @@ class SCHomeCityWeatherFragment : BaseVMFragment<WeatherViewModel>() {
 
     /** SCHomeFragment posts "up" with the city id of the page it turned to. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: MessageEvent) {
-        if (s.login == "up" && s.code == city.cityId) {
+    fun onEvent(event: MessageEvent) {
+        if (event.login == "up" && event.code == city.cityId) {
             showToolbar(nestedScrollView.scrollY)
         }
     }

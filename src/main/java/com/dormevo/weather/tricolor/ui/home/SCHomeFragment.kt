@@ -183,11 +183,11 @@ class SCHomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: MessageEvent) {
-        when (s.login) {
+    fun onEvent(event: MessageEvent) {
+        when (event.login) {
             "city_select" -> {
-                val adcode = s.code
-                Log.i("HomeFragment", "===" + adcode)
+                val cityId = event.code
+                Log.i("HomeFragment", "===" + cityId)
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
@@ -195,7 +195,7 @@ class SCHomeFragment : BaseFragment() {
                 // Without a break, a later match overrides an earlier one; with no match index
                 // stays 0 and the page is not moved.
                 for (cityBean in citys!!) {
-                    if (cityBean.cityId == adcode) {
+                    if (cityBean.cityId == cityId) {
                         index = citys!!.indexOf(cityBean)
                         viewpager.setCurrentItem(index, false)
                         toolbar.setBackgroundColor(resources.getColor(2131099901))

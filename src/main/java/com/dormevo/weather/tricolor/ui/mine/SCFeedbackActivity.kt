@@ -202,10 +202,10 @@ class SCFeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
             mDialog!!.dismiss()
         }
         mDialog!!.findViewById<View>(R.id.tv_fz).setOnClickListener { _: View? ->
-            val cmb =
+            val clipboard =
                 getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             // Copies a fixed string under the clip label "Label".
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", "100000000"))
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", "100000000"))
             Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
         }
         mDialog!!.setCanceledOnTouchOutside(true)

@@ -166,12 +166,12 @@ class SCAgreementDialog : Dialog {
         /**
          * 显示同意协议对话框
          * @param activity 上下文
-         * @param back 回调接口
+         * @param callBack 回调接口
          */
-        fun showAgreementDialog(activity: Activity?, back: AgreementCallBack?) {
+        fun showAgreementDialog(activity: Activity?, callBack: AgreementCallBack?) {
             val dialog = if (activity != null) SCAgreementDialog(activity) else null
             if (dialog != null) {
-                dialog.setCallBack(back)
+                dialog.setCallBack(callBack)
                 // Needed so the back key in onKeyDown can finish this activity.
                 dialog.ownerActivity = activity!!
                 dialog.show()
