@@ -50,33 +50,33 @@ class SCAirQualityDetailActivity : BaseActivity() {
 
 
     // Fills the six-level scale and moves the value marker into the segment the current value falls in
-    private fun airAualityIndex(arr: IntArray) {
-        (findViewById(R.id.tv_air_detail_1) as TextView).text = arr[0].toString()
-        (findViewById(R.id.tv_air_detail_2) as TextView).text = arr[1].toString()
-        (findViewById(R.id.tv_air_detail_3) as TextView).text = arr[2].toString()
-        (findViewById(R.id.tv_air_detail_4) as TextView).text = arr[3].toString()
-        (findViewById(R.id.tv_air_detail_5) as TextView).text = arr[4].toString()
-        (findViewById(R.id.tv_air_detail_6) as TextView).text = arr[5].toString()
-        (findViewById(R.id.progressBar_air_detail_1) as ProgressBar).max = arr[0]
-        (findViewById(R.id.progressBar_air_detail_2) as ProgressBar).max = (arr[1] - arr[0])
-        (findViewById(R.id.progressBar_air_detail_3) as ProgressBar).max = (arr[2] - arr[1])
-        (findViewById(R.id.progressBar_air_detail_4) as ProgressBar).max = (arr[3] - arr[2])
-        (findViewById(R.id.progressBar_air_detail_5) as ProgressBar).max = (arr[4] - arr[3])
-        (findViewById(R.id.progressBar_air_detail_6) as ProgressBar).max = (arr[5] - arr[4])
+    private fun airAualityIndex(thresholds: IntArray) {
+        (findViewById(R.id.tv_air_detail_1) as TextView).text = thresholds[0].toString()
+        (findViewById(R.id.tv_air_detail_2) as TextView).text = thresholds[1].toString()
+        (findViewById(R.id.tv_air_detail_3) as TextView).text = thresholds[2].toString()
+        (findViewById(R.id.tv_air_detail_4) as TextView).text = thresholds[3].toString()
+        (findViewById(R.id.tv_air_detail_5) as TextView).text = thresholds[4].toString()
+        (findViewById(R.id.tv_air_detail_6) as TextView).text = thresholds[5].toString()
+        (findViewById(R.id.progressBar_air_detail_1) as ProgressBar).max = thresholds[0]
+        (findViewById(R.id.progressBar_air_detail_2) as ProgressBar).max = (thresholds[1] - thresholds[0])
+        (findViewById(R.id.progressBar_air_detail_3) as ProgressBar).max = (thresholds[2] - thresholds[1])
+        (findViewById(R.id.progressBar_air_detail_4) as ProgressBar).max = (thresholds[3] - thresholds[2])
+        (findViewById(R.id.progressBar_air_detail_5) as ProgressBar).max = (thresholds[4] - thresholds[3])
+        (findViewById(R.id.progressBar_air_detail_6) as ProgressBar).max = (thresholds[5] - thresholds[4])
 
 
         // The branches are tried in order. A value equal to a threshold lands in the lower
-        // segment, because that branch is checked first. A value above arr[5] lands in the last
+        // segment, because that branch is checked first. A value above thresholds[5] lands in the last
         // segment, with the marker at its end.
         when {
 
-            // In the first segment the marker offset is value / arr[0] of width_1. For example, a
+            // In the first segment the marker offset is value / thresholds[0] of width_1. For example, a
             // value of 14 on the scale starting at 35 gives a rate of 0.4, so the marker sits at
             // 0.4 * width_1.
-            mQualityParameterBean!!.value <= arr[0] -> {
+            mQualityParameterBean!!.value <= thresholds[0] -> {
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_good)
 
-                // The divisor is the bar max set above, arr[0], so a zero first threshold would
+                // The divisor is the bar max set above, thresholds[0], so a zero first threshold would
                 // make this division by zero.
                 val rate = YXArithUtil.div((mQualityParameterBean?.value!!).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_1) as ProgressBar).max.toDouble())
@@ -84,14 +84,14 @@ class SCAirQualityDetailActivity : BaseActivity() {
                 (findViewById(R.id.tv_air_value) as TextView).translationX = (width_1 * rate).toFloat()
             }
 
-            // Only values above arr[0] reach this branch. The marker is placed past segment 1,
+            // Only values above thresholds[0] reach this branch. The marker is placed past segment 1,
             // plus the fraction of segment 2 the value covers. With the 35/75 thresholds, a value
             // of 55 gives (55 - 35) / 40 = 0.5, so the marker sits at width_1 + 0.5 * width_2.
-            arr[0] <= mQualityParameterBean!!.value && arr[1] >= mQualityParameterBean!!.value -> {
+            thresholds[0] <= mQualityParameterBean!!.value && thresholds[1] >= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_levelone)
                 val rate = YXArithUtil.div((
-                        mQualityParameterBean?.value!! - arr[0]).toDouble()
+                        mQualityParameterBean?.value!! - thresholds[0]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_2) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = width_1 + (width_2 * rate).toFloat()
 
@@ -99,34 +99,34 @@ class SCAirQualityDetailActivity : BaseActivity() {
 
             // Each later branch adds the full widths of all earlier segments, then the fraction of
             // its own segment.
-            arr[1] <= mQualityParameterBean!!.value && arr[2] >= mQualityParameterBean!!.value -> {
+            thresholds[1] <= mQualityParameterBean!!.value && thresholds[2] >= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_leveltwo)
-                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - arr[1]).toDouble()
+                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - thresholds[1]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_3) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = width_1 + width_2 + (width_3 * rate).toFloat()
             }
-            arr[2] <= mQualityParameterBean!!.value && arr[3] >= mQualityParameterBean!!.value -> {
+            thresholds[2] <= mQualityParameterBean!!.value && thresholds[3] >= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_levelthree)
-                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - arr[2]).toDouble()
+                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - thresholds[2]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_4) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = width_1 + width_2 + width_3 + (width_4 * rate).toFloat()
             }
-            arr[3] <= mQualityParameterBean!!.value && arr[4] >= mQualityParameterBean!!.value -> {
+            thresholds[3] <= mQualityParameterBean!!.value && thresholds[4] >= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_levelfour)
-                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - arr[3]).toDouble()
+                val rate = YXArithUtil.div((mQualityParameterBean?.value!! - thresholds[3]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_5) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = width_1 + width_2 + width_3 + width_4 + (width_5 * rate).toFloat()
             }
-            arr[4] <= mQualityParameterBean!!.value -> {
+            thresholds[4] <= mQualityParameterBean!!.value -> {
 
                 (findViewById(R.id.tv_air_value) as TextView).setBackgroundResource(R.mipmap.air_value_background_levelfive)
-                // The last segment's divisor is arr[5] - arr[4]. For 250 and 500 that is 250, so a
+                // The last segment's divisor is thresholds[5] - thresholds[4]. For 250 and 500 that is 250, so a
                 // value of 375 puts the marker halfway across segment 6; a value above 500 puts it at
                 // the end.
-                val rate = YXArithUtil.div((minOf(mQualityParameterBean?.value!!, arr[5]) - arr[4]).toDouble()
+                val rate = YXArithUtil.div((minOf(mQualityParameterBean?.value!!, thresholds[5]) - thresholds[4]).toDouble()
                     , (findViewById(R.id.progressBar_air_detail_6) as ProgressBar).max.toDouble())
                 (findViewById(R.id.tv_air_value) as TextView).translationX = (width_1 + width_2 + width_3 + width_4 + width_5).toFloat() + (width_6 * rate).toFloat()
             }
