@@ -30,10 +30,9 @@ class CalendarSelectDialog(
 ) : Dialog(activity, 2131821071) {
 
     /**
-     * Despite the name, true means the lunar view is active: tv_lunar sets it to true and calls
-     * toLunarMode().
+     * True while the lunar view is active: tv_lunar sets it to true and calls toLunarMode().
      */
-    private var isShowSolar: Boolean = false
+    private var isShowLunar: Boolean = false
     private var calendarView: GregorianLunarCalendarView? = null
     private var tvSolar: TextView? = null
     private var tvLunar: TextView? = null
@@ -58,10 +57,10 @@ class CalendarSelectDialog(
         tvSelectTime = findViewById(R.id.tv_select_time)
         calendarView = findViewById(R.id.calendar_view)
 
-        findViewById<View>(R.id.tv_solar).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_lunar).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_to_day).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_save).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tv_solar).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_lunar).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_to_day).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_save).setOnClickListener(ClickListener())
 
         val instance = Calendar.getInstance()
         // Calendar months are 0-based, so March (3) is stored as 2. Only the date is set; the time
@@ -71,7 +70,7 @@ class CalendarSelectDialog(
         calendarView!!.init(instance)
         // Fills the label for the starting date. After this, the date-change listener keeps it up
         // to date.
-        getSelectTime()
+        showSelectTime()
         calendarView!!.setOnDateChangedListener(object : GregorianLunarCalendarView.OnDateChangedListener {
             override fun onDateChanged(calendarData: GregorianLunarCalendarView.CalendarData) {
                 val calendar = calendarData.calendar
@@ -79,21 +78,21 @@ class CalendarSelectDialog(
                 // Converts back to 1-based, so the fields always hold month 1 to 12.
                 month = calendar.get(Calendar.MONTH) + 1
                 day = calendar.get(Calendar.DAY_OF_MONTH)
-                getSelectTime()
+                showSelectTime()
             }
         })
     }
 
-    private fun getSelectTime() {
-        if (isShowSolar) {
+    private fun showSelectTime() {
+        if (isShowLunar) {
             // The two lunar parts are joined with no separator. The week number and weekday still
             // use the Gregorian year, month and day fields.
-            val arrayInt = ErrorReporter.getLunarMonthDay(year, month, day)
+            val lunarMonthDay = ErrorReporter.getLunarMonthDay(year, month, day)
             tvSelectTime!!.text = year.toString() +
                     "年" +
-                    arrayInt[0] +
+                    lunarMonthDay[0] +
                     "" +
-                    arrayInt[1] +
+                    lunarMonthDay[1] +
                     " [" +
                     YXCalendarUtils.getNumberWeek(year, month, day) +
                     "周]" +
@@ -116,32 +115,32 @@ class CalendarSelectDialog(
     }
 
 
-    private inner class mClickListener : View.OnClickListener {
+    private inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val id = v.id
             if (id == R.id.tv_solar) {
                 //只有原来不是阳历的时候才能点击
-                if (isShowSolar) {
-                    isShowSolar = false
+                if (isShowLunar) {
+                    isShowLunar = false
                     tvSolar!!.setTextColor(Color.parseColor("#FFFFFF"))
                     tvSolar!!.setBackgroundResource(2131230942)
                     tvLunar!!.setTextColor(Color.parseColor("#BE4943"))
                     tvLunar!!.setBackgroundResource(2131230944)
                     // The label reads only the year, month and day fields, so refreshing it before
                     // the mode switch shows the same date.
-                    getSelectTime()
+                    showSelectTime()
                     calendarView!!.toGregorianMode()
                 }
             } else if (id == R.id.tv_lunar) {
 
                 //只有原来不是阴历的时候才能点击。和阳历相反
-                if (!isShowSolar) {
-                    isShowSolar = true
+                if (!isShowLunar) {
+                    isShowLunar = true
                     tvSolar!!.setTextColor(Color.parseColor("#BE4943"))
                     tvSolar!!.setBackgroundResource(2131230939)
                     tvLunar!!.setTextColor(Color.parseColor("#FFFFFF"))
                     tvLunar!!.setBackgroundResource(2131230943)
-                    getSelectTime()
+                    showSelectTime()
                     calendarView!!.toLunarMode()
                 }
             } else if (id == R.id.tv_to_day) {

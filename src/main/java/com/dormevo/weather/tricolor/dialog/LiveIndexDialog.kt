@@ -14,7 +14,7 @@ import com.dormevo.weather.tricolor.bean.LiveIndexBean
 import com.dormevo.weather.tricolor.bean.weather.HFForecastsDailyBean
 import com.dormevo.weather.tricolor.bean.weather.MojiForecastBean
 
-import com.umeng.umzid.R
+import com.dormevo.weather.tricolor.R
 
 /**
  * Shows one live index for a city. If both forecast lists are given, the forecast list's values
@@ -45,22 +45,22 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
         initView()
     }
 
-    private fun getTodayTem(tem: String) {
+    private fun setTodayTem(tem: String) {
         tvTem.text = tem
     }
 
-    private fun getTodayWeather(weather: String) {
+    private fun setTodayWeather(weather: String) {
         tvWeather.text = weather
     }
 
     private fun initView() {
-        tvName = findViewById<View>(R.id.tv_title) as TextView
-        tvWeather = findViewById<View>(R.id.tv_weather) as TextView
-        tvTem = findViewById<View>(R.id.tv_tem) as TextView
-        ivIndex = findViewById<View>(R.id.iv_index) as ImageView
-        tvCity = findViewById<View>(R.id.tv_city) as TextView
-        tvDesc = findViewById<View>(R.id.tv_desc) as TextView
-        findViewById<View>(R.id.ll_index_root).setOnClickListener(mClickListener())
+        tvName = findViewById<TextView>(R.id.tv_title)
+        tvWeather = findViewById<TextView>(R.id.tv_weather)
+        tvTem = findViewById<TextView>(R.id.tv_tem)
+        ivIndex = findViewById<ImageView>(R.id.iv_index)
+        tvCity = findViewById<TextView>(R.id.tv_city)
+        tvDesc = findViewById<TextView>(R.id.tv_desc)
+        findViewById<View>(R.id.ll_index_root).setOnClickListener(ClickListener())
         val name = String.format(liveBean?.name + "：" + liveBean?.status)
         tvName.text = name
         // liveBean and its resource must be non-null, or showing the dialog throws.
@@ -70,23 +70,23 @@ class LiveIndexDialog(val activity: Activity, val city: String? = null, val live
 
         DailyForecasts?.let {
             // Reads index 0, so the list must be non-empty.
-            getTodayWeather(it[0].day!!.iconPhrase!!)
+            setTodayWeather(it[0].day!!.iconPhrase!!)
             // Fahrenheit to Celsius
             val lowTemp = (((it[0].temperature!!.minimum!!.value - 32) / 1.8).toInt()).toString()
             val highTemp = (((it[0].temperature!!.maximum!!.value - 32) / 1.8).toInt()).toString()
             // toInt truncates toward zero: 70°F gives 21 (21.1) and 23°F gives -5.
-            getTodayTem(lowTemp + "～" + highTemp + "°")
+            setTodayTem(lowTemp + "～" + highTemp + "°")
         }
 
         // Runs last, so it wins over DailyForecasts. It reads index 1, so the list needs at least
         // two entries.
         forecast?.let {
-            getTodayWeather(it[1].conditionDay!!)
-            getTodayTem(it[1].tempNight + "～" + it[1].tempDay!! + "°")
+            setTodayWeather(it[1].conditionDay!!)
+            setTodayTem(it[1].tempNight + "～" + it[1].tempDay!! + "°")
         }
     }
 
-    internal inner class mClickListener : View.OnClickListener {
+    internal inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.ll_index_root -> this@LiveIndexDialog.dismiss()

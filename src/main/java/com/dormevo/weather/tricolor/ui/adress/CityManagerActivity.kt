@@ -56,7 +56,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
     var isDefoultChange = false
     var isClick = false
     private var versionDialog: NewVersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
     override fun initVM(): WeatherViewModel {
         return getViewModel<WeatherViewModel>()
@@ -188,7 +188,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
             override fun onEventClick() {
                 // This screen finishes after opening the selector, so returning from the selector
                 // does not land back here.
-                CitySelectActivity.show(this@CityManagerActivity, 1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -196,7 +196,7 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
 
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@CityManagerActivity, "wxtq_tjcs")
-                CitySelectActivity.show(this@CityManagerActivity, 1)
+                CitySelectActivity.show(this@CityManagerActivity, CitySelectActivity.TYPE_FROM_HOME)
                 finish()
             }
         })
@@ -256,9 +256,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
         updateRequest.appSource = "sstqC"
         updateRequest.channelName = YXChannelUtil.getChannel(this)
         updateRequest.configKey = "version_message_info"
-        // This scope is not bound to the activity lifecycle. The job is kept in launch1 so
+        // This scope is not bound to the activity lifecycle. The job is kept in updateJob so
         // onDestroy can cancel it.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = SCRetrofitClient(1).service
                 val updateBean = service.getUpdate(updateRequest)
@@ -276,10 +276,9 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
                         // When status is 1 but versionId is null, neither a dialog nor a toast
                         // appears.
                         if (updateInfoBean != null && updateInfoBean.versionId != null) {
-                            val item = YXAppUtils.getAppVersionName()
+                            val versionName = YXAppUtils.getAppVersionName()
                             val versionId = updateInfoBean.versionId!!
-                            if (YXAppSizeUtils.isUpdata(item, versionId)) {
-                                val versionId = updateInfoBean.versionId!!
+                            if (YXAppSizeUtils.isUpdata(versionName, versionId)) {
                                 // Any of these !! fails if the field is missing from the JSON. The
                                 // catch below then shows the failed-check toast.
                                 val versionBody = updateInfoBean.versionBody!!
@@ -342,6 +341,6 @@ class CityManagerActivity : BaseVMActivity<WeatherViewModel>() {
         // A finishing screen keeps its delayed city event (it is posted just before finish());
         // otherwise a null token removes every pending callback and message on this handler.
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }

@@ -114,13 +114,13 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                 requestLocation()
             }
         }
-        val levelFragment = HotCityFragment()
-        levelFragment.fromType = fromType
-        fragmentItems.add(levelFragment)
+        val hotCityFragment = HotCityFragment()
+        hotCityFragment.fromType = fromType
+        fragmentItems.add(hotCityFragment)
 
-        val attentionFragment = CityLevelQueryFragment()
-        attentionFragment.fromType = fromType
-        fragmentItems.add(attentionFragment)
+        val levelQueryFragment = CityLevelQueryFragment()
+        levelQueryFragment.fromType = fromType
+        fragmentItems.add(levelQueryFragment)
 
         viewpagerAdapter = BaseFragmentAdapter(
             this, supportFragmentManager,
@@ -268,7 +268,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
                 when (YXCityUtils.updateLocation(info)) {
                     0 -> updateLocationFailed()
                     2 -> {
-                        locationDialog?.setState(2)
+                        locationDialog?.setState(LocationDialog.TYPE_SUCCESS)
                     }
                     1 -> {
                         // A non-empty district is preferred, then the city, then an empty string,
@@ -290,7 +290,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
      * MainActivity and finishes.
      */
     fun showLocationSuccessDialog(cityName: String, isFirst: Boolean) {
-        locationDialog?.setState(2, cityName)
+        locationDialog?.setState(LocationDialog.TYPE_SUCCESS, cityName)
 
         mHandler.postDelayed({
             EventBus.getDefault().post(MessageEvent(1, "city_select"))
@@ -316,7 +316,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
             tvLocationFailed.text = "无网络连接"
             YXToastUtils.showLong("请连接网络")
         }
-        locationDialog?.setState(3)
+        locationDialog?.setState(LocationDialog.TYPE_FAILED)
     }
 
     /**
@@ -325,7 +325,7 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
     private fun checkPermission(): Boolean = hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -334,13 +334,12 @@ class CitySelectActivity : BaseVMActivity<WeatherViewModel>() {
      * true.
      */
     fun hasPermissions(vararg permissions: String): Boolean {
-        return permissions.none { hasPermission(it) }
+        return permissions.none { isPermissionDenied(it) }
     }
 
     private fun isGps(): Boolean {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        return gps
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     @SuppressLint("CheckResult")

@@ -3,6 +3,7 @@ package com.dormevo.weather.tricolor.ui.home
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Handler
@@ -327,7 +328,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
@@ -335,9 +336,8 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
     }
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
-        // -1 is PackageManager.PERMISSION_DENIED.
-        return ContextCompat.checkSelfPermission(requireContext(), permission) == -1
+    private fun isPermissionDenied(permission: String): Boolean {
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_DENIED
     }
 
     private val forecast: MutableList<MojiForecastBean> = ArrayList()
@@ -405,7 +405,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
                                         ), "MM月dd日"
                                     )
                                 //空气质量
-                                getCityWeatherAir(
+                                showCityWeatherAir(
                                     data.mojiData!!.aqi?.value!!,
                                     getAqi15IndexBg(data.mojiData!!.aqi?.value!!),
                                     YXWeatherTools.getAirQualityText(
@@ -462,9 +462,9 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
 
                                 // Each loader copies the forecast into its own list before working
                                 // on it, so changes made to one copy do not reach the others.
-                                load15DayWeather(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
-                                load15DayTemp(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
-                                load15DayRain(data.mojiData!!.forecast!! as MutableList<MojiForecastBean>)
+                                load15DayWeather(data.mojiData!!.forecast!!)
+                                load15DayTemp(data.mojiData!!.forecast!!)
+                                load15DayRain(data.mojiData!!.forecast!!)
                             }
                         }
                     }
@@ -478,12 +478,12 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         })
     }
 
-    private fun getCityWeatherAir(aqiValue: String, aqiBackground: Int, aqiText: String) {
+    private fun showCityWeatherAir(aqiValue: String, aqiBackground: Int, aqiText: String) {
         tv_aqi_value.text = "空气$aqiText $aqiValue"
         tv_aqi_value.backgroundResource = aqiBackground
     }
 
-    private fun load15DayTemp(data: MutableList<MojiForecastBean>) {
+    private fun load15DayTemp(data: List<MojiForecastBean>) {
         val list = ArrayList<MojiForecastBean>()
         list.addAll(data)
         list.removeAt(0)
@@ -494,7 +494,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         var minTempDate = ""
         var lastData: MojiForecastBean? = null
 
-        val temprainDay = ArrayList<MojiForecastBean>()
+        val coolingDays = ArrayList<MojiForecastBean>()
 
         // This scan walks data as received. The copy without its first entry is used only
         // for the chart.
@@ -504,7 +504,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
                 // previous day's. For example, 20 then 17 counts, but 20 then 18 does not. The
                 // first day never counts because it has no previous day.
                 if (lastData.tempDay!!.toInt() - bean.tempDay!!.toInt() >= 3) {
-                    temprainDay.add(bean)
+                    coolingDays.add(bean)
                     sumDay++
                 }
                 // Keep the lowest of day and night temperature across all days. The comparison is
@@ -545,7 +545,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         YXRxUtils.doubleClick(tv_sumday, object : YXRxUtils.OnEvent {
             override fun onEventClick() {
                 if (sumDay != 0) {
-                    SCRainDetailActivity.start(requireActivity(), temprainDay)
+                    SCRainDetailActivity.start(requireActivity(), coolingDays)
                 }
             }
         })
@@ -561,7 +561,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
         }
     }
 
-    private fun load15DayRain(data: MutableList<MojiForecastBean>) {
+    private fun load15DayRain(data: List<MojiForecastBean>) {
 
         val list = ArrayList<MojiForecastBean>()
         val rainDay = ArrayList<MojiForecastBean>()
@@ -600,7 +600,7 @@ class SCDay15Fragment : BaseVMFragment<WeatherViewModel>() {
     }
 
 
-    private fun load15DayWeather(data: MutableList<MojiForecastBean>) {
+    private fun load15DayWeather(data: List<MojiForecastBean>) {
 
         // Clear first so repeated refreshes replace the grid instead of appending to it.
         forecast.clear()

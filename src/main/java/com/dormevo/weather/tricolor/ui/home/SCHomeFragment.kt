@@ -20,9 +20,8 @@ import com.dormevo.weather.tricolor.util.YXCityUtils
 import com.dormevo.weather.tricolor.util.YXLocationUtils
 import com.dormevo.weather.tricolor.util.YXRxUtils
 import com.dormevo.weather.tricolor.util.YXStatusBarUtil
-import com.umeng.umzid.R as UmengR
+import com.dormevo.weather.tricolor.R
 
-import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
 
@@ -47,7 +46,6 @@ class SCHomeFragment : BaseFragment() {
                         // Pages are reloaded only for state 1 when updateLocation returns 1; every
                         // other outcome leaves the pager untouched.
                         1 -> if (YXCityUtils.updateLocation(locationInfo) == 1) {
-                            citys = ArrayList()
                             citys = YXCityUtils.getSelectCitys()
                             // Notify before setting currentItem so the pager already has the new
                             // page count.
@@ -132,7 +130,7 @@ class SCHomeFragment : BaseFragment() {
         // With no selected cities, location is never requested and the app name fills the header.
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
-            tvHeadAddress.text = getString(UmengR.string.app_name)
+            tvHeadAddress.text = getString(R.string.app_name)
         } else {
             ll_net_error.visibility = View.GONE
             viewpager.offscreenPageLimit = 1
@@ -185,12 +183,11 @@ class SCHomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: MessageEvent) {
-        when (s.login) {
+    fun onEvent(event: MessageEvent) {
+        when (event.login) {
             "city_select" -> {
-                val adcode = s.code
-                Log.i("HomeFragment", "===" + adcode)
-                citys = ArrayList()
+                val cityId = event.code
+                Log.i("HomeFragment", "===" + cityId)
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
@@ -198,7 +195,7 @@ class SCHomeFragment : BaseFragment() {
                 // Without a break, a later match overrides an earlier one; with no match index
                 // stays 0 and the page is not moved.
                 for (cityBean in citys!!) {
-                    if (cityBean.cityId == adcode) {
+                    if (cityBean.cityId == cityId) {
                         index = citys!!.indexOf(cityBean)
                         viewpager.setCurrentItem(index, false)
                         toolbar.setBackgroundColor(resources.getColor(2131099901))
@@ -216,14 +213,13 @@ class SCHomeFragment : BaseFragment() {
             }
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
-                citys = ArrayList()
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
                 viewpager.setCurrentItem(0)
                 // With no selected cities the app name stays in the header, as in initView.
                 tvHeadAddress.text = if (citys!!.isEmpty()) {
-                    getString(UmengR.string.app_name)
+                    getString(R.string.app_name)
                 } else if (!TextUtils.isEmpty(citys!![0].district)) {
                     citys!![0].district
                 } else if (!TextUtils.isEmpty(citys!![0].city)) {
@@ -247,7 +243,6 @@ class SCHomeFragment : BaseFragment() {
         if (!hidden) {
             if (locationFlag) {
                 locationFlag = false
-                citys = ArrayList()
                 citys = YXCityUtils.getSelectCitys()
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1

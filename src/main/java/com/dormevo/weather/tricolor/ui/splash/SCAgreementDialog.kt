@@ -17,7 +17,6 @@ import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.ui.wb.WebHelper
 import com.dormevo.weather.tricolor.util.YXSpanUtils
 import com.umeng.analytics.MobclickAgent
-import com.umeng.umzid.R as UmengR
 
 /**
  * Agreement prompt shown before the app continues. Tapping "agree" or "cancel" is reported to the
@@ -32,12 +31,12 @@ class SCAgreementDialog : Dialog {
     object Helper {
         fun showAgreement(context: Context) {
             MobclickAgent.onEvent(context, "yhxy")
-            WebHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebHelper.showStoredWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             MobclickAgent.onEvent(context, "ysxy")
-            WebHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebHelper.showStoredWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 
@@ -62,10 +61,10 @@ class SCAgreementDialog : Dialog {
      */
     private fun initView() {
         val tvTitle = findViewById<TextView>(R.id.tv_title)!!
-        tvTitle.text = "欢迎使用" + context.getString(UmengR.string.app_name)
+        tvTitle.text = "欢迎使用" + context.getString(R.string.app_name)
         // Keeps a tapped link span from flashing a highlight behind the text.
         findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = Color.TRANSPARENT
-        YXSpanUtils.with(findViewById<View?>(R.id.tv_agreement) as TextView)
+        YXSpanUtils.with(findViewById<TextView>(R.id.tv_agreement))
                 .append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
                 .append("《隐私政策》")
                 .setForegroundColor(Color.parseColor("#48C9E6"))
@@ -167,12 +166,12 @@ class SCAgreementDialog : Dialog {
         /**
          * 显示同意协议对话框
          * @param activity 上下文
-         * @param back 回调接口
+         * @param callBack 回调接口
          */
-        fun showAgreementDialog(activity: Activity?, back: AgreementCallBack?) {
+        fun showAgreementDialog(activity: Activity?, callBack: AgreementCallBack?) {
             val dialog = if (activity != null) SCAgreementDialog(activity) else null
             if (dialog != null) {
-                dialog.setCallBack(back)
+                dialog.setCallBack(callBack)
                 // Needed so the back key in onKeyDown can finish this activity.
                 dialog.ownerActivity = activity!!
                 dialog.show()
