@@ -85,7 +85,7 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             vh.tv.setText(dataList.get(position).getText());
             vh.iv.setImageResource(dataList.get(position).getDrawableId());
         } else {
-            final MyViewHolder vh = (MyViewHolder) holder;
+            final ContentViewHolder vh = (ContentViewHolder) holder;
             vh.tv.setText(dataList.get(position).getText());
 
             // The listener field is read at click time, so it may be set after binding. While it
@@ -110,7 +110,7 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return new TitleViewHolder(v);
         } else {
             View v = LayoutInflater.from(mContext).inflate(2131492971, parent, false);
-            return new MyViewHolder(v);
+            return new ContentViewHolder(v);
         }
     }
 
@@ -137,11 +137,11 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    public static class MyViewHolder extends RecyclerView.ViewHolder {
+    public static class ContentViewHolder extends RecyclerView.ViewHolder {
         public TextView tv;
         public View myItemView;
 
-        public MyViewHolder(View itemView) {
+        public ContentViewHolder(View itemView) {
             super(itemView);
             tv = (TextView) itemView.findViewById(2131297230);
             myItemView = itemView;

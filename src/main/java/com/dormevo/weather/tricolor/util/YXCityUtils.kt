@@ -304,15 +304,15 @@ object YXCityUtils {
         }
         cityEntity.cityId = cityId
         YXMmkvUtil.set("city_id", cityId)
-        var isDefaultCity: AdressManagerBean? = null
-        for (mIsDefaultCity in selectCitys!!) {
-            if (mIsDefaultCity.isDefault) {
-                isDefaultCity = mIsDefaultCity
+        var previousDefault: AdressManagerBean? = null
+        for (city in selectCitys!!) {
+            if (city.isDefault) {
+                previousDefault = city
                 break
             }
         }
         // A city added while no entry is default becomes the default.
-        if (isDefaultCity == null) {
+        if (previousDefault == null) {
             cityEntity.isDefault = true
         }
         // Nulls become empty strings. For example, province "A", city "B" and a null district give
@@ -321,30 +321,30 @@ object YXCityUtils {
             "" + ((if (cityEntity.province == null) "" else cityEntity.province)) + (if (cityEntity.city == null) "" else cityEntity.city) + (if (cityEntity.district == null) "" else cityEntity.district)
         selectCitys.add(cityEntity)
         setCitys(selectCitys)
-        var isLocationCity2: AdressManagerBean? = null
-        for (mIsLocationCity2 in selectCitys) {
-            if (mIsLocationCity2.isLocation) {
-                isLocationCity2 = mIsLocationCity2
+        var locationCity: AdressManagerBean? = null
+        for (city in selectCitys) {
+            if (city.isLocation) {
+                locationCity = city
                 break
             }
         }
-        var isDefaultCity2: AdressManagerBean? = null
-        for (mIsDefaultCity2 in selectCitys) {
-            if (mIsDefaultCity2.isDefault) {
-                isDefaultCity2 = mIsDefaultCity2
+        var defaultCity: AdressManagerBean? = null
+        for (city in selectCitys) {
+            if (city.isDefault) {
+                defaultCity = city
                 break
             }
         }
         val set: MutableSet<String> = LinkedHashSet()
-        if (isLocationCity2 != null && !TextUtils.isEmpty(isLocationCity2.city)) {
-            set.add(isLocationCity2.city!!)
+        if (locationCity != null && !TextUtils.isEmpty(locationCity.city)) {
+            set.add(locationCity.city!!)
         }
-        if (isDefaultCity2 != null && !TextUtils.isEmpty(isDefaultCity2.city) && !TextUtils.equals(
-                isDefaultCity2.city,
-                isLocationCity2?.city ?: ""
+        if (defaultCity != null && !TextUtils.isEmpty(defaultCity.city) && !TextUtils.equals(
+                defaultCity.city,
+                locationCity?.city ?: ""
             )
         ) {
-            set.add(isDefaultCity2.city!!)
+            set.add(defaultCity.city!!)
         }
         return true
     }
@@ -400,30 +400,30 @@ object YXCityUtils {
                 }
             }
             setCitys(cacheCitys)
-            var isLocationCity2: AdressManagerBean? = null
-            for (mIsLocationCity2 in cacheCitys) {
-                if (mIsLocationCity2.isLocation) {
-                    isLocationCity2 = mIsLocationCity2
+            var locationCity: AdressManagerBean? = null
+            for (city in cacheCitys) {
+                if (city.isLocation) {
+                    locationCity = city
                     break
                 }
             }
-            var isDefaultCity2: AdressManagerBean? = null
-            for (mIsDefaultCity2 in cacheCitys) {
-                if (mIsDefaultCity2.isDefault) {
-                    isDefaultCity2 = mIsDefaultCity2
+            var defaultCity: AdressManagerBean? = null
+            for (city in cacheCitys) {
+                if (city.isDefault) {
+                    defaultCity = city
                     break
                 }
             }
             val set: MutableSet<String> = LinkedHashSet()
-            if (isLocationCity2 != null && !TextUtils.isEmpty(isLocationCity2.city)) {
-                set.add(isLocationCity2.city!!)
+            if (locationCity != null && !TextUtils.isEmpty(locationCity.city)) {
+                set.add(locationCity.city!!)
             }
-            if (isDefaultCity2 != null && !TextUtils.isEmpty(isDefaultCity2.city) && !TextUtils.equals(
-                    isDefaultCity2.city,
-                    isLocationCity2?.city ?: ""
+            if (defaultCity != null && !TextUtils.isEmpty(defaultCity.city) && !TextUtils.equals(
+                    defaultCity.city,
+                    locationCity?.city ?: ""
                 )
             ) {
-                set.add(isDefaultCity2.city!!)
+                set.add(defaultCity.city!!)
             }
             return true
         } catch (e: Exception) {
@@ -437,19 +437,19 @@ object YXCityUtils {
      */
     fun updateLocation(it: CityBean): Int {
         val cacheCitys = getSelectCitys()
-        val mAdressManagerBean =
+        val oldLocationCity =
             queryCity(cacheCitys)
         // 上次默认的城市
-        var isDefault = (mAdressManagerBean?.isDefault) ?: false
+        var isDefault = (oldLocationCity?.isDefault) ?: false
         // Null and empty compare equal here. With no location entry, an input whose city and
         // district are both empty or null returns 2.
         if (TextUtils.equals(
                 it.city ?: "",
-                mAdressManagerBean?.city ?: ""
+                oldLocationCity?.city ?: ""
             ) &&
             TextUtils.equals(
                 it.district ?: "",
-                mAdressManagerBean?.district ?: ""
+                oldLocationCity?.district ?: ""
             )
         ) {
             return 2
@@ -471,39 +471,39 @@ object YXCityUtils {
         } else {
             isDefault = true
         }
-        val mAdressManagerBean2 = AdressManagerBean(it.city!!, it.code!!)
-        mAdressManagerBean2.province = it.province ?: ""
-        mAdressManagerBean2.district = it.district ?: ""
-        mAdressManagerBean2.isLocation = true
+        val newLocationCity = AdressManagerBean(it.city!!, it.code!!)
+        newLocationCity.province = it.province ?: ""
+        newLocationCity.district = it.district ?: ""
+        newLocationCity.isLocation = true
         // The ten-city check runs before the old location entry is removed, so replacing an
         // existing location entry also fails on a full list.
         if (cacheCitys != null && cacheCitys.size == 10) {
             return 0
         } else {
-            if (mAdressManagerBean != null) {
-                cacheCitys.remove(mAdressManagerBean)
+            if (oldLocationCity != null) {
+                cacheCitys.remove(oldLocationCity)
             }
-            var address = mAdressManagerBean2.province ?: ""
-            address = address + (mAdressManagerBean2.city ?: "")
-            address = address + (mAdressManagerBean2.district ?: "")
+            var address = newLocationCity.province ?: ""
+            address = address + (newLocationCity.city ?: "")
+            address = address + (newLocationCity.district ?: "")
             // The location entry always gets id 1, which insertCity never hands out.
-            mAdressManagerBean2.cityId = 1//定位城市
-            mAdressManagerBean2.isDefault = isDefault
-            mAdressManagerBean2.address = address
+            newLocationCity.cityId = 1//定位城市
+            newLocationCity.isDefault = isDefault
+            newLocationCity.address = address
             // The location entry always goes to index 0, ahead of the chosen cities.
-            cacheCitys.add(0, mAdressManagerBean2)
+            cacheCitys.add(0, newLocationCity)
             setCitys(cacheCitys)
-            var isDefaultCity2: AdressManagerBean? = null
-            for (mIsDefaultCity2 in cacheCitys) {
-                if (mIsDefaultCity2.isDefault) {
-                    isDefaultCity2 = mIsDefaultCity2
+            var defaultCity: AdressManagerBean? = null
+            for (city in cacheCitys) {
+                if (city.isDefault) {
+                    defaultCity = city
                     break
                 }
             }
-            if (!TextUtils.isEmpty(mAdressManagerBean2.city)) {
-                Log.i("CityUtils", "" + mAdressManagerBean2.city)
-                if (isDefaultCity2 != null && !TextUtils.isEmpty(isDefaultCity2.city)) {
-                    isDefaultCity2.city
+            if (!TextUtils.isEmpty(newLocationCity.city)) {
+                Log.i("CityUtils", "" + newLocationCity.city)
+                if (defaultCity != null && !TextUtils.isEmpty(defaultCity.city)) {
+                    defaultCity.city
                 }
             }
             return 1

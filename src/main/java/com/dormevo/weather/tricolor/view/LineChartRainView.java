@@ -239,10 +239,10 @@ public class LineChartRainView extends View {
         // temperatures. A temperature that is not numeric makes parseInt throw, and onDraw's catch
         // ends the frame.
         String tooltipText = YXDateUtils.dateToStr(YXDateUtils.strToDate(forecasts.get(selectedIndex).getPredictDate(), "yyyy-MM-dd"), "MM月dd日") + " " + forecasts.get(selectedIndex).getConditionDay() + " " + Math.min(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "~" + Math.max(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "°";
-        Rect textBoundsMarginTech = new Rect();
-        tooltipTextPaint.getTextBounds(tooltipText, 0, tooltipText.length(), textBoundsMarginTech);
-        int tooltipWidth = textBoundsMarginTech.right - textBoundsMarginTech.left;
-        int tooltipHeight = textBoundsMarginTech.bottom - textBoundsMarginTech.top;
+        Rect tooltipBounds = new Rect();
+        tooltipTextPaint.getTextBounds(tooltipText, 0, tooltipText.length(), tooltipBounds);
+        int tooltipWidth = tooltipBounds.right - tooltipBounds.left;
+        int tooltipHeight = tooltipBounds.bottom - tooltipBounds.top;
         int tooltipX = 0;
         // The box is the text width plus 6dp on each side. If centering would push it left of
         // marginX, it starts at marginX. If it would reach the right edge, its right side is

@@ -371,10 +371,10 @@ public class LineChartView extends View {
 
         // The box is 2dp from the top, with 6dp horizontal and 5dp vertical padding around the
         // text.
-        RectF relect = new RectF(leftPadding + tempX, AutoSizeUtils.dp2px(getContext(), 2), leftPadding + tempX + tempTextRectW + AutoSizeUtils.dp2px(getContext(), 6) * 2, AutoSizeUtils.dp2px(getContext(), 2) + tempTextRectH + AutoSizeUtils.dp2px(getContext(), 5) * 2);
+        RectF tooltipRect = new RectF(leftPadding + tempX, AutoSizeUtils.dp2px(getContext(), 2), leftPadding + tempX + tempTextRectW + AutoSizeUtils.dp2px(getContext(), 6) * 2, AutoSizeUtils.dp2px(getContext(), 2) + tempTextRectH + AutoSizeUtils.dp2px(getContext(), 5) * 2);
 
         //画出改矩形
-        canvas.drawRoundRect(relect, AutoSizeUtils.dp2px(getContext(), 4), AutoSizeUtils.dp2px(getContext(), 4), tooltipBackgroundPaint);
+        canvas.drawRoundRect(tooltipRect, AutoSizeUtils.dp2px(getContext(), 4), AutoSizeUtils.dp2px(getContext(), 4), tooltipBackgroundPaint);
 
         canvas.drawText(finalText, leftPadding + tempX + AutoSizeUtils.dp2px(getContext(), 6), AutoSizeUtils.dp2px(getContext(), 2) + tempTextRectH + AutoSizeUtils.dp2px(getContext(), 4), tooltipTextPaint);
 

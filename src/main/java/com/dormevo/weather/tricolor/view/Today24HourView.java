@@ -769,8 +769,8 @@ public class Today24HourView extends View {
 
 
     @Override
-    public void onLayout(boolean changed, int left, int top, int rightq, int bottom) {
-        super.onLayout(changed, left, top, rightq, bottom);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
