@@ -12,10 +12,10 @@ import java.util.Date
 
 class SCYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.item_date){
     override fun convert(holder: BaseViewHolder, item: Date) {
-        val lunarDate = Solar.fromDate(item)
-        holder.setText(R.id.tvDate, "${lunarDate.month}.${lunarDate.day}")
-        holder.setText(R.id.tvLunarCalendar, "${lunarDate.lunar}")
-        holder.setText(R.id.tvWeek, "周${lunarDate.weekInChinese}")
+        val solarDate = Solar.fromDate(item)
+        holder.setText(R.id.tvDate, "${solarDate.month}.${solarDate.day}")
+        holder.setText(R.id.tvLunarCalendar, "${solarDate.lunar}")
+        holder.setText(R.id.tvWeek, "周${solarDate.weekInChinese}")
 
         val lunarCalendar = Lunar.fromDate(item)
         //农历
@@ -27,7 +27,7 @@ class SCYJAdapter : BaseQuickAdapter<Date, BaseViewHolder>(R.layout.item_date){
         //宿
         holder.setText(R.id.tvXiu,"星宿: ${lunarCalendar.xiu}${lunarCalendar.zheng}${lunarCalendar.animal}宿星")
 
-        if (lunarDate.week != 0 && lunarDate.week != 6) {
+        if (solarDate.week != 0 && solarDate.week != 6) {
             holder.setTextColor(R.id.tvDate, Color.parseColor("#282828"))
             holder.setTextColor(R.id.tvLunarCalendar, Color.parseColor("#282828"))
             holder.setTextColor(R.id.tvWeek, Color.parseColor("#989898"))

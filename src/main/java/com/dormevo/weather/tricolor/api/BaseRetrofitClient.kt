@@ -29,7 +29,7 @@ abstract class BaseRetrofitClient {
         // The common headers are read again for each request, so reqtime is the request's time.
         builder.addInterceptor { chain -> HttpCommonInterceptor(getCommonHeadParams()).intercept(chain) }
         builder.addInterceptor(loggingInterceptor)
-        builder.addInterceptor(mLoggingInterceptor)
+        builder.addInterceptor(mBodyRewrapInterceptor)
         builder.connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
         builder.readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
         handleBuilder(builder)
@@ -71,7 +71,7 @@ abstract class BaseRetrofitClient {
     abstract fun handleBuilder(builder: OkHttpClient.Builder)
 
     @SuppressLint("BinaryOperationInTimber")
-    private val mLoggingInterceptor = object : Interceptor {
+    private val mBodyRewrapInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val t1 = System.nanoTime()
             val request: Request = chain.request()

@@ -458,14 +458,14 @@ object YXCityUtils {
         // default, or if the list is empty.
         if (!cacheCitys.isEmpty()) {
             // stays true while no city is marked as default
-            var isHaveDefult = true
+            var noDefaultCity = true
             for (mCity in cacheCitys) {
                 if (mCity.isDefault) {
-                    isHaveDefult = false;
+                    noDefaultCity = false;
                     break
                 }
             }
-            if (isHaveDefult) {
+            if (noDefaultCity) {
                 isDefault = true
             }
         } else {

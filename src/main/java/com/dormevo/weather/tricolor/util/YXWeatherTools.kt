@@ -700,11 +700,11 @@ object YXWeatherTools {
         // Runs after both branches. For a provider that matches neither, it re-stores whatever
         // conditionBean and forecast the previous call left behind.
         conditionBean!!.isLocation = location
-        val weather = DesktopWeatherBean()
-        weather.condition = conditionBean
-        weather.forecast = forecast
+        val desktopWeather = DesktopWeatherBean()
+        desktopWeather.condition = conditionBean
+        desktopWeather.forecast = forecast
         // The key must match the one getDesktopWeather reads.
-        YXMmkvUtil.set("weather_manager", Gson().toJson(weather))
+        YXMmkvUtil.set("weather_manager", Gson().toJson(desktopWeather))
     }
 
     fun getDesktopWeather(): DesktopWeatherBean? {

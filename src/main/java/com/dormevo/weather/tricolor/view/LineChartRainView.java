@@ -191,25 +191,25 @@ public class LineChartRainView extends View {
         for (int i = 0; i < forecasts.size(); i++) {
             Rect textBounds = new Rect();
             axisTextPaint.getTextBounds("10/10", 0, 5, textBounds);
-            // Despite the name, this holds the width of the sample label "10/10". It is used as
-            // the space kept free for the date row at the bottom.
-            int height = textBounds.right - textBounds.left;
+            // The width of the sample label "10/10" is used as the space kept free for the date
+            // row at the bottom.
+            int dateLabelWidth = textBounds.right - textBounds.left;
 
             // The grid line runs from 20dp down to that reserved space. Icons and dots sit at the
             // vertical midpoint of the same span.
-            canvas.drawLine(stepX * i + marginX, 0 + dp2px(getContext(), 20), stepX * i + marginX, (chartHeight - height - 10), gridPaint);
+            canvas.drawLine(stepX * i + marginX, 0 + dp2px(getContext(), 20), stepX * i + marginX, (chartHeight - dateLabelWidth - 10), gridPaint);
             // Days whose day condition contains 雨 get a 6dp by 7.5dp rain icon. Other days, and
             // any day where the icon could not be decoded, get a 3dp-radius dot in the grid color.
             if (forecasts.get(i).getConditionDay().contains("雨") && rainIcon != null) {
                 canvas.drawBitmap(rainIcon, null, new RectF(
                                 marginX + stepX * i - dp2px(getContext(), 3),
-                                (chartHeight - height - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20) - dp2px(getContext(), 3.75f),
+                                (chartHeight - dateLabelWidth - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20) - dp2px(getContext(), 3.75f),
                                 marginX + stepX * i + dp2px(getContext(), 3),
-                                (chartHeight - height - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20) + dp2px(getContext(), 3.75f)
+                                (chartHeight - dateLabelWidth - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20) + dp2px(getContext(), 3.75f)
                         )
                         , null);
             } else {
-                canvas.drawCircle(marginX + stepX * i, (chartHeight - height - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20), dp2px(getContext(), 3), gridPaint);
+                canvas.drawCircle(marginX + stepX * i, (chartHeight - dateLabelWidth - 10 - dp2px(getContext(), 20)) / 2 + dp2px(getContext(), 20), dp2px(getContext(), 3), gridPaint);
 
             }
 
@@ -232,8 +232,8 @@ public class LineChartRainView extends View {
         }
         Rect textBounds = new Rect();
         axisTextPaint.getTextBounds("10/10", 0, 5, textBounds);
-        int height = textBounds.right - textBounds.left;
-        canvas.drawLine(stepX * selectedIndex + marginX, 0 + dp2px(getContext(), 20), stepX * selectedIndex + marginX, (chartHeight - height - 10), linePaint);
+        int dateLabelWidth = textBounds.right - textBounds.left;
+        canvas.drawLine(stepX * selectedIndex + marginX, 0 + dp2px(getContext(), 20), stepX * selectedIndex + marginX, (chartHeight - dateLabelWidth - 10), linePaint);
 
         // Shows the date as MM月dd日, the day condition, and the lower~higher of the day and night
         // temperatures. A temperature that is not numeric makes parseInt throw, and onDraw's catch

@@ -296,17 +296,17 @@ public class Today24HourView extends View {
             // Only even indexes get a time label, each with its left edge at the hour's x.
             if (i % 2 == 0) {
                 // 计算文本的宽度和高度
-                String temp;
+                String timeLabel;
                 if (Integer.parseInt(hourItems.get(i).getTempStamp()) <= 9){
-                    temp = "0"+hourItems.get(i).getTempStamp() + ":00";
+                    timeLabel = "0"+hourItems.get(i).getTempStamp() + ":00";
                 } else{
-                    temp = hourItems.get(i).getTempStamp() + ":00";
+                    timeLabel = hourItems.get(i).getTempStamp() + ":00";
                 }
                 // 计算文本的开始位置
                 int x = (int) (leftMargin + i * itemWidth);
                 int y = (int) (viewHeight - (bottomMargin / 2 - (textBounds.bottom - textBounds.top) / 2));
 
-                canvas.drawText(temp, x, y, textPaint);
+                canvas.drawText(timeLabel, x, y, textPaint);
             }
         }
     }
