@@ -10,7 +10,7 @@ class SCQualityParameterAdapter :
     BaseQuickAdapter<QualityParameterBean, BaseViewHolder>(R.layout.item_home_quality_parameter) {
     override fun convert(holder: BaseViewHolder, item: QualityParameterBean) {
         holder.setText(R.id.tv_title, item.name)
-        holder.setText(R.id.tv_value, item.value.toString()+"")
+        holder.setText(R.id.tv_value, item.value.toString())
         // status must equal one of these six labels exactly. Any other text leaves the bar's
         // previous background in place.
         when (item.status) {

@@ -131,8 +131,8 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
-            iv = (ImageView) itemView.findViewById(R.id.iv_image);
+            tv = itemView.findViewById(R.id.tv);
+            iv = itemView.findViewById(R.id.iv_image);
 
         }
     }
@@ -143,7 +143,7 @@ public class SCRcvGridTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(2131297230);
+            tv = itemView.findViewById(2131297230);
             myItemView = itemView;
         }
     }

@@ -6,7 +6,6 @@ import com.dormevo.weather.tricolor.util.YXDeviceUtils
 import com.dormevo.weather.tricolor.util.YXMmkvUtil
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
@@ -73,10 +72,7 @@ abstract class BaseRetrofitClient {
     @SuppressLint("BinaryOperationInTimber")
     private val mBodyRewrapInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val t1 = System.nanoTime()
-            val request: Request = chain.request()
             val response: Response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
             val responseBody = response.body
             val contentType = responseBody?.contentType()
             val content = response.body?.string()

@@ -33,9 +33,7 @@ public class HttpCommonInterceptor implements Interceptor {
         Response.Builder responseBuilder = response.newBuilder();
         ResponseBody body = ResponseBody.create(null, content);
         responseBuilder.body(body);
-        Response newResponse = responseBuilder.build();
-
-        return newResponse;
+        return responseBuilder.build();
     }
 
 }

@@ -8,9 +8,9 @@ class YXAppSizeUtils {
          */
         fun isUpdata(ver1: String?, ver2: String?): Boolean {
             if (ver1 == null || ver2 == null) return false
-            val v1 = ver1!!.split("\\.".toRegex()).toTypedArray()
-            val v2 = ver2!!.split("\\.".toRegex()).toTypedArray()
-            val l = Math.max(v1.size, v2!!.size)
+            val v1 = ver1.split("\\.".toRegex()).toTypedArray()
+            val v2 = ver2.split("\\.".toRegex()).toTypedArray()
+            val l = Math.max(v1.size, v2.size)
             // Parts compare as integers, so "1.10" is newer than "1.9"; the first differing part
             // decides. A missing part counts as 0, so "1.2.1" is newer than "1.2".
             for (i in 0 until l) {

@@ -9,11 +9,9 @@ import java.util.Date
 object YXCalendarUtils {
 
     private fun getMillis(time: String, pattern: String): Long {
-        var millis: Long
         val format = SimpleDateFormat(pattern)
         val date = format.parse(time)
-        millis = date.time
-        return millis
+        return date.time
     }
 
     /**

@@ -307,7 +307,6 @@ public class LineChartRainView extends View {
         int width = textBounds.right - textBounds.left;
         // 6dp plus half the width of "10/10" keeps the first and last labels inside the view.
         marginX = dp2px(getContext(), 6) + width / 2;
-        dp2px(getContext(), 6);
         // The remaining width is split evenly across size - 1 gaps: width 360 and marginX 30 with
         // 7 days give (360 - 60) / 6 = 50. A single forecast counts one gap, so its column sits at
         // marginX.

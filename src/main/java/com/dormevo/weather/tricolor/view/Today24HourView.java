@@ -303,8 +303,8 @@ public class Today24HourView extends View {
                     timeLabel = hourItems.get(i).getTempStamp() + ":00";
                 }
                 // 计算文本的开始位置
-                int x = (int) (leftMargin + i * itemWidth);
-                int y = (int) (viewHeight - (bottomMargin / 2 - (textBounds.bottom - textBounds.top) / 2));
+                int x = leftMargin + i * itemWidth;
+                int y = viewHeight - (bottomMargin / 2 - (textBounds.bottom - textBounds.top) / 2);
 
                 canvas.drawText(timeLabel, x, y, textPaint);
             }
@@ -359,8 +359,8 @@ public class Today24HourView extends View {
         // 计算文本的开始位置
         RectF rectF = new RectF(0 + scrollOffset, 0, leftMargin + scrollOffset, viewHeight);
         canvas.drawRect(rectF, windBackgroundPaint);
-        int x = (int) (leftMargin / 2 + scrollOffset - (textBounds.right - textBounds.left) / 2);
-        int y = (int) (viewHeight - bottomMargin - (footerHeight / 2 - (textBounds.bottom - textBounds.top) / 2) + YXDisplayUtil.dip2px(getContext(), 3));
+        int x = leftMargin / 2 + scrollOffset - (textBounds.right - textBounds.left) / 2;
+        int y = viewHeight - bottomMargin - (footerHeight / 2 - (textBounds.bottom - textBounds.top) / 2) + YXDisplayUtil.dip2px(getContext(), 3);
         canvas.drawText("风力", x, y, textPaint);
         canvas.drawText(minTemp + "°", x, iconTop + (textBounds.bottom - textBounds.top) / 2 - YXDisplayUtil.dip2px(getContext(), 1.5f), textPaint);
         canvas.drawText(maxTemp + "°", x, tempLineStep + (textBounds.bottom - textBounds.top) / 2 - YXDisplayUtil.dip2px(getContext(), 1.5f), textPaint);
@@ -545,8 +545,7 @@ public class Today24HourView extends View {
             Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), hourItems.get(i).getIcon());
             // 获取图标的原始尺寸
             Rect src = new Rect(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
-            RectF dest = new RectF(left, top, right, bottom);
-            RectF dest2;
+            RectF dest;
             if (weatherGroupCount > 1) {
                 // For a run longer than one hour, the span is clipped to the visible window but
                 // kept at least one itemWidth wide, so the icon centers in the part that is on
@@ -564,15 +563,15 @@ public class Today24HourView extends View {
                     }
                 }
                 int centerx = (left + (right - left) / 2) - (iconWidth / 2);
-                dest2 = new RectF(centerx, top, centerx + iconWidth, bottom);
+                dest = new RectF(centerx, top, centerx + iconWidth, bottom);
             } else {
                 // A single hour centers the icon in its cell: at density 1, 30 / 2 - 24 / 2 puts
                 // it 3 in from the left.
                 int centerx = (left + (itemWidth / 2)) - (iconWidth / 2);
-                dest2 = new RectF(centerx, top, centerx + iconWidth, bottom);
+                dest = new RectF(centerx, top, centerx + iconWidth, bottom);
             }
             // 绘制指定区域的图标
-            canvas.drawBitmap(iconBitmap, src, dest2, iconPaint);
+            canvas.drawBitmap(iconBitmap, src, dest, iconPaint);
             // 重置分组计数
             weatherGroupCount = 1;
         }

@@ -20,7 +20,6 @@ import com.dormevo.weather.tricolor.bean.weather.MojiForecastBean;
 import com.dormevo.weather.tricolor.util.YXDateUtils;
 import com.dormevo.weather.tricolor.util.YXDisplayUtil;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -150,7 +149,6 @@ public class TodayMoonSunView extends View {
             if(timeNow>=sunsetTime) {
                 drawSelectedIndex = curvePoints.size();
             } else {
-                DecimalFormat df = new DecimalFormat("0.00");
                 float ratio = ((float)(timeNow-sunriseTime)*1.0f)/((float)Math.abs(sunsetTime-sunriseTime));
                 drawSelectedIndex = (int)(curvePoints.size()*ratio);
             }

@@ -53,18 +53,18 @@ public class Weather15DayItemView extends LinearLayout {
         // Inflated without a parent, so the layout root's XML params are dropped. The explicit
         // params below replace them before addView.
         View view = LayoutInflater.from(context).inflate(R.layout.weather_15day_item, null);
-        weekView = (TextView) view.findViewById(R.id.week);
-        dateView = (TextView) view.findViewById(R.id.date);
-        dayWeatherView = (TextView) view.findViewById(R.id.day_weather);
-        nightWeatherView = (TextView) view.findViewById(R.id.night_weather);
-        tempView = (Temperature15DayView) view.findViewById(R.id.temp_view);
-        windOriView = (TextView) view.findViewById(R.id.wind_ori);
-        windLevelView = (TextView) view.findViewById(R.id.wind_v);
-        dayImg = (ImageView) view.findViewById(R.id.day_img);
-        nightImg = (ImageView) view.findViewById(R.id.night_img);
-        airColorView = (View) view.findViewById(R.id.air_view);
-        airView = (TextView) view.findViewById(R.id.tv_air);
-        backgroundLayout = (LinearLayout) view.findViewById(R.id.background_layout);
+        weekView = view.findViewById(R.id.week);
+        dateView = view.findViewById(R.id.date);
+        dayWeatherView = view.findViewById(R.id.day_weather);
+        nightWeatherView = view.findViewById(R.id.night_weather);
+        tempView = view.findViewById(R.id.temp_view);
+        windOriView = view.findViewById(R.id.wind_ori);
+        windLevelView = view.findViewById(R.id.wind_v);
+        dayImg = view.findViewById(R.id.day_img);
+        nightImg = view.findViewById(R.id.night_img);
+        airColorView = view.findViewById(R.id.air_view);
+        airView = view.findViewById(R.id.tv_air);
+        backgroundLayout = view.findViewById(R.id.background_layout);
 
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
