@@ -28,18 +28,18 @@ class SCHourYJAdapter :
         holder.setText(R.id.tv_gh, item.cs+" "+item.xs+" "+item.fs+" "+item.yg)
         // A null or empty yi list adds no tags.
         if (item.yi!=null && !item.yi!!.isEmpty()) {
-            for (i in item.yi!!) {
+            for (tag in item.yi!!) {
                 // Each entry inflates its own tag view. With no parent given, the root attributes
                 // of hc_flow_txt are not resolved into layout params.
                 val tabView = LayoutInflater.from(context).inflate(R.layout.hc_flow_txt, null, false)
-                tabView.findViewById<TextView>(R.id.tv_value).text = i
+                tabView.findViewById<TextView>(R.id.tv_value).text = tag
                 holder.getView<FlowLayout>(R.id.flow_layout_yi).addView(tabView)
             }
         }
         if (item.ji!=null && !item.ji!!.isEmpty()) {
-            for (i in item.ji!!) {
+            for (tag in item.ji!!) {
                 val tabView = LayoutInflater.from(context).inflate(R.layout.hc_flow_txt, null, false)
-                tabView.findViewById<TextView>(R.id.tv_value).text = i
+                tabView.findViewById<TextView>(R.id.tv_value).text = tag
                 holder.getView<FlowLayout>(R.id.flow_layout_ji).addView(tabView)
             }
         }

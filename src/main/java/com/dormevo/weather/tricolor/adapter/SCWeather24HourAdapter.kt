@@ -44,9 +44,9 @@ class SCWeather24HourAdapter :
                     // If now is one hour past the first row, that row is the previous hour. For
                     // example, at 14 a row with time 13 is dimmed and binding stops here, and at 0
                     // a row with time 23.
-                    val h = YXDateUtil.dateToStr(Date(), "HH").toInt()
+                    val currentHour = YXDateUtil.dateToStr(Date(), "HH").toInt()
                     // item.time must parse as an integer. A null or non-numeric value throws.
-                    if (h == (item.time?.toInt()!!+1) % 24) {
+                    if (currentHour == (item.time?.toInt()!!+1) % 24) {
                         holder.setText(R.id.tv_hour, item.time+"时")
                         holder.setTextColorRes(R.id.tv_hour, R.color.home_text_333)
                         holder.setBackgroundColor(R.id.ll_item, Color.parseColor("#ffffff"))
@@ -57,8 +57,8 @@ class SCWeather24HourAdapter :
                 // The current hour may sit at position 0 or 1, depending on whether a previous
                 // hour leads the list. The numeric comparison lets 9 and 09 both match.
                 if (holder.adapterPosition == 1|| holder.adapterPosition == 0) {
-                    val h = YXDateUtil.dateToStr(Date(), "HH").toInt()
-                    if (h == item.time!!.toInt()) {
+                    val currentHour = YXDateUtil.dateToStr(Date(), "HH").toInt()
+                    if (currentHour == item.time!!.toInt()) {
                         holder.itemView.alpha = 1f
                         holder.setText(R.id.tv_hour, "现在")
                         holder.setTextColorRes(R.id.tv_hour, R.color.item_date_red_txt)

@@ -350,33 +350,33 @@ public class LineChartView extends View {
 
         String finalText = textPopup + " " + forecasts.get(selectedIndex).getConditionDay() + " " + textPopup2;
 
-        Rect tempTextRect = new Rect();
-        tooltipTextPaint.getTextBounds(finalText, 0, finalText.length(), tempTextRect);
+        Rect tooltipBounds = new Rect();
+        tooltipTextPaint.getTextBounds(finalText, 0, finalText.length(), tooltipBounds);
         //得到整个矩形文字布局的长度高度
-        int tempTextRectW = tempTextRect.right - tempTextRect.left;
-        int tempTextRectH = tempTextRect.bottom - tempTextRect.top;
+        int tooltipWidth = tooltipBounds.right - tooltipBounds.left;
+        int tooltipHeight = tooltipBounds.bottom - tooltipBounds.top;
         // Half the tooltip's width, including 6dp padding on each side.
-        int offset = (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tempTextRectW) / 2;
+        int offset = (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tooltipWidth) / 2;
 
-        int tempX = 0;
+        int tooltipX = 0;
 
         //浮窗靠左、靠右或居中于选中的那一天
         if ((leftPadding + offset) > (leftPadding + columnWidth * selectedIndex)) {
-            tempX = 0;
+            tooltipX = 0;
         } else if (offset >= (chartWidth - (leftPadding + columnWidth * selectedIndex + AutoSizeUtils.dp2px(getContext(), 6)))) {
-            tempX = (int) (chartWidth - (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tempTextRectW) - leftPadding) - 1;
+            tooltipX = (int) (chartWidth - (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tooltipWidth) - leftPadding) - 1;
         } else {
-            tempX = (int) (columnWidth * selectedIndex - (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tempTextRectW) / 2);
+            tooltipX = (int) (columnWidth * selectedIndex - (AutoSizeUtils.dp2px(getContext(), 6) * 2 + tooltipWidth) / 2);
         }
 
         // The box is 2dp from the top, with 6dp horizontal and 5dp vertical padding around the
         // text.
-        RectF tooltipRect = new RectF(leftPadding + tempX, AutoSizeUtils.dp2px(getContext(), 2), leftPadding + tempX + tempTextRectW + AutoSizeUtils.dp2px(getContext(), 6) * 2, AutoSizeUtils.dp2px(getContext(), 2) + tempTextRectH + AutoSizeUtils.dp2px(getContext(), 5) * 2);
+        RectF tooltipRect = new RectF(leftPadding + tooltipX, AutoSizeUtils.dp2px(getContext(), 2), leftPadding + tooltipX + tooltipWidth + AutoSizeUtils.dp2px(getContext(), 6) * 2, AutoSizeUtils.dp2px(getContext(), 2) + tooltipHeight + AutoSizeUtils.dp2px(getContext(), 5) * 2);
 
         //画出改矩形
         canvas.drawRoundRect(tooltipRect, AutoSizeUtils.dp2px(getContext(), 4), AutoSizeUtils.dp2px(getContext(), 4), tooltipBackgroundPaint);
 
-        canvas.drawText(finalText, leftPadding + tempX + AutoSizeUtils.dp2px(getContext(), 6), AutoSizeUtils.dp2px(getContext(), 2) + tempTextRectH + AutoSizeUtils.dp2px(getContext(), 4), tooltipTextPaint);
+        canvas.drawText(finalText, leftPadding + tooltipX + AutoSizeUtils.dp2px(getContext(), 6), AutoSizeUtils.dp2px(getContext(), 2) + tooltipHeight + AutoSizeUtils.dp2px(getContext(), 4), tooltipTextPaint);
 
         //绘制光影部分
         canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - textWidth2 - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), glowPaint);

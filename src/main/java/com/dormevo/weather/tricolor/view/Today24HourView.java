@@ -757,7 +757,7 @@ public class Today24HourView extends View {
 
     }
 
-    public void setScrollPosition(int offset, int range, int dis) {
+    public void setScrollPosition(int offset, int range, int visibleWidth) {
         this.scrollRange = range;
         this.scrollOffset = offset;
         // selectedIndex follows the scroll position, and invalidate redraws the highlight and the
