@@ -604,7 +604,7 @@ object YXWeatherTools {
                     if (!it.isNullOrEmpty()) {
                         // Indices 2 to 5 give four days. The list must hold at least six entries,
                         // or subList throws IndexOutOfBoundsException.
-                        it.subList(2, 6).forEach { it_forecast ->
+                        it.subList(2, 6).forEach { dayForecast ->
                             val bean = ForecastBean()
                             // Picks the day icon when the forecast's updatetime falls in [sunRise,
                             // sunSet) of the current condition, otherwise the night icon. A
@@ -612,26 +612,26 @@ object YXWeatherTools {
                             if (isDay(
                                     weather.mojiData?.condition!!.sunRise,
                                     weather.mojiData?.condition!!.sunSet,
-                                    it_forecast.updatetime,
+                                    dayForecast.updatetime,
                                     "yyyy-MM-dd HH:mm:ss"
                                 )
                             ) {
                                 val conditionIcon =
-                                    if (TextUtils.isEmpty(it_forecast.conditionIdDay)) 0 else it_forecast.conditionIdDay!!.toInt()
+                                    if (TextUtils.isEmpty(dayForecast.conditionIdDay)) 0 else dayForecast.conditionIdDay!!.toInt()
                                 bean.weatherIcon = getMojiWeatherIcon(conditionIcon)
                             } else {
                                 val conditionIcon =
-                                    if (TextUtils.isEmpty(it_forecast.conditionIdNight)) 0 else it_forecast.conditionIdNight!!.toInt()
+                                    if (TextUtils.isEmpty(dayForecast.conditionIdNight)) 0 else dayForecast.conditionIdNight!!.toInt()
                                 bean.weatherIcon = getMojiWeatherIcon(conditionIcon)
                             }
                             // With tempNight "12" and tempDay "20" this gives "12～20°". An empty
                             // tempDay gives "12～0" with no degree sign. An empty tempNight makes
                             // the whole text "0".
                             bean.temp =
-                                if (TextUtils.isEmpty(it_forecast.tempNight)) "0" else it_forecast.tempNight + "～" +
-                                        (if (TextUtils.isEmpty(it_forecast.tempDay)) "0" else it_forecast.tempDay + "°")
+                                if (TextUtils.isEmpty(dayForecast.tempNight)) "0" else dayForecast.tempNight + "～" +
+                                        (if (TextUtils.isEmpty(dayForecast.tempDay)) "0" else dayForecast.tempDay + "°")
                             bean.time =
-                                YXDateUtil.getWeatherDate(it_forecast.predictDate, "MM月dd日")
+                                YXDateUtil.getWeatherDate(dayForecast.predictDate, "MM月dd日")
                             forecast?.add(bean)
                         }
                     }
@@ -673,24 +673,24 @@ object YXWeatherTools {
                     if (!it.isNullOrEmpty()) {
                         // Indices 1 to 4 give four days. The list must hold at least five entries,
                         // or subList throws IndexOutOfBoundsException.
-                        it.subList(1, 5).forEach { it_dailyForecastsBean ->
+                        it.subList(1, 5).forEach { dailyForecast ->
                             val bean = ForecastBean()
                             bean.weatherIcon = getHFWeatherIcon(
                                 if (isDay(
-                                        it_dailyForecastsBean.sun?.rise,
-                                        it_dailyForecastsBean.sun?.set,
-                                        it_dailyForecastsBean.date,
+                                        dailyForecast.sun?.rise,
+                                        dailyForecast.sun?.set,
+                                        dailyForecast.date,
                                         "yyyy-MM-dd'T'HH:mm:ssXXX"
                                     )
-                                ) it_dailyForecastsBean.day?.icon!! else it_dailyForecastsBean.night?.icon!!
+                                ) dailyForecast.day?.icon!! else dailyForecast.night?.icon!!
                             )
-                            val value = it_dailyForecastsBean.temperature?.minimum?.value
+                            val value = dailyForecast.temperature?.minimum?.value
                             // Fahrenheit to Celsius, truncated toward zero: 68 → 20, 33 → 0 (0.55
                             // is dropped), 23 → -5.
                             bean.temp = ((value!! - 32) / 1.8).toInt().toString() +
                                     "～" +
-                                    ((it_dailyForecastsBean.temperature?.maximum?.value!! - 32) / 1.8).toInt().toString()+"°"
-                            bean.time = YXDateUtil.getWeatherDate(it_dailyForecastsBean.date, "MM月dd日")
+                                    ((dailyForecast.temperature?.maximum?.value!! - 32) / 1.8).toInt().toString()+"°"
+                            bean.time = YXDateUtil.getWeatherDate(dailyForecast.date, "MM月dd日")
                             forecast?.add(bean)
                         }
                     }
