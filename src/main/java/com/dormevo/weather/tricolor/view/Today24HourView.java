@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import case_.continue_.abstract_.abstract_.case__2;
+import case_.continue_.abstract_.abstract_.SplineSegment;
 
 import com.dormevo.weather.tricolor.R;
 import com.dormevo.weather.tricolor.bean.WeatherHoursModel;
@@ -206,7 +206,7 @@ public class Today24HourView extends View {
      * @param x 插值点的列表
      * @return 三次样条，包含系数 a, b, c, d，它们构成 n-1 个三次多项式
      */
-    public final List<case__2> computeSplineSegments(List<Integer> x) {
+    public final List<SplineSegment> computeSplineSegments(List<Integer> x) {
         // n is the index of the last point, so at least two points are needed or x.get(1) throws.
         // The loops solve the tridiagonal system for the slope at each point with natural end
         // conditions. k holds the elimination factors (0.5, then 1 / (4 - previous)), u holds the
@@ -240,9 +240,9 @@ public class Today24HourView extends View {
         // Segment i gets four coefficients: the value, the slope, 3(next - value) - 2·slope - next
         // slope, and 2(value - next) + both slopes. These four sum to the next point, so
         // consecutive segments meet. Example: points 0 and 3 with slopes 3 and 3 give 0, 3, 0, 0.
-        List<case__2> bS = new LinkedList<>();
+        List<SplineSegment> bS = new LinkedList<>();
         for (int i = 0; i < n; i++) {
-            bS.add(new case__2(x.get(i), y2[i], (x.get(i + 1) - x.get(i)) * 3 - 2 * y2[i] - y2[i + 1], 2 * (x.get(i) - x.get(i + 1)) + y2[i] + y2[i + 1]));
+            bS.add(new SplineSegment(x.get(i), y2[i], (x.get(i + 1) - x.get(i)) * 3 - 2 * y2[i] - y2[i + 1], 2 * (x.get(i) - x.get(i + 1)) + y2[i] + y2[i + 1]));
         }
         return bS;
     }
@@ -332,19 +332,19 @@ public class Today24HourView extends View {
             pointYs.add(hourItems.get(i).getTempPoint().y);
         }
         // 为 x 坐标计算样条
-        List<case__2> splineSegmentsX = computeSplineSegments(pointXs);
+        List<SplineSegment> splineSegmentsX = computeSplineSegments(pointXs);
         // 为 y 坐标计算样条
-        List<case__2> splineSegmentsY = computeSplineSegments(pointYs);
+        List<SplineSegment> splineSegmentsY = computeSplineSegments(pointYs);
         // x and y are splined separately over the same parameter. Each segment is sampled at 30
         // steps from 1/30 to 1, so the path runs from point to point in short straight pieces.
-        tempPath.moveTo((float) splineSegmentsX.get(0).abstract__4(0), (float) splineSegmentsY.get(0).abstract__4(0));
+        tempPath.moveTo((float) splineSegmentsX.get(0).valueAt(0), (float) splineSegmentsY.get(0).valueAt(0));
 
         // 绘制样条曲线
         for (int i = 0; i < splineSegmentsX.size(); i++) {
             for (int j = 1; j <= 30; j++) {
                 // 这个因子决定了画线的段数
-                double valueX = splineSegmentsX.get(i).abstract__4(j / 30.0f);
-                double valueY = splineSegmentsY.get(i).abstract__4(j / 30.0f);
+                double valueX = splineSegmentsX.get(i).valueAt(j / 30.0f);
+                double valueY = splineSegmentsY.get(i).valueAt(j / 30.0f);
                 tempPath.lineTo((float) valueX, (float) valueY);
             }
 
@@ -388,24 +388,24 @@ public class Today24HourView extends View {
         }
 
         // 为 x 坐标计算样条
-        List<case__2> tempXSegments = computeSplineSegments(pointXs);
+        List<SplineSegment> tempXSegments = computeSplineSegments(pointXs);
         // 为 y 坐标计算样条
-        List<case__2> tempYSegments = computeSplineSegments(pointYs);
+        List<SplineSegment> tempYSegments = computeSplineSegments(pointYs);
         // 移动到第一个点
-        tempAreaBodyPath.moveTo((float) tempXSegments.get(0).abstract__4(0), (float) tempYSegments.get(0).abstract__4(0));
+        tempAreaBodyPath.moveTo((float) tempXSegments.get(0).valueAt(0), (float) tempYSegments.get(0).valueAt(0));
         // 移动到第一个点
-        whiteLinePath.moveTo((float) tempXSegments.get(0).abstract__4(0), (float) tempYSegments.get(0).abstract__4(0));
+        whiteLinePath.moveTo((float) tempXSegments.get(0).valueAt(0), (float) tempYSegments.get(0).valueAt(0));
 
         // 绘制样条曲线
         for (int i = 0; i < tempXSegments.size(); i++) {
             for (int j = 1; j <= 30; j++) {
                 // 手绘山脉主体部分
-                double tempAreax = tempXSegments.get(i).abstract__4(j / 30.0f);
-                double tempAreay = tempYSegments.get(i).abstract__4(j / 30.0f);
+                double tempAreax = tempXSegments.get(i).valueAt(j / 30.0f);
+                double tempAreay = tempYSegments.get(i).valueAt(j / 30.0f);
                 tempAreaBodyPath.lineTo((float) tempAreax, (float) tempAreay);
                 // 手绘白色线条部分
-                double whiteLinex = tempXSegments.get(i).abstract__4(j / 30.0f);
-                double whiteLiney = tempYSegments.get(i).abstract__4(j / 30.0f);
+                double whiteLinex = tempXSegments.get(i).valueAt(j / 30.0f);
+                double whiteLiney = tempYSegments.get(i).valueAt(j / 30.0f);
                 whiteLinePath.lineTo((float) whiteLinex, (float) whiteLiney);
             }
             // 在天气变化的位置画一条竖直的白色线条
@@ -413,15 +413,15 @@ public class Today24HourView extends View {
                 if (weatherChange == i&&i!=24) {
                     // For a recorded change index, the white line drops to the chart base and
                     // climbs back at the same x, splitting the area between weather runs.
-                    whiteLinePath.lineTo((float) tempXSegments.get(i).abstract__4(1), (viewHeight - bottomMargin - footerHeight) );
-                    whiteLinePath.lineTo((float) tempXSegments.get(i).abstract__4(1), (float) tempYSegments.get(i).abstract__4(1.0));
+                    whiteLinePath.lineTo((float) tempXSegments.get(i).valueAt(1), (viewHeight - bottomMargin - footerHeight) );
+                    whiteLinePath.lineTo((float) tempXSegments.get(i).valueAt(1), (float) tempYSegments.get(i).valueAt(1.0));
                 }
             }
         }
         // 关闭温度区域主体路径
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(tempXSegments.size() - 1).abstract__4(1), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(0).abstract__4(0), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(0).abstract__4(0), (float) tempYSegments.get(0).abstract__4(0));
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(tempXSegments.size() - 1).valueAt(1), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(0).valueAt(0), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(0).valueAt(0), (float) tempYSegments.get(0).valueAt(0));
         tempAreaBodyPath.close();
         // 设置颜色渐变
         int maxIndex = 0;
@@ -455,9 +455,9 @@ public class Today24HourView extends View {
         }
 
         // 为 x 坐标计算样条
-        List<case__2> tempXSegments = computeSplineSegments(pointXs);
+        List<SplineSegment> tempXSegments = computeSplineSegments(pointXs);
         // 为 y 坐标计算样条
-        List<case__2> tempYSegments = computeSplineSegments(pointYs);
+        List<SplineSegment> tempYSegments = computeSplineSegments(pointYs);
 
         // last_j and temp stay 0 when no segment matches selectedIndex, so the closing lines then
         // use segment 0.
@@ -476,14 +476,14 @@ public class Today24HourView extends View {
                 }
                 temp++; // 回退一格到达天气变化的起始点
                 // 移动到第一个点
-                tempAreaBodyPath.moveTo((float) tempXSegments.get(temp).abstract__4(0), (float) tempYSegments.get(temp).abstract__4(0));
+                tempAreaBodyPath.moveTo((float) tempXSegments.get(temp).valueAt(0), (float) tempYSegments.get(temp).valueAt(0));
                 // 从 temp 绘制到 selectedIndex - 1 的样条曲线
                 for (int k = temp; k < selectedIndex; k++) {
                     if (hourItems.get(k).getWeather().equals(hourItems.get(i).getWeather())) {
                         for (int m = 1; m <= 30; m++) {
                             // 手绘山脉主体部分
-                            double tempAreax = tempXSegments.get(k).abstract__4(m / 30.0f);
-                            double tempAreay = tempYSegments.get(k).abstract__4(m / 30.0f);
+                            double tempAreax = tempXSegments.get(k).valueAt(m / 30.0f);
+                            double tempAreay = tempYSegments.get(k).valueAt(m / 30.0f);
                             // 绘制样条曲线到 path
                             tempAreaBodyPath.lineTo((float) tempAreax, (float) tempAreay);
                         }
@@ -492,8 +492,8 @@ public class Today24HourView extends View {
                 //绘制selectedIndex点
                 for (int i1 = 1; i1 <= 30; i1++) {
                     // 手绘山脉主体部分
-                    double tempAreax = tempXSegments.get(i).abstract__4(i1 / 30.0f);
-                    double tempAreay = tempYSegments.get(i).abstract__4(i1 / 30.0f);
+                    double tempAreax = tempXSegments.get(i).valueAt(i1 / 30.0f);
+                    double tempAreay = tempYSegments.get(i).valueAt(i1 / 30.0f);
                     // 绘制样条曲线到 path
                     tempAreaBodyPath.lineTo((float) tempAreax, (float) tempAreay);
                 }
@@ -502,8 +502,8 @@ public class Today24HourView extends View {
                 while (j < tempXSegments.size() && hourItems.get(j).getWeather().equals(hourItems.get(i).getWeather())) {
                     for (int k = 1; k <= 30; k++) {
                         // 手绘山脉主体部分
-                        double tempAreax = tempXSegments.get(j).abstract__4(k / 30.0f);
-                        double tempAreay = tempYSegments.get(j).abstract__4(k / 30.0f);
+                        double tempAreax = tempXSegments.get(j).valueAt(k / 30.0f);
+                        double tempAreay = tempYSegments.get(j).valueAt(k / 30.0f);
                         tempAreaBodyPath.lineTo((float) tempAreax, (float) tempAreay);
                     }
                     last_j = j ;
@@ -512,9 +512,9 @@ public class Today24HourView extends View {
             }
         }
         // 关闭温度区域主体路径
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(last_j).abstract__4(1), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).abstract__4(0), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).abstract__4(0), (float) tempYSegments.get(temp).abstract__4(0));
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(last_j).valueAt(1), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).valueAt(0), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).valueAt(0), (float) tempYSegments.get(temp).valueAt(0));
         tempAreaBodyPath.close();
 
         // 设置颜色渐变
