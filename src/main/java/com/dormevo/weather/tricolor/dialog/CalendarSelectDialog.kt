@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
-import common.base.core.ext.date.lunar.ErrorReporter
+import common.base.core.ext.date.lunar.LunarDateUtils
 
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.calendarcore.weiget.GregorianLunarCalendarView
@@ -87,7 +87,7 @@ class CalendarSelectDialog(
         if (isShowLunar) {
             // The two lunar parts are joined with no separator. The week number and weekday still
             // use the Gregorian year, month and day fields.
-            val lunarMonthDay = ErrorReporter.getLunarMonthDay(year, month, day)
+            val lunarMonthDay = LunarDateUtils.getLunarMonthDay(year, month, day)
             tvSelectTime!!.text = year.toString() +
                     "年" +
                     lunarMonthDay[0] +

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dormevo.weather.tricolor.R
 import com.dormevo.weather.tricolor.calendarcore.weiget.GregorianLunarCalendarView
 import com.dormevo.weather.tricolor.util.YXCalendarUtils
-import common.base.core.ext.date.lunar.ErrorReporter
+import common.base.core.ext.date.lunar.LunarDateUtils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,10 +26,10 @@ class CalendarSelectDialogTest {
 
     @Test
     fun lunarMonthAndDay() {
-        assertArrayEquals(arrayOf("正月", "初一"), ErrorReporter.getLunarMonthDay(2023, 1, 22))
-        assertArrayEquals(arrayOf("闰四月", "初一"), ErrorReporter.getLunarMonthDay(2020, 5, 23))
-        assertArrayEquals(arrayOf("腊月", "三十"), ErrorReporter.getLunarMonthDay(2024, 2, 9))
-        assertArrayEquals(arrayOf("八月", "十五"), ErrorReporter.getLunarMonthDay(2021, 9, 21))
+        assertArrayEquals(arrayOf("正月", "初一"), LunarDateUtils.getLunarMonthDay(2023, 1, 22))
+        assertArrayEquals(arrayOf("闰四月", "初一"), LunarDateUtils.getLunarMonthDay(2020, 5, 23))
+        assertArrayEquals(arrayOf("腊月", "三十"), LunarDateUtils.getLunarMonthDay(2024, 2, 9))
+        assertArrayEquals(arrayOf("八月", "十五"), LunarDateUtils.getLunarMonthDay(2021, 9, 21))
     }
 
     @Test

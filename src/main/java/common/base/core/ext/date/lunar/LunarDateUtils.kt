@@ -5,7 +5,7 @@ import com.nlf.calendar.Solar
 /**
  * Gregorian to lunar conversion for the calendar dialog's label (lunar-java does the calendar work).
  */
-object ErrorReporter {
+object LunarDateUtils {
 
     /**
      * Lunar month and day names of a Gregorian date (month 1 to 12), e.g. 2023-01-22 gives
