@@ -27,7 +27,7 @@ public abstract class Cell {
         try {
             return Integer.parseInt(value);
         } catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
             return 0;
         }
     }

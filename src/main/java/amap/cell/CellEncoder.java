@@ -59,7 +59,7 @@ public final class CellEncoder extends BaseEncoder {
                 packet = writer.toByteArray();
             }
         } catch (Throwable t) {
-            ErrorReporter2.report(t);
+            ErrorReporter.report(t);
         }
         return packet;
     }
@@ -94,7 +94,7 @@ public final class CellEncoder extends BaseEncoder {
             writer.writeInt(recordFrameLen);
             packet = writer.toByteArray();
         } catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
         }
         return packet;
     }

@@ -32,7 +32,7 @@ public final class CoordOffset {
             }
             return dPoint;
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "OffsetUtil", "cover part2");
+            ErrorReporter.report(th, "OffsetUtil", "cover part2");
             return dPoint;
         }
     }

@@ -24,7 +24,7 @@ public final class FileCountRule extends Rule {
             // through to 0.
             return file.list().length;
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "fus", "gfn");
+            ErrorReporter.report(th, "fus", "gfn");
             return 0;
         }
     }

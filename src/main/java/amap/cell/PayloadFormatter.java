@@ -47,7 +47,7 @@ public final class PayloadFormatter extends ChainedTransform {
             return String.format(TextUtil.decode(format), args);
         } catch (Throwable e) {
             e.printStackTrace();
-            ErrorReporter2.report(e, "ofm", "gpj");
+            ErrorReporter.report(e, "ofm", "gpj");
             return "";
         }
     }

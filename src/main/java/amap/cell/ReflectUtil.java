@@ -34,7 +34,7 @@ public final class ReflectUtil {
         } catch (Throwable th) {
             try {
                 if (th instanceof InvocationTargetException) {
-                    ErrorReporter2.report(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + str);
+                    ErrorReporter.report(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + str);
                 }
             } catch (Throwable th2) {
             }

@@ -47,7 +47,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getBoolean(str2, z);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "gbv");
+            ErrorReporter.report(th, "csp", "gbv");
             return z;
         }
     }
@@ -56,7 +56,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getInt(str2, i);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "giv");
+            ErrorReporter.report(th, "csp", "giv");
             return i;
         }
     }
@@ -65,7 +65,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getLong(str2, 0);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "glv");
+            ErrorReporter.report(th, "csp", "glv");
             return 0;
         }
     }
@@ -78,7 +78,7 @@ public final class SecurePrefs {
         try {
             return context.getSharedPreferences(str, 0).getString(str2, str3);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "gsv");
+            ErrorReporter.report(th, "csp", "gsv");
             return str3;
         }
     }
@@ -88,7 +88,7 @@ public final class SecurePrefs {
             try {
                 editor.putLong(str, j);
             } catch (Throwable th) {
-                ErrorReporter2.report(th, "csp", "plv");
+                ErrorReporter.report(th, "csp", "plv");
             }
         }
     }
@@ -99,7 +99,7 @@ public final class SecurePrefs {
                 editor.putString(str, str2);
             }
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "sp", "ps");
+            ErrorReporter.report(th, "sp", "ps");
         }
     }
 
@@ -108,7 +108,7 @@ public final class SecurePrefs {
         try {
             editor.putInt(str, i);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "putPrefsInt");
+            ErrorReporter.report(th, "csp", "putPrefsInt");
         }
     }
 
@@ -116,7 +116,7 @@ public final class SecurePrefs {
         try {
             editor.putBoolean(str, z);
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "csp", "setPrefsStr");
+            ErrorReporter.report(th, "csp", "setPrefsStr");
         }
     }
 
@@ -128,7 +128,7 @@ public final class SecurePrefs {
             try {
                 editor.apply();
             } catch (Throwable th) {
-                ErrorReporter2.report(th, "sp", "cm");
+                ErrorReporter.report(th, "sp", "cm");
             }
         }
     }
@@ -144,7 +144,7 @@ public final class SecurePrefs {
                 editor = context.getSharedPreferences(str, 0).edit();
             }
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "sp", "ge");
+            ErrorReporter.report(th, "sp", "ge");
         }
         return editor;
     }
@@ -155,7 +155,7 @@ public final class SecurePrefs {
                 editor.remove(str);
             }
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "sp", "rk");
+            ErrorReporter.report(th, "sp", "rk");
         }
     }
 

@@ -1,20 +1,20 @@
 package amap.cell;
 
-public abstract class ErrorReporter2 {
+public abstract class ErrorReporter {
     /**
      * Process-wide sink used by the static report helper.
      */
-    public static ErrorReporter2 instance;
+    public static ErrorReporter instance;
     public Thread.UncaughtExceptionHandler handler;
     public boolean enabled = true;
 
     /**
      * Does nothing until instance is set; always reports with level 1.
      */
-    public static void report(Throwable th, String str, String str2) {
-        ErrorReporter2 errorReporter2 = instance;
-        if (errorReporter2 != null) {
-            errorReporter2.handleError(th, 1, str, str2);
+    public static void report(Throwable th, String className, String methodName) {
+        ErrorReporter reporter = instance;
+        if (reporter != null) {
+            reporter.handleError(th, 1, className, methodName);
         }
     }
 
