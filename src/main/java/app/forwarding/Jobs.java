@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException;
  * Each method forwards its arguments to the JobKt function it stands for (Job, cancel); bit 1
  * of xFrom leaves the optional argument out.
  */
-public final class ResourceWrapper {
+public final class Jobs {
   public static final CompletableJob fromRecord(Job tc) {
     return JobKt.Job(tc);
   }

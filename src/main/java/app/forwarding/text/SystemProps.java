@@ -6,7 +6,7 @@ import kotlinx.coroutines.internal.SystemPropsKt;
  * Pure forwarders to SystemPropsKt (the coroutines' system properties), arguments passed
  * through unchanged; the compute methods fill in the defaults their mask k leaves out.
  */
-public final class TextUtils2 {
+public final class SystemProps {
   public static final int defaultSize() {
     return SystemPropsKt.getAVAILABLE_PROCESSORS();
   }

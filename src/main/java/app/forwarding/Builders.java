@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job;
  * Forwards each call to BuildersKt (launch, withContext) and returns its result; this class holds no
  * state.
  */
-public final class ResourceFacade {
+public final class Builders {
   public static final Job resolve(CoroutineScope scope, CoroutineContext h, CoroutineStart p, Function2<? super CoroutineScope,
       ? super Continuation<? super Unit>, ? extends Object> b) {
     return BuildersKt.launch(scope, h, p, b);
