@@ -15,24 +15,24 @@ import kotlinx.coroutines.Job;
  * state.
  */
 public final class Builders {
-  public static final Job resolve(CoroutineScope scope, CoroutineContext h, CoroutineStart p, Function2<? super CoroutineScope,
-      ? super Continuation<? super Unit>, ? extends Object> b) {
-    return BuildersKt.launch(scope, h, p, b);
+  public static final Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope,
+      ? super Continuation<? super Unit>, ? extends Object> block) {
+    return BuildersKt.launch(scope, context, start, block);
   }
 
   /**
-   * Takes a raw Function2, so its type bounds go unchecked here, unlike in resolve. Bit 1 of
-   * startX leaves out the context, bit 2 the start (launch's defaults).
+   * Takes a raw Function2, so its type bounds go unchecked here, unlike in launch. Bit 1 of
+   * mask leaves out the context, bit 2 the start (launch's defaults).
    */
-  public static Job resolveAt(CoroutineScope scope, CoroutineContext h, CoroutineStart p,
-      Function2 b, int startX, Object obj) {
-    if ((startX & 1) != 0) h = EmptyCoroutineContext.INSTANCE;
-    if ((startX & 2) != 0) p = CoroutineStart.DEFAULT;
-    return BuildersKt.launch(scope, h, p, b);
+  public static Job launchWithDefaults(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+      Function2 block, int mask, Object obj) {
+    if ((mask & 1) != 0) context = EmptyCoroutineContext.INSTANCE;
+    if ((mask & 2) != 0) start = CoroutineStart.DEFAULT;
+    return BuildersKt.launch(scope, context, start, block);
   }
 
-  public static final <T> Object lookup(CoroutineContext h, Function2<? super CoroutineScope,
-      ? super Continuation<? super T>, ? extends Object> b, Continuation<? super T> c) {
-    return BuildersKt.withContext(h, b, c);
+  public static final <T> Object withContext(CoroutineContext context, Function2<? super CoroutineScope,
+      ? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> continuation) {
+    return BuildersKt.withContext(context, block, continuation);
   }
 }

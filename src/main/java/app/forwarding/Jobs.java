@@ -9,24 +9,24 @@ import java.util.concurrent.CancellationException;
 
 /**
  * Each method forwards its arguments to the JobKt function it stands for (Job, cancel); bit 1
- * of xFrom leaves the optional argument out.
+ * of mask leaves the optional argument out.
  */
 public final class Jobs {
-  public static final CompletableJob fromRecord(Job tc) {
-    return JobKt.Job(tc);
+  public static final CompletableJob job(Job parent) {
+    return JobKt.Job(parent);
   }
 
-  public static CompletableJob fromRecordAt(Job tc, int xFrom, Object objRef) {
-    if ((xFrom & 1) != 0) tc = null;
-    return JobKt.Job(tc);
+  public static CompletableJob jobWithDefaults(Job parent, int mask, Object objRef) {
+    if ((mask & 1) != 0) parent = null;
+    return JobKt.Job(parent);
   }
 
-  public static final void abort(CoroutineContext h, CancellationException e) {
-    JobKt.cancel(h, e);
+  public static final void cancel(CoroutineContext context, CancellationException e) {
+    JobKt.cancel(context, e);
   }
 
-  public static void abortAt(CoroutineContext h, CancellationException e, int xFrom, Object objRef) {
-    if ((xFrom & 1) != 0) e = null;
-    JobKt.cancel(h, e);
+  public static void cancelWithDefaults(CoroutineContext context, CancellationException e, int mask, Object objRef) {
+    if ((mask & 1) != 0) e = null;
+    JobKt.cancel(context, e);
   }
 }

@@ -4,41 +4,41 @@ import kotlinx.coroutines.internal.SystemPropsKt;
 
 /**
  * Pure forwarders to SystemPropsKt (the coroutines' system properties), arguments passed
- * through unchanged; the compute methods fill in the defaults their mask k leaves out.
+ * through unchanged; the WithDefaults methods fill in the defaults their mask leaves out.
  */
 public final class SystemProps {
-  public static final int defaultSize() {
+  public static final int getAvailableProcessors() {
     return SystemPropsKt.getAVAILABLE_PROCESSORS();
   }
 
-  public static final int findIndex(String s, int mask, int prime, int pmod) {
-    return SystemPropsKt.systemProp(s, mask, prime, pmod);
+  public static final int systemProp(String propertyName, int defaultValue, int minValue, int maxValue) {
+    return SystemPropsKt.systemProp(propertyName, defaultValue, minValue, maxValue);
   }
 
   /**
-   * Same as findIndex but with long arguments and a long result.
+   * Same as the int systemProp but with long arguments and a long result.
    */
-  public static final long findLong(String s, long mask, long prime, long pmod) {
-    return SystemPropsKt.systemProp(s, mask, prime, pmod);
+  public static final long systemProp(String propertyName, long defaultValue, long minValue, long maxValue) {
+    return SystemPropsKt.systemProp(propertyName, defaultValue, minValue, maxValue);
   }
 
-  public static final String normalize(String s) {
-    return SystemPropsKt.systemProp(s);
+  public static final String systemProp(String propertyName) {
+    return SystemPropsKt.systemProp(propertyName);
   }
 
-  public static final boolean matchFlag(String s, boolean ok) {
-    return SystemPropsKt.systemProp(s, ok);
+  public static final boolean systemProp(String propertyName, boolean defaultValue) {
+    return SystemPropsKt.systemProp(propertyName, defaultValue);
   }
 
-  public static int computeInt(String s, int a, int b, int c, int k, Object obj) {
-    if ((k & 4) != 0) b = 1;
-    if ((k & 8) != 0) c = Integer.MAX_VALUE;
-    return SystemPropsKt.systemProp(s, a, b, c);
+  public static int systemPropWithDefaults(String propertyName, int defaultValue, int minValue, int maxValue, int mask, Object obj) {
+    if ((mask & 4) != 0) minValue = 1;
+    if ((mask & 8) != 0) maxValue = Integer.MAX_VALUE;
+    return SystemPropsKt.systemProp(propertyName, defaultValue, minValue, maxValue);
   }
 
-  public static long computeLong(String s, long a, long b, long c, int k, Object obj) {
-    if ((k & 4) != 0) b = 1;
-    if ((k & 8) != 0) c = Long.MAX_VALUE;
-    return SystemPropsKt.systemProp(s, a, b, c);
+  public static long systemPropWithDefaults(String propertyName, long defaultValue, long minValue, long maxValue, int mask, Object obj) {
+    if ((mask & 4) != 0) minValue = 1;
+    if ((mask & 8) != 0) maxValue = Long.MAX_VALUE;
+    return SystemPropsKt.systemProp(propertyName, defaultValue, minValue, maxValue);
   }
 }
