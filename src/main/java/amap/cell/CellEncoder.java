@@ -72,22 +72,22 @@ public final class CellEncoder extends BaseEncoder {
         reset();
         byte[] packet = null;
         try {
-            int region = writer.addString(Settings2.getRegion());
-            int host = writer.addString(Settings2.getHost());
-            int label = writer.addString(Settings2.getLabel());
-            int agent = writer.addString(Settings2.getAgent());
+            int region = writer.addString(DeviceInfo.getRegion());
+            int host = writer.addString(DeviceInfo.getHost());
+            int label = writer.addString(DeviceInfo.getLabel());
+            int agent = writer.addString(DeviceInfo.getAgent());
             // Only locale and scheme are mapped from null to an empty string. The other settings
             // go to addString as they are.
-            int locale = writer.addString(orEmpty(Settings2.getLocale()));
-            int scheme = writer.addString(orEmpty(Settings2.getScheme()));
+            int locale = writer.addString(orEmpty(DeviceInfo.getLocale()));
+            int scheme = writer.addString(orEmpty(DeviceInfo.getScheme()));
             // Timeout is converted and passed as a long, not added as a string.
-            long timeout = Record.toMillis(Settings2.getTimeout());
-            int zone = writer.addString(Settings2.getZone());
-            int sign = writer.addString(Settings2.getSignature());
-            int name = writer.addString(Settings2.getName());
-            int token = writer.addString(Settings2.getToken());
+            long timeout = Record.toMillis(DeviceInfo.getTimeout());
+            int zone = writer.addString(DeviceInfo.getZone());
+            int sign = writer.addString(DeviceInfo.getSignature());
+            int name = writer.addString(DeviceInfo.getName());
+            int token = writer.addString(DeviceInfo.getToken());
 
-            int recordFrameLen = LongFrameEncoder.writeLongFrame(writer, Settings2.getStatus(), region, host, (byte) Settings2.getLevel(),
+            int recordFrameLen = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), region, host, (byte) DeviceInfo.getLevel(),
                     label, agent, locale, scheme, timeout, zone, sign, name, token
             );
 

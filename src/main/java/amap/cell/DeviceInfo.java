@@ -8,7 +8,7 @@ import java.util.TimeZone;
 /**
  * What the default packet says about the device: read from the system where it has it.
  */
-public final class Settings2 {
+public final class DeviceInfo {
     /** Request timeout in seconds. */
     public static int timeout = 30;
     public static byte status = 0;
