@@ -28,16 +28,16 @@ public class IndicatorPositions {
       multiplier = (position - itemList.size()) + 1;
       reference = itemList.get(itemList.size() - 1);
     }
-    result.xOffset = reference.xOffset + (reference.getStep() * multiplier);
-    // Only xOffset, yPosition, width and orientation move by step; the other fields are copied
+    result.left = reference.left + (reference.getStep() * multiplier);
+    // Only the left and right edges, outer and content, move by step; the rest are copied
     // unchanged.
-    result.yOffset = reference.yOffset;
-    result.yPosition = reference.yPosition + (reference.getStep() * multiplier);
-    result.animatorRes = reference.animatorRes;
-    result.width = reference.width + (reference.getStep() * multiplier);
-    result.drawableRes = reference.drawableRes;
-    result.orientation = reference.orientation + (multiplier * reference.getStep());
-    result.height = reference.height;
+    result.top = reference.top;
+    result.right = reference.right + (reference.getStep() * multiplier);
+    result.contentTop = reference.contentTop;
+    result.contentLeft = reference.contentLeft + (reference.getStep() * multiplier);
+    result.contentBottom = reference.contentBottom;
+    result.contentRight = reference.contentRight + (multiplier * reference.getStep());
+    result.bottom = reference.bottom;
     return result;
   }
 }
