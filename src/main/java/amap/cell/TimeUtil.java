@@ -5,16 +5,15 @@ import java.util.Date;
 
 public final class TimeUtil {
     /**
-     * Midnight of j's day in the default time zone. Fields 11 to 14 are hour of day, minute,
-     * second and millisecond.
+     * Midnight of j's day in the default time zone.
      */
     public static long startOfDay(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date(j));
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
@@ -29,7 +28,7 @@ public final class TimeUtil {
                 long abs = Math.abs(moved - j2);
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(new Date(moved));
-                int i2 = instance.get(11);
+                int i2 = instance.get(Calendar.HOUR_OF_DAY);
                 // 82800000 ms is 23 hours. A result that lands that far from j2 across midnight is
                 // moved one day, 86400000 ms, toward j2.
                 if (i2 == 23 && abs >= 82800000L) {
