@@ -10,7 +10,7 @@ public final class PrefStore {
     public static final String NAME = "amap_cell";
 
     public static String getString(Context context, String key) {
-        return SecurePrefs.getString2(context, NAME, key, "");
+        return SecurePrefs.getString(context, NAME, key, "");
     }
 
     public static void save(Context context, String key, String value) {

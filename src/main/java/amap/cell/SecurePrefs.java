@@ -43,7 +43,7 @@ public final class SecurePrefs {
     /**
      * These readers return the supplied default, or 0, when the read fails, and log the error.
      */
-    public static boolean getBoolean2(Context context, String str, String str2, boolean z) {
+    public static boolean getBoolean(Context context, String str, String str2, boolean z) {
         try {
             return context.getSharedPreferences(str, 0).getBoolean(str2, z);
         } catch (Throwable th) {
@@ -52,7 +52,7 @@ public final class SecurePrefs {
         }
     }
 
-    public static int getIntPref(Context context, String str, String str2, int i) {
+    public static int getInt(Context context, String str, String str2, int i) {
         try {
             return context.getSharedPreferences(str, 0).getInt(str2, i);
         } catch (Throwable th) {
@@ -61,7 +61,7 @@ public final class SecurePrefs {
         }
     }
 
-    public static long getLong2(Context context, String str, String str2) {
+    public static long getLong(Context context, String str, String str2) {
         try {
             return context.getSharedPreferences(str, 0).getLong(str2, 0);
         } catch (Throwable th) {
@@ -70,7 +70,7 @@ public final class SecurePrefs {
         }
     }
 
-    public static String getString2(Context context, String str, String str2, String str3) {
+    public static String getString(Context context, String str, String str2, String str3) {
         if (context == null) {
             // Null context yields null here, not the supplied default.
             return null;
