@@ -45,7 +45,7 @@ public final class SecurePrefs {
      */
     public static boolean getBoolean(Context context, String str, String str2, boolean z) {
         try {
-            return context.getSharedPreferences(str, 0).getBoolean(str2, z);
+            return context.getSharedPreferences(str, Context.MODE_PRIVATE).getBoolean(str2, z);
         } catch (Throwable th) {
             ErrorReporter.report(th, "csp", "gbv");
             return z;
@@ -54,7 +54,7 @@ public final class SecurePrefs {
 
     public static int getInt(Context context, String str, String str2, int i) {
         try {
-            return context.getSharedPreferences(str, 0).getInt(str2, i);
+            return context.getSharedPreferences(str, Context.MODE_PRIVATE).getInt(str2, i);
         } catch (Throwable th) {
             ErrorReporter.report(th, "csp", "giv");
             return i;
@@ -63,7 +63,7 @@ public final class SecurePrefs {
 
     public static long getLong(Context context, String str, String str2) {
         try {
-            return context.getSharedPreferences(str, 0).getLong(str2, 0);
+            return context.getSharedPreferences(str, Context.MODE_PRIVATE).getLong(str2, 0);
         } catch (Throwable th) {
             ErrorReporter.report(th, "csp", "glv");
             return 0;
@@ -76,7 +76,7 @@ public final class SecurePrefs {
             return null;
         }
         try {
-            return context.getSharedPreferences(str, 0).getString(str2, str3);
+            return context.getSharedPreferences(str, Context.MODE_PRIVATE).getString(str2, str3);
         } catch (Throwable th) {
             ErrorReporter.report(th, "csp", "gsv");
             return str3;
@@ -141,7 +141,7 @@ public final class SecurePrefs {
         android.content.SharedPreferences.Editor editor = null;
         try {
             if (!(context == null || TextUtils.isEmpty(str))) {
-                editor = context.getSharedPreferences(str, 0).edit();
+                editor = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
             }
         } catch (Throwable th) {
             ErrorReporter.report(th, "sp", "ge");
@@ -186,7 +186,7 @@ public final class SecurePrefs {
             return bArr;
         }
         // Arrays.copyOfRange exists only from API level 9, so older devices copy by hand.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             // Half the seed length, rounded down. For a 16-byte seed this is 8 bytes.
             cachedIv = new byte[(getSeed(context).length / 2)];
             for (int i = 0; i < cachedIv.length; i++) {
@@ -217,7 +217,7 @@ public final class SecurePrefs {
     public static void putEncryptedString(Context context, String str, String str2, String str3) {
         if (context != null && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str3)) {
             try {
-                android.content.SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();
+                android.content.SharedPreferences.Editor editor = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();
                 // String to bytes, encrypt, encode to text. getDecryptedString reverses these
                 // steps.
                 editor.putString(str2, ByteEncoder.encodeToString(encryptBytes(context, TextUtil.toBytes(str3))));
@@ -234,7 +234,7 @@ public final class SecurePrefs {
         }
         try {
             // A missing key reads as "" and goes through the same decode and decrypt path.
-            result = TextUtil.fromBytes(decryptBytes(context, ByteEncoder.decodeToBytes(context.getSharedPreferences(str, 0).getString(str2, ""))));
+            result = TextUtil.fromBytes(decryptBytes(context, ByteEncoder.decodeToBytes(context.getSharedPreferences(str, Context.MODE_PRIVATE).getString(str2, ""))));
         } catch (Throwable unused) {
         }
         return result;
