@@ -22,7 +22,7 @@ public class DownloadEntity {
     /**
      * Stays -1 until set. DownloadManager.resume sets -1 again before resubmitting.
      */
-    public int status = -1; //当前下载状态
+    public int status = DownloadTask.STATUS_INIT; //当前下载状态
 
     /**
      * downloadStatus is stored as status, the DOWNLOAD_STATUS column.

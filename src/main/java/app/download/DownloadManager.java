@@ -68,8 +68,8 @@ public class DownloadManager implements DownloadScheduler {
         DownloadTask startedTask = tasks.get(task.getDownloadId());
 
         if (startedTask != null) {
-            // a task in status 6 or 2 is kept and handed back, now reporting to the new callback
-            if (startedTask.getStatus() == 6 || startedTask.getStatus() == 2) {
+            // a task in status 6 or downloading is kept and handed back, now reporting to the new callback
+            if (startedTask.getStatus() == 6 || startedTask.getStatus() == DownloadTask.STATUS_DOWNLOADING) {
                 Log.d("DownloadManager", "task already exist");
                 startedTask.setCallback(callback);
                 return startedTask;
@@ -113,7 +113,7 @@ public class DownloadManager implements DownloadScheduler {
         if (startedTask != null) {
             // Resume the task
             if (startedTask.getStatus() == 6) {
-                startedTask.setStatus(-1);
+                startedTask.setStatus(DownloadTask.STATUS_INIT);
                 Future<?> future = executor.submit(startedTask);
                 futures.put(startedTask.getDownloadId(), future);
             }
@@ -121,7 +121,7 @@ public class DownloadManager implements DownloadScheduler {
             startedTask = loadTaskFromDb(downloadId);
             if (startedTask != null) {
                 // task parameters are reloaded from the database
-                startedTask.setStatus(-1);
+                startedTask.setStatus(DownloadTask.STATUS_INIT);
                 tasks.put(downloadId, startedTask);
 
                 Future<?> future = executor.submit(startedTask);

@@ -41,8 +41,8 @@ public class DownloadUtils {
                         DownloadScheduler scheduler = DownloadManager.getInstance(SCMyApplication.Companion.getContextDelegate());
                         task = scheduler.enqueue(videoTask,callback);
                         if (task != null) {
-                            // an existing task that has not reached status 2 is resumed
-                            if (task.getStatus() != 2) {
+                            // an existing task that is not downloading is resumed
+                            if (task.getStatus() != DownloadTask.STATUS_DOWNLOADING) {
                                 scheduler.resume(task.getDownloadId());
                             }
                         }else {
