@@ -86,7 +86,6 @@ public class DownloadUtils {
         String downloadId = HashUtils.hash(hashKey);
         String fileName = downloadId + ".aac";
 
-        String downloadPath = Environment.getExternalStorageDirectory().getPath()+RING_DIR+fileName;
-        return downloadPath;
+        return Environment.getExternalStorageDirectory().getPath()+RING_DIR+fileName;
     }
 }

@@ -84,8 +84,7 @@ public class RoundViewDelegate {
 
         states[3] = new int[]{};
 
-        ColorStateList colorlist = new ColorStateList(states, colors);
-        return colorlist;
+        return new ColorStateList(states, colors);
     }
 
 
