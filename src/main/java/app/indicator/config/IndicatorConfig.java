@@ -1,5 +1,7 @@
 package app.indicator.config;
 
+import android.view.Gravity;
+
 import me.relex.circleindicator.R;
 
 /**
@@ -10,7 +12,7 @@ public class IndicatorConfig {
   = R.animator.scale_with_alpha;
   public int drawableRes = R.drawable.white_radius;
   public int gravity
-  = 17;
+  = Gravity.CENTER;
 
   public int height
   = 0;

@@ -63,7 +63,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (itemPosition < 0 || itemPosition >= parent.getAdapter().getItemCount()) {
             //无效位置只按需绘制边缘
             if (drawEmptyEdges) {
-                if (orientation == 1) { //垂直方向
+                if (orientation == RecyclerView.VERTICAL) { //垂直方向
                     if (includeEdge) {
                         outRect.left = spacing * 2;
                         outRect.right = spacing * 2;
@@ -97,8 +97,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             type = 17;
         }
 
-        // 1 is RecyclerView.VERTICAL.
-        if (orientation == 1) { //垂直方向
+        if (orientation == RecyclerView.VERTICAL) { //垂直方向
             switch (type) {
                 case 3: //最左
                     if (includeEdge) {
