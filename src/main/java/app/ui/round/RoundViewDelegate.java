@@ -98,30 +98,29 @@ public class RoundViewDelegate {
     }
 
     public final void initAttrs(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in the RoundTextView styleable array, so they must
-        // follow its attribute order. Integer.MAX_VALUE marks a pressed colour as unset. A
-        // gradient colour of 0 means no gradient.
+        // Integer.MAX_VALUE marks a pressed colour as unset. A gradient colour of 0 means no
+        // gradient.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundTextView);
-        backgroundColor = typedArray.getColor(0, 0);
-        gradientStartColor = typedArray.getColor(5, 0);
-        gradientEndColor = typedArray.getColor(1, 0);
-        pressedBackgroundColor = typedArray.getColor(2, Integer.MAX_VALUE);
-        pressedGradientStartColor = typedArray.getColor(4, Integer.MAX_VALUE);
-        pressedGradientEndColor = typedArray.getColor(3, Integer.MAX_VALUE);
-        cornerRadius = typedArray.getDimensionPixelSize(6, 0);
-        strokeWidth = typedArray.getDimensionPixelSize(18, 0);
-        strokeColor = typedArray.getColor(14, 0);
-        pressedStrokeColor = typedArray.getColor(17, Integer.MAX_VALUE);
-        dashWidth = typedArray.getDimensionPixelSize(15, 0);
-        dashGap = typedArray.getDimensionPixelSize(16, 0);
-        pressedTextColor = typedArray.getColor(19, Integer.MAX_VALUE);
-        selectable = typedArray.getBoolean(11, false);
-        textPressEnabled = typedArray.getBoolean(13, false);
-        topLeftRadius = typedArray.getDimensionPixelSize(9, 0);
-        topRightRadius = typedArray.getDimensionPixelSize(10, 0);
-        bottomLeftRadius = typedArray.getDimensionPixelSize(7, 0);
-        bottomRightRadius = typedArray.getDimensionPixelSize(8, 0);
-        rippleEnabled = typedArray.getBoolean(12, true);
+        backgroundColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundColor, 0);
+        gradientStartColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundStartColor, 0);
+        gradientEndColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundEndColor, 0);
+        pressedBackgroundColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundPressColor, Integer.MAX_VALUE);
+        pressedGradientStartColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundPressStartColor, Integer.MAX_VALUE);
+        pressedGradientEndColor = typedArray.getColor(R.styleable.RoundTextView_rv_backgroundPressEndColor, Integer.MAX_VALUE);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius, 0);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeWidth, 0);
+        strokeColor = typedArray.getColor(R.styleable.RoundTextView_rv_strokeColor, 0);
+        pressedStrokeColor = typedArray.getColor(R.styleable.RoundTextView_rv_strokePressColor, Integer.MAX_VALUE);
+        dashWidth = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeDashWidth, 0);
+        dashGap = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_strokeGapWidth, 0);
+        pressedTextColor = typedArray.getColor(R.styleable.RoundTextView_rv_textPressColor, Integer.MAX_VALUE);
+        selectable = typedArray.getBoolean(R.styleable.RoundTextView_rv_isPressSelectable, false);
+        textPressEnabled = typedArray.getBoolean(R.styleable.RoundTextView_rv_isTextPressEnable, false);
+        topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TL, 0);
+        topRightRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_TR, 0);
+        bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BL, 0);
+        bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.RoundTextView_rv_cornerRadius_BR, 0);
+        rippleEnabled = typedArray.getBoolean(R.styleable.RoundTextView_rv_isRippleEnable, true);
         // The TypedArray is pooled, so it must not be read after recycle.
         typedArray.recycle();
     }
