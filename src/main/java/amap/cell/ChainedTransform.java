@@ -20,8 +20,8 @@ public abstract class ChainedTransform {
     public ChainedTransform() {
     }
 
-    public ChainedTransform(ChainedTransform chainedTransform) {
-        this.next = chainedTransform;
+    public ChainedTransform(ChainedTransform next) {
+        this.next = next;
     }
 
     /**
@@ -29,23 +29,23 @@ public abstract class ChainedTransform {
      * next links loop back never returns.
      */
     public final byte[] runChain() throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
-        ChainedTransform chainedTransform = this;
+        ChainedTransform node = this;
         while (true) {
-            byte[] bArrTransform = chainedTransform.transform(chainedTransform.data);
-            ChainedTransform chainedTransform2 = chainedTransform.next;
-            if (chainedTransform2 == null) {
-                return bArrTransform;
+            byte[] output = node.transform(node.data);
+            ChainedTransform next = node.next;
+            if (next == null) {
+                return output;
             }
-            chainedTransform2.data = bArrTransform;
-            chainedTransform = chainedTransform2;
+            next.data = output;
+            node = next;
         }
     }
 
-    public abstract byte[] transform(byte[] bArr) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException;
+    public abstract byte[] transform(byte[] input) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException;
 
     /**
      * Default does nothing; runChain never calls it.
      */
-    public void receiveOutput(byte[] bArr) {
+    public void receiveOutput(byte[] output) {
     }
 }

@@ -11,21 +11,21 @@ public final class DailyCounterRule extends Rule {
     public String prefKey = "iKey";
     public int defaultLimit = 0;
 
-    public DailyCounterRule(Context context2, boolean z, int i, int i2, String str) {
-        init(context2, z, i, i2, str, 0);
+    public DailyCounterRule(Context context, boolean enabled, int dailyCount, int requiredCount, String prefKey) {
+        init(context, enabled, dailyCount, requiredCount, prefKey, 0);
     }
 
-    public DailyCounterRule(Context context2, boolean z, int i, int i2, String str, int i3) {
-        init(context2, z, i, i2, str, i3);
+    public DailyCounterRule(Context context, boolean enabled, int dailyCount, int requiredCount, String prefKey, int defaultLimit) {
+        init(context, enabled, dailyCount, requiredCount, prefKey, defaultLimit);
     }
 
-    public final void init(Context context2, boolean z, int i, int i2, String str, int i3) {
-        this.context = context2;
-        this.enabled = z;
-        this.dailyCount = i;
-        this.requiredCount = i2;
-        this.prefKey = str;
-        this.defaultLimit = i3;
+    public final void init(Context context, boolean enabled, int dailyCount, int requiredCount, String prefKey, int defaultLimit) {
+        this.context = context;
+        this.enabled = enabled;
+        this.dailyCount = dailyCount;
+        this.requiredCount = requiredCount;
+        this.prefKey = prefKey;
+        this.defaultLimit = defaultLimit;
     }
 
     // Stored as "yyyyMMdd|count"; counts from earlier days are discarded.

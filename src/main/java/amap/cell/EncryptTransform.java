@@ -5,7 +5,7 @@ package amap.cell;
  */
 public final class EncryptTransform extends ChainedTransform {
     @Override // amap.cell.ChainedTransform
-    public final byte[] transform(byte[] bArr) {
-        return ByteEncoder.encodeBytes(bArr);
+    public final byte[] transform(byte[] input) {
+        return ByteEncoder.encodeBytes(input);
     }
 }
