@@ -81,7 +81,7 @@ public final class CellEncoder extends BaseEncoder {
             int locale = writer.addString(orEmpty(DeviceInfo.getLocale()));
             int scheme = writer.addString(orEmpty(DeviceInfo.getScheme()));
             // Timeout is converted and passed as a long, not added as a string.
-            long timeout = Record.toMillis(DeviceInfo.getTimeout());
+            long timeout = Seconds.toMillis(DeviceInfo.getTimeout());
             int zone = writer.addString(DeviceInfo.getZone());
             int sign = writer.addString(DeviceInfo.getSignature());
             int name = writer.addString(DeviceInfo.getName());
