@@ -27,7 +27,7 @@ public final class CoordOffset {
             // The two accessors are passed in opposite orders to these two calls. The result's
             // elements are swapped back when the new DPoint is built.
             if (ChinaBounds.contains(dPoint.getLatitude(), dPoint.getLongitude())) {
-                double[] shifted = PerturbationTable.perturbedPosition(dPoint.getLongitude(), dPoint.getLatitude());
+                double[] shifted = Gcj02Transform.perturbedPosition(dPoint.getLongitude(), dPoint.getLatitude());
                 return new DPoint(shifted[1], shifted[0]);
             }
             return dPoint;

@@ -3,7 +3,7 @@ package amap.cell;
 /**
  * The offset that China's local coordinate system (GCJ-02) adds to a GPS position.
  */
-public final class PerturbationTable {
+public final class Gcj02Transform {
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
