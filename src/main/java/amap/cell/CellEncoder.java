@@ -38,9 +38,9 @@ public final class CellEncoder extends BaseEncoder {
                 // The writer is a field shared by every call on this instance, so it is reset
                 // before anything is written.
                 reset();
-                int headerLen = FrameSizer.computeHeaderLength(writer, recordBytes);
+                int headerLen = FrameBuilder.createRecord(writer, recordBytes);
                 // Holds, in token order, the header length returned for each token. The whole
-                // array then feeds computeTotalLength.
+                // array then feeds createTokens.
                 int[] tokenLens = new int[tokenCount];
                 for (int i = 0; i < tokenCount; i++) {
                     Token token = tokens.get(i);
@@ -49,10 +49,10 @@ public final class CellEncoder extends BaseEncoder {
                     int tokenHeaderLen = PacketEncoder.encodeHeader(writer, (byte) token.getType(), tokenFrameLen);
                     tokenLens[i] = tokenHeaderLen;
                 }
-                int allTokenLen = FrameSizer.computeTotalLength(writer, tokenLens);
+                int allTokenLen = FrameBuilder.createTokens(writer, tokenLens);
                 // The signature rule is optional. A null one adds 0 to the frame length.
-                int signatureLen = signatureRuleBytes != null ? FrameSizer.computeExtraLength(writer, signatureRuleBytes) : 0;
-                int totalLen = FrameSizer.computeFrameLength(writer, headerLen, signatureLen, allTokenLen);
+                int signatureLen = signatureRuleBytes != null ? FrameBuilder.createSignature(writer, signatureRuleBytes) : 0;
+                int totalLen = FrameBuilder.createFrame(writer, headerLen, signatureLen, allTokenLen);
                 // The total length is written only after the header, token and signature parts are
                 // all sized.
                 writer.writeInt(totalLen);
