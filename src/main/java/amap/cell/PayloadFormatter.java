@@ -33,10 +33,10 @@ public final class PayloadFormatter extends ChainedTransform {
             return null;
         } else {
             String data = buildFormat();
-            String gj = TextUtil.fromBytes(cipher.transform(TextUtil.toBytes(data)));
+            String pinfo = TextUtil.fromBytes(cipher.transform(TextUtil.toBytes(data)));
             // The input goes into the array verbatim, so it must already be comma-separated JSON
             // objects, as LogBuffer produces.
-            return TextUtil.toBytes("{\"pinfo\":\"" + gj + "\",\"els\":[" + in + "]}");
+            return TextUtil.toBytes("{\"pinfo\":\"" + pinfo + "\",\"els\":[" + in + "]}");
         }
     }
 

@@ -8,13 +8,13 @@ public final class TimeUtil {
      * Midnight of j's day in the default time zone.
      */
     public static long startOfDay(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(new Date(j));
-        instance.set(Calendar.HOUR_OF_DAY, 0);
-        instance.set(Calendar.MINUTE, 0);
-        instance.set(Calendar.SECOND, 0);
-        instance.set(Calendar.MILLISECOND, 0);
-        return instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(j));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     // When j and j2 lie more than i years apart, moves the time of day of j onto the date of j2.
@@ -26,9 +26,9 @@ public final class TimeUtil {
                 long timeOfDay = j - startOfDay(j);
                 long moved = startOfDay(j2) + timeOfDay;
                 long abs = Math.abs(moved - j2);
-                Calendar instance = Calendar.getInstance();
-                instance.setTime(new Date(moved));
-                int i2 = instance.get(Calendar.HOUR_OF_DAY);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(new Date(moved));
+                int i2 = calendar.get(Calendar.HOUR_OF_DAY);
                 // 82800000 ms is 23 hours. A result that lands that far from j2 across midnight is
                 // moved one day, 86400000 ms, toward j2.
                 if (i2 == 23 && abs >= 82800000L) {

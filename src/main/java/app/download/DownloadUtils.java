@@ -36,10 +36,10 @@ public class DownloadUtils {
                     // callback must be non-null whenever url is non-empty.
                     callback.onAlreadyDownload();
                 }else {
-                    DownloadTask videoTask = createTask(url);
-                    if (videoTask != null){
+                    DownloadTask newTask = createTask(url);
+                    if (newTask != null){
                         DownloadScheduler scheduler = DownloadManager.getInstance(SCMyApplication.Companion.getContextDelegate());
-                        task = scheduler.enqueue(videoTask,callback);
+                        task = scheduler.enqueue(newTask,callback);
                         if (task != null) {
                             // an existing task that is not downloading is resumed
                             if (task.getStatus() != DownloadTask.STATUS_DOWNLOADING) {
@@ -48,7 +48,7 @@ public class DownloadUtils {
                         }else {
                             // enqueue returns null for a newly submitted task, so the created task
                             // is handed back instead.
-                            task = videoTask;
+                            task = newTask;
                         }
                     }
                 }

@@ -73,10 +73,10 @@ public class RoundViewDelegate {
 
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public final ColorStateList createColorStateList(int normal, int pressd) {
+    public final ColorStateList createColorStateList(int normal, int pressed) {
         // ColorStateList uses the first state set that matches, so the empty set must stay last as
         // the fallback. Pressed, focused and activated all map to the pressed colour.
-        int[] colors = new int[]{pressd, pressd, pressd, normal};
+        int[] colors = new int[]{pressed, pressed, pressed, normal};
         int[][] states = new int[4][];
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{android.R.attr.state_focused};
@@ -262,9 +262,9 @@ public class RoundViewDelegate {
     }
 
     public final void applyGradientStyle(GradientDrawable gd, int gradientStartColorTemp,
-                                         int gradientEndColorColorTemp, int strokeColor) {
+                                         int gradientEndColorTemp, int strokeColor) {
         gd.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-        gd.setColors(new int[]{gradientStartColorTemp, gradientEndColorColorTemp});
+        gd.setColors(new int[]{gradientStartColorTemp, gradientEndColorTemp});
         // Same corner rules as applySolidStyle. Both methods must change together to keep solid
         // and gradient shapes alike.
         if (topLeftRadius > 0 || topRightRadius > 0 || bottomRightRadius > 0 || bottomLeftRadius > 0) {
