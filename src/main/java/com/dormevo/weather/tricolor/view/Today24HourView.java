@@ -240,11 +240,11 @@ public class Today24HourView extends View {
         // Segment i gets four coefficients: the value, the slope, 3(next - value) - 2·slope - next
         // slope, and 2(value - next) + both slopes. These four sum to the next point, so
         // consecutive segments meet. Example: points 0 and 3 with slopes 3 and 3 give 0, 3, 0, 0.
-        List<SplineSegment> bS = new LinkedList<>();
+        List<SplineSegment> segments = new LinkedList<>();
         for (int i = 0; i < n; i++) {
-            bS.add(new SplineSegment(x.get(i), y2[i], (x.get(i + 1) - x.get(i)) * 3 - 2 * y2[i] - y2[i + 1], 2 * (x.get(i) - x.get(i + 1)) + y2[i] + y2[i + 1]));
+            segments.add(new SplineSegment(x.get(i), y2[i], (x.get(i + 1) - x.get(i)) * 3 - 2 * y2[i] - y2[i + 1], 2 * (x.get(i) - x.get(i + 1)) + y2[i] + y2[i + 1]));
         }
-        return bS;
+        return segments;
     }
 
     public void setHourItems(List<WeatherHoursModel> hourItems) {
@@ -267,8 +267,8 @@ public class Today24HourView extends View {
         for (int i = 0; i < tempHourItems.size(); i++) {
             int x = leftMargin + i * itemWidth;
             int x2 = x + itemWidth;
-            Point p = calcTempPoint(x, x2, tempHourItems.get(i).getTemperature());
-            tempHourItems.get(i).setTempPoint(p);
+            Point tempPoint = calcTempPoint(x, x2, tempHourItems.get(i).getTemperature());
+            tempHourItems.get(i).setTempPoint(tempPoint);
             if (i > 0) {
                 if (!tempHourItems.get(i).getWeather().equals(tempHourItems.get(i - 1).getWeather())) {
                     // Records i - 1, the last hour before the weather changes. drawTempArea draws
@@ -459,26 +459,26 @@ public class Today24HourView extends View {
         // 为 y 坐标计算样条
         List<SplineSegment> tempYSegments = computeSplineSegments(pointYs);
 
-        // last_j and temp stay 0 when no segment matches selectedIndex, so the closing lines then
+        // runEnd and runStart stay 0 when no segment matches selectedIndex, so the closing lines then
         // use segment 0.
-        int last_j = 0;
-        int temp = 0;
+        int runEnd = 0;
+        int runStart = 0;
         for (int i = 0; i <tempXSegments.size(); i++) {
             if (i == selectedIndex) { // 当遍历到 selectedIndex 时
                 int j = selectedIndex;
                // 确定起始点
-                temp = j;
-                // Walks back while the weather matches the selected hour; temp >= 0 stops the walk
-                // at the first hour, and the increment below moves temp to the start of the run.
-                // Example: weather A A B B B with selectedIndex 3 stops at 1, so temp becomes 2.
-                while (temp >= 0 && hourItems.get(temp).getWeather().equals(hourItems.get(i).getWeather())) {
-                    temp--;
+                runStart = j;
+                // Walks back while the weather matches the selected hour; runStart >= 0 stops the walk
+                // at the first hour, and the increment below moves runStart to the start of the run.
+                // Example: weather A A B B B with selectedIndex 3 stops at 1, so runStart becomes 2.
+                while (runStart >= 0 && hourItems.get(runStart).getWeather().equals(hourItems.get(i).getWeather())) {
+                    runStart--;
                 }
-                temp++; // 回退一格到达天气变化的起始点
+                runStart++; // 回退一格到达天气变化的起始点
                 // 移动到第一个点
-                tempAreaBodyPath.moveTo((float) tempXSegments.get(temp).valueAt(0), (float) tempYSegments.get(temp).valueAt(0));
-                // 从 temp 绘制到 selectedIndex - 1 的样条曲线
-                for (int k = temp; k < selectedIndex; k++) {
+                tempAreaBodyPath.moveTo((float) tempXSegments.get(runStart).valueAt(0), (float) tempYSegments.get(runStart).valueAt(0));
+                // 从 runStart 绘制到 selectedIndex - 1 的样条曲线
+                for (int k = runStart; k < selectedIndex; k++) {
                     if (hourItems.get(k).getWeather().equals(hourItems.get(i).getWeather())) {
                         for (int m = 1; m <= 30; m++) {
                             // 手绘山脉主体部分
@@ -506,15 +506,15 @@ public class Today24HourView extends View {
                         double tempAreay = tempYSegments.get(j).valueAt(k / 30.0f);
                         tempAreaBodyPath.lineTo((float) tempAreax, (float) tempAreay);
                     }
-                    last_j = j ;
+                    runEnd = j ;
                     j++;
                 }
             }
         }
         // 关闭温度区域主体路径
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(last_j).valueAt(1), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).valueAt(0), (viewHeight - bottomMargin - footerHeight) );
-        tempAreaBodyPath.lineTo((float) tempXSegments.get(temp).valueAt(0), (float) tempYSegments.get(temp).valueAt(0));
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(runEnd).valueAt(1), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(runStart).valueAt(0), (viewHeight - bottomMargin - footerHeight) );
+        tempAreaBodyPath.lineTo((float) tempXSegments.get(runStart).valueAt(0), (float) tempYSegments.get(runStart).valueAt(0));
         tempAreaBodyPath.close();
 
         // 设置颜色渐变
