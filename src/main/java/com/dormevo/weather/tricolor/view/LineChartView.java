@@ -197,9 +197,9 @@ public class LineChartView extends View {
 
 
         for (int i = 0; i < forecasts.size(); i++) {
-            Rect bounds1 = new Rect();
-            smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), bounds1);
-            int textWidth = bounds1.right - bounds1.left;
+            Rect dateBounds = new Rect();
+            smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), dateBounds);
+            int textWidth = dateBounds.right - dateBounds.left;
             // The bottom reserve is the pixel width of "10/10" plus 10. Every y value in
             // drawTemperatureCurves uses the same reserve, so the two must change together.
             canvas.drawLine(leftPadding + columnWidth * i, 0 + AutoSizeUtils.dp2px(getContext(), 20), leftPadding + columnWidth * i, chartHeight - textWidth - 10, gridPaint);
@@ -251,9 +251,9 @@ public class LineChartView extends View {
 
         // A temperature t maps to y = chartHeight - 10 - textWidth - (3 + t - bomTemper) *
         // everyMargin. The labels, lines, curves and dot below all use this formula.
-        Rect bounds1 = new Rect();
-        smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), bounds1);
-        int textWidth = bounds1.right - bounds1.left;
+        Rect dateBounds = new Rect();
+        smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), dateBounds);
+        int textWidth = dateBounds.right - dateBounds.left;
 
         Rect boundsLowTemper = new Rect();//获取文字绘制的范围
         largeTextPaint.getTextBounds(bomTemper + "°", 0, (bomTemper + "°").length(), boundsLowTemper);
@@ -270,9 +270,9 @@ public class LineChartView extends View {
         // The first day's high gets its own label only when it differs from the overall high, so
         // two labels never share one line.
         if (topTemper != tagTemper) {
-            Rect boundsHighTemper1 = new Rect();//获取文字绘制的范围
-            largeTextPaint.getTextBounds(tagTemper + "°", 0, (tagTemper + "°").length(), boundsHighTemper1);
-            canvas.drawText(tagTemper + "°", leftPadding / 2 - (boundsHighTemper1.right - boundsHighTemper1.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin + textHeight / 2, largeTextPaint);
+            Rect boundsTagTemper = new Rect();//获取文字绘制的范围
+            largeTextPaint.getTextBounds(tagTemper + "°", 0, (tagTemper + "°").length(), boundsTagTemper);
+            canvas.drawText(tagTemper + "°", leftPadding / 2 - (boundsTagTemper.right - boundsTagTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin + textHeight / 2, largeTextPaint);
             canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin, gridPaint);
         }
 
@@ -301,24 +301,24 @@ public class LineChartView extends View {
             canvas.drawPath(bezierPath, dayCurvePaint);
         }
 
-        PointF beginPoint2 = new PointF();
-        PointF endPoint2 = new PointF();
-        Path bezierPath2 = new Path();
+        PointF nightBeginPoint = new PointF();
+        PointF nightEndPoint = new PointF();
+        Path nightBezierPath = new Path();
         for (int j = 0; j < forecasts.size() - 1; j++) {
-            beginPoint2.x = leftPadding + columnWidth * j;
-            beginPoint2.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j).getTempNight()) - bomTemper) * everyMargin;
-            endPoint2.x = leftPadding + columnWidth * (j + 1);
-            endPoint2.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j + 1).getTempNight()) - bomTemper) * everyMargin;
+            nightBeginPoint.x = leftPadding + columnWidth * j;
+            nightBeginPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j).getTempNight()) - bomTemper) * everyMargin;
+            nightEndPoint.x = leftPadding + columnWidth * (j + 1);
+            nightEndPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j + 1).getTempNight()) - bomTemper) * everyMargin;
 
-            PointF control3 = new PointF();
-            PointF control4 = new PointF();
-            control3.x = (beginPoint2.x + endPoint2.x) / 2.0f;
-            control3.y = beginPoint2.y;
-            control4.x = control3.x;
-            control4.y = endPoint2.y;
-            bezierPath2.moveTo(beginPoint2.x, beginPoint2.y);
-            bezierPath2.cubicTo(control3.x, control3.y, control4.x, control4.y, endPoint2.x, endPoint2.y);
-            canvas.drawPath(bezierPath2, nightCurvePaint);
+            PointF nightControl1 = new PointF();
+            PointF nightControl2 = new PointF();
+            nightControl1.x = (nightBeginPoint.x + nightEndPoint.x) / 2.0f;
+            nightControl1.y = nightBeginPoint.y;
+            nightControl2.x = nightControl1.x;
+            nightControl2.y = nightEndPoint.y;
+            nightBezierPath.moveTo(nightBeginPoint.x, nightBeginPoint.y);
+            nightBezierPath.cubicTo(nightControl1.x, nightControl1.y, nightControl2.x, nightControl2.y, nightEndPoint.x, nightEndPoint.y);
+            canvas.drawPath(nightBezierPath, nightCurvePaint);
         }
 
         // touchX 0 means no tap yet, so the first day is selected. Day i owns the band
@@ -336,19 +336,19 @@ public class LineChartView extends View {
         }
         Rect bounds = new Rect();
         smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), bounds);
-        int textWidth2 = bounds.right - bounds.left;
+        int dateLabelWidth = bounds.right - bounds.left;
 
         // Same vertical extent as the grid lines, drawn over the selected day's line.
-        canvas.drawLine(leftPadding + columnWidth * selectedIndex, 0 + AutoSizeUtils.dp2px(getContext(), 20), leftPadding + columnWidth * selectedIndex, chartHeight - textWidth2 - 10, highlightPaint);
+        canvas.drawLine(leftPadding + columnWidth * selectedIndex, 0 + AutoSizeUtils.dp2px(getContext(), 20), leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10, highlightPaint);
 
         //绘制浮窗布局
-        String textPopup = YXDateUtils.dateToStr(YXDateUtils.strToDate(forecasts.get(selectedIndex).getPredictDate(), "yyyy-MM-dd"), "MM月dd日");
+        String dateText = YXDateUtils.dateToStr(YXDateUtils.strToDate(forecasts.get(selectedIndex).getPredictDate(), "yyyy-MM-dd"), "MM月dd日");
 
         // Shows the lower value first, whichever of day or night it is.
-        String textPopup2 = Math.min(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "~" + Math.max(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "°";
+        String tempRangeText = Math.min(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "~" + Math.max(Integer.parseInt(forecasts.get(selectedIndex).getTempDay()), Integer.parseInt(forecasts.get(selectedIndex).getTempNight())) + "°";
 
 
-        String finalText = textPopup + " " + forecasts.get(selectedIndex).getConditionDay() + " " + textPopup2;
+        String finalText = dateText + " " + forecasts.get(selectedIndex).getConditionDay() + " " + tempRangeText;
 
         Rect tooltipBounds = new Rect();
         tooltipTextPaint.getTextBounds(finalText, 0, finalText.length(), tooltipBounds);
@@ -379,11 +379,11 @@ public class LineChartView extends View {
         canvas.drawText(finalText, leftPadding + tooltipX + AutoSizeUtils.dp2px(getContext(), 6), AutoSizeUtils.dp2px(getContext(), 2) + tooltipHeight + AutoSizeUtils.dp2px(getContext(), 4), tooltipTextPaint);
 
         //绘制光影部分
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - textWidth2 - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), glowPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), glowPaint);
         //绘制白色外圈
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - textWidth2 - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), innerDotPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), innerDotPaint);
         //绘制红色内点
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - textWidth2 - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 4), pointPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 4), pointPaint);
 
 
     }
