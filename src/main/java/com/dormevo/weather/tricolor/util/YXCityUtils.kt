@@ -23,9 +23,9 @@ object YXCityUtils {
     fun updateCityBean(adressManagerBean: AdressManagerBean, isNeedClear: Boolean = false) {
         try {
             val querySearchCitys = getSelectCitys()
-            val it1: Iterator<AdressManagerBean> = querySearchCitys.iterator()
-            while (it1.hasNext()) {
-                val cityBean: AdressManagerBean = it1.next()
+            val iterator: Iterator<AdressManagerBean> = querySearchCitys.iterator()
+            while (iterator.hasNext()) {
+                val cityBean: AdressManagerBean = iterator.next()
                 // With isNeedClear, every entry is cleared and only the matching cityId is set
                 // true. If no id matches, no entry is left showing.
                 if (isNeedClear) {
@@ -227,9 +227,9 @@ object YXCityUtils {
                 InputStreamReader(
                     assetManager.open(fileName!!)
                 )
-            ).use { bf ->
+            ).use { reader ->
                 var line: String?
-                while (bf.readLine().also { line = it } != null) {
+                while (reader.readLine().also { line = it } != null) {
                     stringBuilder.append(line)
                 }
             }
@@ -393,10 +393,10 @@ object YXCityUtils {
         try {
             val cacheCitys: MutableList<AdressManagerBean> =
                 getSelectCitys()
-            for (cacheCityBen in cacheCitys) {
-                cacheCityBen.isDefault = false
-                if (cacheCityBen.cityId == adressManagerBean.cityId) {
-                    cacheCityBen.isDefault = true
+            for (cacheCity in cacheCitys) {
+                cacheCity.isDefault = false
+                if (cacheCity.cityId == adressManagerBean.cityId) {
+                    cacheCity.isDefault = true
                 }
             }
             setCitys(cacheCitys)
@@ -435,7 +435,7 @@ object YXCityUtils {
      * Returns 2 when city and district match the current location entry, 0 when ten cities are
      * already stored, and 1 after storing the new location entry.
      */
-    fun updateLocation(it: CityBean): Int {
+    fun updateLocation(cityBean: CityBean): Int {
         val cacheCitys = getSelectCitys()
         val oldLocationCity =
             queryCity(cacheCitys)
@@ -444,11 +444,11 @@ object YXCityUtils {
         // Null and empty compare equal here. With no location entry, an input whose city and
         // district are both empty or null returns 2.
         if (TextUtils.equals(
-                it.city ?: "",
+                cityBean.city ?: "",
                 oldLocationCity?.city ?: ""
             ) &&
             TextUtils.equals(
-                it.district ?: "",
+                cityBean.district ?: "",
                 oldLocationCity?.district ?: ""
             )
         ) {
@@ -459,8 +459,8 @@ object YXCityUtils {
         if (!cacheCitys.isEmpty()) {
             // stays true while no city is marked as default
             var noDefaultCity = true
-            for (mCity in cacheCitys) {
-                if (mCity.isDefault) {
+            for (city in cacheCitys) {
+                if (city.isDefault) {
                     noDefaultCity = false;
                     break
                 }
@@ -471,9 +471,9 @@ object YXCityUtils {
         } else {
             isDefault = true
         }
-        val newLocationCity = AdressManagerBean(it.city!!, it.code!!)
-        newLocationCity.province = it.province ?: ""
-        newLocationCity.district = it.district ?: ""
+        val newLocationCity = AdressManagerBean(cityBean.city!!, cityBean.code!!)
+        newLocationCity.province = cityBean.province ?: ""
+        newLocationCity.district = cityBean.district ?: ""
         newLocationCity.isLocation = true
         // The ten-city check runs before the old location entry is removed, so replacing an
         // existing location entry also fails on a full list.

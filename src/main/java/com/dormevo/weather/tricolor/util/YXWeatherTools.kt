@@ -561,11 +561,11 @@ object YXWeatherTools {
         if (!TextUtils.isEmpty(sunRise) && !TextUtils.isEmpty(sunSet) && !TextUtils.isEmpty(
                 currentTime
             )) {
-            val date1: Date = YXDateUtils.strToDate(sunRise, style)
-            val date2: Date = YXDateUtils.strToDate(sunSet, style)
-            val date3: Date = YXDateUtils.strToDate(currentTime, style)
+            val sunRiseDate: Date = YXDateUtils.strToDate(sunRise, style)
+            val sunSetDate: Date = YXDateUtils.strToDate(sunSet, style)
+            val currentDate: Date = YXDateUtils.strToDate(currentTime, style)
             // until makes the range half-open, so a time equal to sunset counts as night.
-            if (date3.time in date1.time until date2.time) {
+            if (currentDate.time in sunRiseDate.time until sunSetDate.time) {
                 isDay = true
             }
         }
