@@ -212,68 +212,68 @@ public class LineChartView extends View {
         //每一度的高度
         float everyMargin = 1;
         //最高温度
-        int topTemper = 0;
-        int bomTemper = 0;
+        int highTemper = 0;
+        int lowTemper = 0;
         //标注的温度
         int tagTemper = 0;
 
 
-        // Scans day and night values for the overall highest (topTemper) and lowest (bomTemper).
+        // Scans day and night values for the overall highest (highTemper) and lowest (lowTemper).
         // tagTemper stays the first day's higher value.
         for (int j = 0; j < forecasts.size(); j++) {
 
             if (j == 0) {
-                topTemper = Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
-                tagTemper = topTemper;
-                bomTemper = Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
+                highTemper = Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
+                tagTemper = highTemper;
+                lowTemper = Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
             } else {
-                if (topTemper - Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight())) < 0) {
-                    topTemper = Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
+                if (highTemper - Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight())) < 0) {
+                    highTemper = Math.max(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
                 }
-                if (bomTemper - Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight())) > 0) {
-                    bomTemper = Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
+                if (lowTemper - Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight())) > 0) {
+                    lowTemper = Math.min(Integer.parseInt(forecasts.get(j).getTempDay()), Integer.parseInt(forecasts.get(j).getTempNight()));
                 }
             }
         }
 
         // everyMargin is pixels per degree. The extra 6 degrees leave headroom, and zeroMargin
-        // lifts bomTemper 3 degrees above the baseline. For example, 520 px usable with a range of
+        // lifts lowTemper 3 degrees above the baseline. For example, 520 px usable with a range of
         // 10..30 gives 520 / 36 ≈ 14.4. With -5..5 it gives 520 / 16 = 32.5.
-        if (bomTemper > 0) {
-            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (topTemper + 6f);
-        } else if (topTemper < 0) {
-            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(bomTemper) + 6f);
+        if (lowTemper > 0) {
+            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (highTemper + 6f);
+        } else if (highTemper < 0) {
+            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(lowTemper) + 6f);
         } else {
-            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(topTemper) + Math.abs(bomTemper) + 6f);
+            everyMargin = (chartHeight - 20 - AutoSizeUtils.dp2px(getContext(), 20)) / (Math.abs(highTemper) + Math.abs(lowTemper) + 6f);
         }
 
 
 
-        // A temperature t maps to y = chartHeight - 10 - textWidth - (3 + t - bomTemper) *
+        // A temperature t maps to y = chartHeight - 10 - textWidth - (3 + t - lowTemper) *
         // everyMargin. The labels, lines, curves and dot below all use this formula.
         Rect dateBounds = new Rect();
         smallTextPaint.getTextBounds("10/10", 0, "10/10".length(), dateBounds);
         int textWidth = dateBounds.right - dateBounds.left;
 
         Rect boundsLowTemper = new Rect();//获取文字绘制的范围
-        largeTextPaint.getTextBounds(bomTemper + "°", 0, (bomTemper + "°").length(), boundsLowTemper);
+        largeTextPaint.getTextBounds(lowTemper + "°", 0, (lowTemper + "°").length(), boundsLowTemper);
         // Adding textHeight / 2 centres the label vertically on its line. The x value centres it
         // in the left gutter.
-        canvas.drawText(bomTemper + "°", leftPadding / 2 - (boundsLowTemper.right - boundsLowTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin + textHeight / 2, largeTextPaint);
+        canvas.drawText(lowTemper + "°", leftPadding / 2 - (boundsLowTemper.right - boundsLowTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin + textHeight / 2, largeTextPaint);
         canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin, gridPaint);
 
         Rect boundsHighTemper = new Rect();//获取文字绘制的范围
-        largeTextPaint.getTextBounds(topTemper + "°", 0, (topTemper + "°").length(), boundsHighTemper);
-        canvas.drawText(topTemper + "°", leftPadding / 2 - (boundsHighTemper.right - boundsHighTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (topTemper - bomTemper) * everyMargin + textHeight / 2, largeTextPaint);
-        canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (topTemper - bomTemper) * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (topTemper - bomTemper) * everyMargin, gridPaint);
+        largeTextPaint.getTextBounds(highTemper + "°", 0, (highTemper + "°").length(), boundsHighTemper);
+        canvas.drawText(highTemper + "°", leftPadding / 2 - (boundsHighTemper.right - boundsHighTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (highTemper - lowTemper) * everyMargin + textHeight / 2, largeTextPaint);
+        canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (highTemper - lowTemper) * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (highTemper - lowTemper) * everyMargin, gridPaint);
 
         // The first day's high gets its own label only when it differs from the overall high, so
         // two labels never share one line.
-        if (topTemper != tagTemper) {
+        if (highTemper != tagTemper) {
             Rect boundsTagTemper = new Rect();//获取文字绘制的范围
             largeTextPaint.getTextBounds(tagTemper + "°", 0, (tagTemper + "°").length(), boundsTagTemper);
-            canvas.drawText(tagTemper + "°", leftPadding / 2 - (boundsTagTemper.right - boundsTagTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin + textHeight / 2, largeTextPaint);
-            canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - bomTemper) * everyMargin, gridPaint);
+            canvas.drawText(tagTemper + "°", leftPadding / 2 - (boundsTagTemper.right - boundsTagTemper.left) / 2, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - lowTemper) * everyMargin + textHeight / 2, largeTextPaint);
+            canvas.drawLine(leftPadding, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - lowTemper) * everyMargin, leftPadding + columnWidth * 14, chartHeight - 10 - textWidth - zeroMargin * everyMargin - (tagTemper - lowTemper) * everyMargin, gridPaint);
         }
 
 
@@ -286,9 +286,9 @@ public class LineChartView extends View {
         // curve is drawn.
         for (int i = 0; i < forecasts.size() - 1; i++) {
             beginPoint.x = leftPadding + columnWidth * i;
-            beginPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(i).getTempDay()) - bomTemper) * everyMargin;
+            beginPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(i).getTempDay()) - lowTemper) * everyMargin;
             endPoint.x = leftPadding + columnWidth * (i + 1);
-            endPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(i + 1).getTempDay()) - bomTemper) * everyMargin;
+            endPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(i + 1).getTempDay()) - lowTemper) * everyMargin;
 
             PointF control1 = new PointF();
             PointF control2 = new PointF();
@@ -306,9 +306,9 @@ public class LineChartView extends View {
         Path nightBezierPath = new Path();
         for (int j = 0; j < forecasts.size() - 1; j++) {
             nightBeginPoint.x = leftPadding + columnWidth * j;
-            nightBeginPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j).getTempNight()) - bomTemper) * everyMargin;
+            nightBeginPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j).getTempNight()) - lowTemper) * everyMargin;
             nightEndPoint.x = leftPadding + columnWidth * (j + 1);
-            nightEndPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j + 1).getTempNight()) - bomTemper) * everyMargin;
+            nightEndPoint.y = chartHeight - 10 - textWidth - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(j + 1).getTempNight()) - lowTemper) * everyMargin;
 
             PointF nightControl1 = new PointF();
             PointF nightControl2 = new PointF();
@@ -379,11 +379,11 @@ public class LineChartView extends View {
         canvas.drawText(finalText, leftPadding + tooltipX + AutoSizeUtils.dp2px(getContext(), 6), AutoSizeUtils.dp2px(getContext(), 2) + tooltipHeight + AutoSizeUtils.dp2px(getContext(), 4), tooltipTextPaint);
 
         //绘制光影部分
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), glowPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - lowTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), glowPaint);
         //绘制白色外圈
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), innerDotPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - lowTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 5), innerDotPaint);
         //绘制红色内点
-        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - bomTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 4), pointPaint);
+        canvas.drawCircle(leftPadding + columnWidth * selectedIndex, chartHeight - dateLabelWidth - 10 - zeroMargin * everyMargin - (Integer.parseInt(forecasts.get(selectedIndex).getTempDay()) - lowTemper) * everyMargin, AutoSizeUtils.dp2px(getContext(), 4), pointPaint);
 
 
     }
