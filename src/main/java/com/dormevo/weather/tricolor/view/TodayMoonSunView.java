@@ -136,7 +136,7 @@ public class TodayMoonSunView extends View {
         canvas.drawArc(rect, 180, 180, false, arcPaint);
 
         // curve paint
-        Path curvePath = new Path();
+        Path fillPath = new Path();
         Path linePath = new Path();
         int drawSelectedIndex = 0;
         Date currentSunDate = new Date();
@@ -162,18 +162,18 @@ public class TodayMoonSunView extends View {
         for(int i=0; i<curvePoints.size(); i++) {
             if(i<=drawSelectedIndex) {
                 if(i==0) {
-                    curvePath.moveTo(curvePoints.get(i).x, curvePoints.get(i).y);
+                    fillPath.moveTo(curvePoints.get(i).x, curvePoints.get(i).y);
                     linePath.moveTo(curvePoints.get(i).x, curvePoints.get(i).y);
                 } else {
-                    curvePath.lineTo(curvePoints.get(i).x, curvePoints.get(i).y);
+                    fillPath.lineTo(curvePoints.get(i).x, curvePoints.get(i).y);
                     linePath.lineTo(curvePoints.get(i).x, curvePoints.get(i).y);
                 }
             }
         }
-        curvePath.lineTo(screenWidth/2, originY);
-        curvePath.lineTo(curvePoints.get(0).x, curvePoints.get(0).y);
-        curvePath.close();
-        canvas.drawPath(curvePath, fillPaint);
+        fillPath.lineTo(screenWidth/2, originY);
+        fillPath.lineTo(curvePoints.get(0).x, curvePoints.get(0).y);
+        fillPath.close();
+        canvas.drawPath(fillPath, fillPaint);
         canvas.drawPath(linePath, curvePaint);
 
         // location view
