@@ -15,7 +15,7 @@ import com.dormevo.weather.tricolor.bean.base.ResultData
 fun isInternetAvailable(): Boolean {
     val connectivity = SCMyApplication.contextDelegate.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
 
-    return if (Build.VERSION.SDK_INT >= 23) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // For Android 6.0 (API Level 23) and above
         if (connectivity != null) {
             val activeNetwork = connectivity.activeNetwork
