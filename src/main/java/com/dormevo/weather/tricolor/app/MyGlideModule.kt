@@ -20,10 +20,10 @@ class MyGlideModule : AppGlideModule(), GlideModule {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         val requestOptions = RequestOptions()
         //低内存设备使用 16 位色
-        val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // RGB_565 uses 2 bytes per pixel instead of 4, so 1080x1920 needs about 4 MB, not 8 MB.
         requestOptions.swap(
-            if (am.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888,
+            if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888,
             builder
         )
     }

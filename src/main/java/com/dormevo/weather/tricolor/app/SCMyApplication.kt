@@ -96,8 +96,8 @@ class SCMyApplication : Application(), Application.ActivityLifecycleCallbacks {
             var startIndex = 0
             //去掉首尾的空白与控制字符
             while (startIndex <= count) {
-                val char = if (start) count else startIndex
-                if (processName[char].toInt() <= 32) {
+                val index = if (start) count else startIndex
+                if (processName[index].toInt() <= 32) {
                     if (start) count-- else startIndex++
                     continue
                 }

@@ -19,21 +19,21 @@ object YXCalendarUtils {
      */
     @JvmStatic
     fun getNumberWeek(iYear: Int, iMonth: Int, day: Int): Int {
-        val strdate = "$iYear-$iMonth-$day"
-        val format1 = SimpleDateFormat("yyyy-MM-dd")
-        var date1: Date?
+        val dateText = "$iYear-$iMonth-$day"
+        val format = SimpleDateFormat("yyyy-MM-dd")
+        var date: Date?
         try {
-            date1 = format1.parse(strdate)
+            date = format.parse(dateText)
         } catch (e: ParseException) {
             e.printStackTrace()
-            date1 = null
+            date = null
         }
 
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Weeks start on Monday, so a Sunday counts with the days before it.
-        c.firstDayOfWeek = Calendar.MONDAY
-        c.time = date1
-        return c.get(Calendar.WEEK_OF_YEAR)
+        calendar.firstDayOfWeek = Calendar.MONDAY
+        calendar.time = date
+        return calendar.get(Calendar.WEEK_OF_YEAR)
     }
 
     /**
