@@ -9,75 +9,75 @@ public final class ReflectUtil {
      * Parameter types come from the arguments' runtime classes. Integer, Boolean and Double become
      * primitives; other wrappers stay boxed. A null argument throws.
      */
-    public static Object invokeMethod(Object obj, Class<?> cls, String str, Object... objArr) throws Exception {
-        Class<?>[] clsArr = new Class[objArr.length];
-        for (int i = 0; i < objArr.length; i++) {
-            clsArr[i] = objArr[i].getClass();
-            if (clsArr[i] == Integer.class) {
-                clsArr[i] = Integer.TYPE;
+    public static Object invokeMethod(Object obj, Class<?> cls, String methodName, Object... args) throws Exception {
+        Class<?>[] paramTypes = new Class[args.length];
+        for (int i = 0; i < args.length; i++) {
+            paramTypes[i] = args[i].getClass();
+            if (paramTypes[i] == Integer.class) {
+                paramTypes[i] = Integer.TYPE;
             }
-            if (clsArr[i] == Boolean.class) {
-                clsArr[i] = Boolean.TYPE;
+            if (paramTypes[i] == Boolean.class) {
+                paramTypes[i] = Boolean.TYPE;
             }
-            if (clsArr[i] == Double.class) {
-                clsArr[i] = Double.TYPE;
+            if (paramTypes[i] == Double.class) {
+                paramTypes[i] = Double.TYPE;
             }
         }
         // Looks only at cls itself, not its superclasses. Lookup failures propagate.
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        Method declaredMethod = cls.getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
-        Object objInvoke = null;
+        Object result = null;
         try {
-            objInvoke = declaredMethod.invoke(obj, objArr);
+            result = declaredMethod.invoke(obj, args);
         } catch (Throwable th) {
             try {
                 if (th instanceof InvocationTargetException) {
-                    ErrorReporter.report(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + str);
+                    ErrorReporter.report(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + methodName);
                 }
             } catch (Throwable th2) {
             }
         }
-        return objInvoke;
+        return result;
     }
 
     /**
      * Swallows every failure and returns null.
      */
-    public static Object callMethod(Object obj, String str, Object... objArr) {
-        Object objCallMethod = null;
+    public static Object callMethod(Object obj, String methodName, Object... args) {
+        Object result = null;
         try {
-            objCallMethod = invokeMethod(obj, obj.getClass(), str, objArr);
+            result = invokeMethod(obj, obj.getClass(), methodName, args);
         } catch (Throwable th) {
         }
-        return objCallMethod;
+        return result;
     }
 
-    public static int callInt(Object obj, String str, Object... objArr) throws Exception {
+    public static int callInt(Object obj, String methodName, Object... args) throws Exception {
         // Unboxing a null result throws NullPointerException.
-        return (Integer) callMethod(obj, str, objArr);
+        return (Integer) callMethod(obj, methodName, args);
     }
 
-    public static Object getStaticField(String str, String str2) throws Exception {
-        Class<?> clsForName = Class.forName(str);
+    public static Object getStaticField(String className, String fieldName) throws Exception {
+        Class<?> cls = Class.forName(className);
         // getField finds only public fields, including inherited ones. The object argument is
         // ignored for static fields.
-        Field field = clsForName.getField(str2);
+        Field field = cls.getField(fieldName);
         field.setAccessible(true);
-        return field.get(clsForName);
+        return field.get(cls);
     }
 
-    public static int getStaticInt(String str, String str2) throws Exception {
-        return (Integer) getStaticField(str, str2);
+    public static int getStaticInt(String className, String fieldName) throws Exception {
+        return (Integer) getStaticField(className, fieldName);
     }
 
-    public static Object invokeStatic(String str, String str2, Object[] objArr, Class<?>[] clsArr) throws Exception {
-        Method declaredMethod = Class.forName(str).getDeclaredMethod(str2, clsArr);
+    public static Object invokeStatic(String className, String methodName, Object[] args, Class<?>[] paramTypes) throws Exception {
+        Method declaredMethod = Class.forName(className).getDeclaredMethod(methodName, paramTypes);
         if (!declaredMethod.isAccessible()) {
             declaredMethod.setAccessible(true);
         }
         // Exceptions from the target arrive wrapped in InvocationTargetException.
-        return declaredMethod.invoke(null, objArr);
+        return declaredMethod.invoke(null, args);
     }
 }
