@@ -30,22 +30,22 @@ public final class DailyCounterRule extends Rule {
 
     // Stored as "yyyyMMdd|count"; counts from earlier days are discarded.
     @Override // amap.cell.Rule
-    public final void recordCount(int i) {
+    public final void recordCount(int count) {
         if (ConfigState.getState(this.context) == 1) {
             return;
         }
-        String strFormatDate = ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd");
-        String str = PrefStore.getString(this.context, this.prefKey);
-        if (!TextUtils.isEmpty(str)) {
-            String[] strArrSplit = str.split("\\|");
-            if (strArrSplit == null || strArrSplit.length < 2) {
+        String today = ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd");
+        String stored = PrefStore.getString(this.context, this.prefKey);
+        if (!TextUtils.isEmpty(stored)) {
+            String[] parts = stored.split("\\|");
+            if (parts == null || parts.length < 2) {
                 PrefStore.remove(this.context, this.prefKey);
-            } else if (strFormatDate.equals(strArrSplit[0])) {
-                // Same day adds to the stored count. An earlier day's record restarts at i.
-                i += Integer.parseInt(strArrSplit[1]);
+            } else if (today.equals(parts[0])) {
+                // Same day adds to the stored count. An earlier day's record restarts at count.
+                count += Integer.parseInt(parts[1]);
             }
         }
-        PrefStore.save(this.context, this.prefKey, strFormatDate + "|" + i);
+        PrefStore.save(this.context, this.prefKey, today + "|" + count);
     }
 
     @Override // amap.cell.Rule
@@ -57,14 +57,14 @@ public final class DailyCounterRule extends Rule {
         if (!this.enabled) {
             return false;
         }
-        String str = PrefStore.getString(this.context, this.prefKey);
+        String stored = PrefStore.getString(this.context, this.prefKey);
         // No record yet means nothing has been counted today.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(stored)) {
             return true;
         }
-        String[] strArrSplit = str.split("\\|");
-        if (strArrSplit != null && strArrSplit.length >= 2) {
-            return !ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd").equals(strArrSplit[0]) || Integer.parseInt(strArrSplit[1]) < this.requiredCount;
+        String[] parts = stored.split("\\|");
+        if (parts != null && parts.length >= 2) {
+            return !ByteEncoder.formatDate(System.currentTimeMillis(), "yyyyMMdd").equals(parts[0]) || Integer.parseInt(parts[1]) < this.requiredCount;
         }
         PrefStore.remove(this.context, this.prefKey);
         return true;
@@ -72,21 +72,21 @@ public final class DailyCounterRule extends Rule {
 
     @Override // amap.cell.Rule
     public final int getLimit() {
-        int iMax;
+        int limit;
         // dailyCount applies only when positive and state is not 1. Otherwise a positive
         // defaultLimit applies, and non-positive means unlimited.
         if (ConfigState.getState(this.context) == 1 || this.dailyCount <= 0) {
-            iMax = this.defaultLimit;
-            if (iMax <= 0 || iMax >= Integer.MAX_VALUE) {
-                iMax = Integer.MAX_VALUE;
+            limit = this.defaultLimit;
+            if (limit <= 0 || limit >= Integer.MAX_VALUE) {
+                limit = Integer.MAX_VALUE;
             }
         } else {
-            iMax = this.dailyCount;
+            limit = this.dailyCount;
         }
         if (this.parent != null) {
             // With a parent, the larger of the two limits wins.
-            return Math.max(iMax, this.parent.getLimit());
+            return Math.max(limit, this.parent.getLimit());
         }
-        return iMax;
+        return limit;
     }
 }

@@ -16,10 +16,10 @@ public abstract class Rule {
 
     public abstract boolean isSatisfied();
 
-    /** Counts i more uploads; a rule that keeps no count hands it on to its parent. */
-    public void recordCount(int i) {
+    /** Adds count uploads; a rule that keeps no count hands it on to its parent. */
+    public void recordCount(int count) {
         if (parent != null) {
-            parent.recordCount(i);
+            parent.recordCount(count);
         }
     }
 
