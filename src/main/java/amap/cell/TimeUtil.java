@@ -5,11 +5,11 @@ import java.util.Date;
 
 public final class TimeUtil {
     /**
-     * Midnight of j's day in the default time zone.
+     * Midnight of time's day in the default time zone.
      */
-    public static long startOfDay(long j) {
+    public static long startOfDay(long time) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(j));
+        calendar.setTime(new Date(time));
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -17,27 +17,28 @@ public final class TimeUtil {
         return calendar.getTimeInMillis();
     }
 
-    // When j and j2 lie more than i years apart, moves the time of day of j onto the date of j2.
-    public static long adjustForDst(long j, long j2, int i) {
+    // When time and reference lie more than the given years apart, moves time's time of day onto
+    // the date of reference.
+    public static long moveToDateOf(long time, long reference, int years) {
         try {
-            // 31536000000 ms is 365 days. Since the literal is long, i does not overflow. For i =
-            // 1, j must be over one year from j2.
-            if (i > 0 && Math.abs(j - j2) > i * 31536000000L) {
-                long timeOfDay = j - startOfDay(j);
-                long moved = startOfDay(j2) + timeOfDay;
-                long abs = Math.abs(moved - j2);
+            // 31536000000 ms is 365 days. Since the literal is long, years does not overflow. For
+            // years = 1, time must be over one year from reference.
+            if (years > 0 && Math.abs(time - reference) > years * 31536000000L) {
+                long timeOfDay = time - startOfDay(time);
+                long moved = startOfDay(reference) + timeOfDay;
+                long distance = Math.abs(moved - reference);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date(moved));
-                int i2 = calendar.get(Calendar.HOUR_OF_DAY);
-                // 82800000 ms is 23 hours. A result that lands that far from j2 across midnight is
-                // moved one day, 86400000 ms, toward j2.
-                if (i2 == 23 && abs >= 82800000L) {
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
+                // 82800000 ms is 23 hours. A result that lands that far from reference across
+                // midnight is moved one day, 86400000 ms, toward reference.
+                if (hour == 23 && distance >= 82800000L) {
                     moved -= 86400000L;
                 }
-                return i2 == 0 && abs >= 82800000L ? moved + 86400000L : moved;
+                return hour == 0 && distance >= 82800000L ? moved + 86400000L : moved;
             }
         } catch (Throwable unused) {
         }
-        return j;
+        return time;
     }
 }
