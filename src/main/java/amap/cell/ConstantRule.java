@@ -6,8 +6,8 @@ package amap.cell;
 public final class ConstantRule extends Rule {
     public boolean value;
 
-    public ConstantRule(boolean z) {
-        this.value = z;
+    public ConstantRule(boolean value) {
+        this.value = value;
     }
 
     @Override // amap.cell.Rule

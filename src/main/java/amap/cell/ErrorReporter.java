@@ -27,9 +27,9 @@ public abstract class ErrorReporter {
 
     public abstract void flush();
 
-    public abstract void handleError(Throwable th, int i, String str, String str2);
+    public abstract void handleError(Throwable th, int level, String className, String methodName);
 
     public abstract void logEvent(SdkConfig sdkConfig, String str, String str2);
 
-    public abstract void setActive(SdkConfig sdkConfig, boolean z);
+    public abstract void setActive(SdkConfig sdkConfig, boolean active);
 }

@@ -6,17 +6,17 @@ public final class FileCountRule extends Rule {
     public int threshold = 30;
     public String path;
 
-    public FileCountRule(String str, Rule rule) {
-        super(rule);
-        this.path = str;
+    public FileCountRule(String path, Rule parent) {
+        super(parent);
+        this.path = path;
     }
 
     /**
      * Returns 0 for a missing path, and also for any failure, which is logged.
      */
-    public static int countFiles(String str) {
+    public static int countFiles(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
                 return 0;
             }
