@@ -38,24 +38,22 @@ public final class CellEncoder extends BaseEncoder {
                 // The writer is a field shared by every call on this instance, so it is reset
                 // before anything is written.
                 reset();
-                int headerLen = FrameBuilder.createRecord(writer, recordBytes);
-                // Holds, in token order, the header length returned for each token. The whole
-                // array then feeds createTokens.
-                int[] tokenLens = new int[tokenCount];
+                int recordOffset = FrameBuilder.createRecord(writer, recordBytes);
+                // Holds, in token order, the offset of each token's table. The whole array then
+                // feeds createTokens.
+                int[] tokenOffsets = new int[tokenCount];
                 for (int i = 0; i < tokenCount; i++) {
                     Token token = tokens.get(i);
-                    byte[] tokenSection = token.getBytes();
-                    int tokenFrameLen = PacketEncoder.encodeBytes(writer, tokenSection);
-                    int tokenHeaderLen = PacketEncoder.encodeHeader(writer, (byte) token.getType(), tokenFrameLen);
-                    tokenLens[i] = tokenHeaderLen;
+                    int bytesOffset = PacketEncoder.encodeBytes(writer, token.getBytes());
+                    tokenOffsets[i] = PacketEncoder.encodeHeader(writer, (byte) token.getType(), bytesOffset);
                 }
-                int allTokenLen = FrameBuilder.createTokens(writer, tokenLens);
-                // The signature rule is optional. A null one adds 0 to the frame length.
-                int signatureLen = signatureRuleBytes != null ? FrameBuilder.createSignature(writer, signatureRuleBytes) : 0;
-                int totalLen = FrameBuilder.createFrame(writer, headerLen, signatureLen, allTokenLen);
-                // The total length is written only after the header, token and signature parts are
-                // all sized.
-                writer.writeInt(totalLen);
+                int tokensOffset = FrameBuilder.createTokens(writer, tokenOffsets);
+                // The signature rule is optional. A null one gives offset 0, which leaves it out.
+                int signatureOffset = signatureRuleBytes != null ? FrameBuilder.createSignature(writer, signatureRuleBytes) : 0;
+                int frameOffset = FrameBuilder.createFrame(writer, recordOffset, signatureOffset, tokensOffset);
+                // The frame is finished as the root only after the record, token and signature
+                // parts are all written.
+                writer.writeInt(frameOffset);
                 packet = writer.toByteArray();
             }
         } catch (Throwable t) {
@@ -87,11 +85,11 @@ public final class CellEncoder extends BaseEncoder {
             int name = writer.addString(DeviceInfo.getName());
             int token = writer.addString(DeviceInfo.getToken());
 
-            int recordFrameLen = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), region, host, (byte) DeviceInfo.getLevel(),
+            int frameOffset = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), region, host, (byte) DeviceInfo.getLevel(),
                     label, agent, locale, scheme, timeout, zone, sign, name, token
             );
 
-            writer.writeInt(recordFrameLen);
+            writer.writeInt(frameOffset);
             packet = writer.toByteArray();
         } catch (Exception e) {
             ErrorReporter.report(e);
