@@ -9,22 +9,22 @@ import android.text.TextUtils;
 public final class SdkConfig {
 
     public static final class Builder {
-        private String encodedKey;
-        private String encodedPackages;
-        private String encodedToken;
-        private String encodedSecret;
+        private String token;
+        private String version;
+        private String key;
+        private String secret;
         private boolean enabled = true;
         private String mode = "standard";
         private String[] packages = null;
 
         /**
-         * The secret starts out equal to the key argument until setEncodedSecret replaces it.
+         * The secret starts out equal to the token argument until setSecret replaces it.
          */
-        public Builder(String encodedToken, String encodedKey, String encodedPackages) {
-            this.encodedKey = encodedKey;
-            this.encodedSecret = encodedKey;
-            this.encodedPackages = encodedPackages;
-            this.encodedToken = encodedToken;
+        public Builder(String key, String token, String version) {
+            this.token = token;
+            this.secret = token;
+            this.version = version;
+            this.key = key;
         }
 
         /**
@@ -49,8 +49,8 @@ public final class SdkConfig {
             return this;
         }
 
-        public final Builder setEncodedSecret(String encodedSecret) {
-            this.encodedSecret = encodedSecret;
+        public final Builder setSecret(String secret) {
+            this.secret = secret;
             return this;
         }
     }
@@ -76,10 +76,10 @@ public final class SdkConfig {
     }
 
     private SdkConfig(Builder builder) {
-        this.token = builder.encodedKey;
-        this.secret = builder.encodedSecret;
-        this.key = builder.encodedToken;
-        this.version = builder.encodedPackages;
+        this.token = builder.token;
+        this.secret = builder.secret;
+        this.key = builder.key;
+        this.version = builder.version;
         this.enabled = builder.enabled ? 1 : 0;
         this.mode = builder.mode;
         this.packages = builder.packages;
@@ -99,8 +99,8 @@ public final class SdkConfig {
         }
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            for (String once : packages) {
-                stringBuilder.append(once);
+            for (String pkg : packages) {
+                stringBuilder.append(pkg);
                 stringBuilder.append(";");
             }
             return stringBuilder.toString();
