@@ -2,20 +2,19 @@ package amap.cell;
 
 public final class RecordEncoder extends com.google.flatbuffers.Table {
     /**
-     * Fields go by slot index, not argument order: j to 0, j2 to 1, i to i5 to 2 through 6, s to
-     * 7, b to 8. begin reserves 10 slots.
+     * Slots 0 and 1 hold longs, 2 to 6 ints, 7 a short and 8 a byte. begin reserves 10 slots.
      */
-    public static int encodeRecord(ByteSink byteSink, long j, long j2, int i, int i2, int i3, int i4, int i5, short s, byte b) {
+    public static int encodeRecord(ByteSink byteSink, long field0, long field1, int field2, int field3, int field4, int field5, int field6, short field7, byte field8) {
         byteSink.begin(10);
-        byteSink.putLong(1, j2);
-        byteSink.putLong(0, j);
-        byteSink.putInt(6, i5);
-        byteSink.putInt(5, i4);
-        byteSink.putInt(4, i3);
-        byteSink.putInt(3, i2);
-        byteSink.putInt(2, i);
-        byteSink.putShort(7, s);
-        byteSink.putByte(8, b);
+        byteSink.putLong(1, field1);
+        byteSink.putLong(0, field0);
+        byteSink.putInt(6, field6);
+        byteSink.putInt(5, field5);
+        byteSink.putInt(4, field4);
+        byteSink.putInt(3, field3);
+        byteSink.putInt(2, field2);
+        byteSink.putShort(7, field7);
+        byteSink.putByte(8, field8);
         return byteSink.finish();
     }
 }
