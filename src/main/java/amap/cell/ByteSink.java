@@ -4,8 +4,7 @@ import com.google.flatbuffers.FlatBufferBuilder;
 
 /**
  * The FlatBuffers builder with the slot calls of the packet encoders: a value given with its
- * slot is always written (no default is skipped). As an encoder's writer it also adds strings,
- * finishes at a root and hands out the finished bytes.
+ * slot is always written (no default is skipped).
  */
 public class ByteSink extends FlatBufferBuilder {
     public ByteSink(int initialSize) {
@@ -58,17 +57,5 @@ public class ByteSink extends FlatBufferBuilder {
 
     public void putLong(int slot, long value) {
         addLong(slot, value);
-    }
-
-    public void writeInt(int root) {
-        finish(root);
-    }
-
-    public byte[] toByteArray() {
-        return sizedByteArray();
-    }
-
-    public int addString(String value) {
-        return createString(value);
     }
 }

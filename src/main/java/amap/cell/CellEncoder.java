@@ -53,8 +53,8 @@ public final class CellEncoder extends BaseEncoder {
                 int frameOffset = FrameBuilder.createFrame(writer, recordOffset, signatureOffset, tokensOffset);
                 // The frame is finished as the root only after the record, token and signature
                 // parts are all written.
-                writer.writeInt(frameOffset);
-                packet = writer.toByteArray();
+                writer.finish(frameOffset);
+                packet = writer.sizedByteArray();
             }
         } catch (Throwable t) {
             ErrorReporter.report(t);
@@ -70,27 +70,27 @@ public final class CellEncoder extends BaseEncoder {
         reset();
         byte[] packet = null;
         try {
-            int region = writer.addString(DeviceInfo.getRegion());
-            int host = writer.addString(DeviceInfo.getHost());
-            int label = writer.addString(DeviceInfo.getLabel());
-            int agent = writer.addString(DeviceInfo.getAgent());
+            int region = writer.createString(DeviceInfo.getRegion());
+            int host = writer.createString(DeviceInfo.getHost());
+            int label = writer.createString(DeviceInfo.getLabel());
+            int agent = writer.createString(DeviceInfo.getAgent());
             // Only locale and scheme are mapped from null to an empty string. The other settings
-            // go to addString as they are.
-            int locale = writer.addString(orEmpty(DeviceInfo.getLocale()));
-            int scheme = writer.addString(orEmpty(DeviceInfo.getScheme()));
+            // go to createString as they are.
+            int locale = writer.createString(orEmpty(DeviceInfo.getLocale()));
+            int scheme = writer.createString(orEmpty(DeviceInfo.getScheme()));
             // Timeout is converted and passed as a long, not added as a string.
             long timeout = Seconds.toMillis(DeviceInfo.getTimeout());
-            int zone = writer.addString(DeviceInfo.getZone());
-            int sign = writer.addString(DeviceInfo.getSignature());
-            int name = writer.addString(DeviceInfo.getName());
-            int token = writer.addString(DeviceInfo.getToken());
+            int zone = writer.createString(DeviceInfo.getZone());
+            int sign = writer.createString(DeviceInfo.getSignature());
+            int name = writer.createString(DeviceInfo.getName());
+            int token = writer.createString(DeviceInfo.getToken());
 
             int frameOffset = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), region, host, (byte) DeviceInfo.getLevel(),
                     label, agent, locale, scheme, timeout, zone, sign, name, token
             );
 
-            writer.writeInt(frameOffset);
-            packet = writer.toByteArray();
+            writer.finish(frameOffset);
+            packet = writer.sizedByteArray();
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
