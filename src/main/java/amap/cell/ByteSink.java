@@ -11,22 +11,6 @@ public class ByteSink extends FlatBufferBuilder {
         super(initialSize);
     }
 
-    public void startObject(int fields) {
-        startTable(fields);
-    }
-
-    public int endObject() {
-        return endTable();
-    }
-
-    public void begin(int fields) {
-        startTable(fields);
-    }
-
-    public int finish() {
-        return endTable();
-    }
-
     public void addInt(int slot, int value) {
         addInt(value);
         slot(slot);

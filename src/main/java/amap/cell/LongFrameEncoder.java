@@ -7,7 +7,7 @@ public final class LongFrameEncoder extends com.google.flatbuffers.Table {
                                      int field10, int field11, int field12) {
         // Thirteen slots, 0 to 12. Values are added largest first, the long, then ints, then
         // bytes, rather than in slot order.
-        byteSink.startObject(13);
+        byteSink.startTable(13);
         byteSink.addLong(8, field8);
         byteSink.addInt(12, field12);
         byteSink.addInt(11, field11);
@@ -21,6 +21,6 @@ public final class LongFrameEncoder extends com.google.flatbuffers.Table {
         byteSink.addInt(1, field1);
         byteSink.addByte(3, field3);
         byteSink.addByte(0, field0);
-        return byteSink.endObject();
+        return byteSink.endTable();
     }
 }
