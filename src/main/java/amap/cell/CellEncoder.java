@@ -70,23 +70,23 @@ public final class CellEncoder extends BaseEncoder {
         reset();
         byte[] packet = null;
         try {
-            int region = writer.createString(DeviceInfo.getRegion());
+            int country = writer.createString(DeviceInfo.getCountry());
             int host = writer.createString(DeviceInfo.getHost());
-            int label = writer.createString(DeviceInfo.getLabel());
+            int model = writer.createString(DeviceInfo.getModel());
             int agent = writer.createString(DeviceInfo.getAgent());
-            // Only locale and scheme are mapped from null to an empty string. The other settings
-            // go to createString as they are.
-            int locale = writer.createString(orEmpty(DeviceInfo.getLocale()));
-            int scheme = writer.createString(orEmpty(DeviceInfo.getScheme()));
+            // Only language and release are mapped from null to an empty string. The other
+            // settings go to createString as they are.
+            int language = writer.createString(orEmpty(DeviceInfo.getLanguage()));
+            int release = writer.createString(orEmpty(DeviceInfo.getRelease()));
             // Timeout is converted and passed as a long, not added as a string.
             long timeout = Seconds.toMillis(DeviceInfo.getTimeout());
-            int zone = writer.createString(DeviceInfo.getZone());
-            int sign = writer.createString(DeviceInfo.getSignature());
-            int name = writer.createString(DeviceInfo.getName());
-            int token = writer.createString(DeviceInfo.getToken());
+            int timeZone = writer.createString(DeviceInfo.getTimeZone());
+            int fingerprint = writer.createString(DeviceInfo.getFingerprint());
+            int manufacturer = writer.createString(DeviceInfo.getManufacturer());
+            int buildId = writer.createString(DeviceInfo.getBuildId());
 
-            int frameOffset = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), region, host, (byte) DeviceInfo.getLevel(),
-                    label, agent, locale, scheme, timeout, zone, sign, name, token
+            int frameOffset = LongFrameEncoder.writeLongFrame(writer, DeviceInfo.getStatus(), country, host, (byte) DeviceInfo.getSdkInt(),
+                    model, agent, language, release, timeout, timeZone, fingerprint, manufacturer, buildId
             );
 
             writer.finish(frameOffset);

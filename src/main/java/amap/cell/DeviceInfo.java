@@ -13,7 +13,7 @@ public final class DeviceInfo {
     public static int timeout = 30;
     public static byte status = 0;
 
-    public static String getRegion() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 
@@ -21,7 +21,7 @@ public final class DeviceInfo {
         return Build.HOST;
     }
 
-    public static String getLabel() {
+    public static String getModel() {
         return Build.MODEL;
     }
 
@@ -29,11 +29,11 @@ public final class DeviceInfo {
         return System.getProperty("http.agent", "");
     }
 
-    public static String getLocale() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getScheme() {
+    public static String getRelease() {
         return Build.VERSION.RELEASE;
     }
 
@@ -41,19 +41,19 @@ public final class DeviceInfo {
         return timeout;
     }
 
-    public static String getZone() {
+    public static String getTimeZone() {
         return TimeZone.getDefault().getID();
     }
 
-    public static String getSignature() {
+    public static String getFingerprint() {
         return Build.FINGERPRINT;
     }
 
-    public static String getName() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
-    public static String getToken() {
+    public static String getBuildId() {
         return Build.ID;
     }
 
@@ -61,7 +61,7 @@ public final class DeviceInfo {
         return status;
     }
 
-    public static int getLevel() {
+    public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }
 }
