@@ -15,10 +15,10 @@ public final class LogBuffer extends ChainedTransform {
     public final byte[] transform(byte[] data) {
         // The batch is also kept in lastOutput; the flag and builder are then reset for the next
         // batch.
-        byte[] d = lastOutput = TextUtil.toBytes(logBuilder.toString());
+        byte[] batch = lastOutput = TextUtil.toBytes(logBuilder.toString());
         isFirst = true;
         logBuilder.delete(0, logBuilder.length());
-        return d;
+        return batch;
     }
 
     @Override

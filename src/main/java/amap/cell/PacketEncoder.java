@@ -3,9 +3,9 @@ package amap.cell;
 public final class PacketEncoder extends com.google.flatbuffers.Table {
 
     // Writes a two-field table: the int in slot 1, the type byte in slot 0.
-    public static int encodeHeader(ByteSink buffer, byte packetType, int data) {
+    public static int encodeHeader(ByteSink buffer, byte packetType, int bytesOffset) {
         buffer.startTable(2);
-        buffer.addInt(1, data);
+        buffer.addInt(1, bytesOffset);
         buffer.addByte(0, packetType);
         // Returns the offset from endTable for the caller to reference.
         return buffer.endTable();
@@ -13,11 +13,11 @@ public final class PacketEncoder extends com.google.flatbuffers.Table {
 
     // Writes the bytes as a vector, last byte first.
     public static int encodeBytes(ByteSink buffer, byte[] bytes) {
-        int l = bytes.length;
+        int length = bytes.length;
         // Element size 1, alignment 1; an empty array gives an empty vector.
-        buffer.startVector(1, l, 1);
+        buffer.startVector(1, length, 1);
 
-        for (int i = l - 1; i >= 0; --i) {
+        for (int i = length - 1; i >= 0; --i) {
             buffer.putByte(bytes[i]);
         }
 
